@@ -1,0 +1,43 @@
+package com.gardalor.MCADIntegration.server.gco.dataModel;
+
+import com.gardalor.MCADIntegration.server.gco.dataModel.values.ENOIEFCADBasedMappingValue;
+import com.gardalor.MCADIntegration.server.gco.reader.parser.ENOIEFMCADInteg_CADToLRDMappingParser;
+
+/**
+ * CAD-to-LRD mapping attribute, parsed at construction into an ENOIEFCADBasedMappingValue.
+ */
+public class ENOIEFMCADIntegCADToLRDMapping implements ENOIEFGCOAttributeItf{
+
+    String name = "";
+    ENOIEFCADBasedMappingValue value = null;
+    
+    /**
+     * Constructor
+     * @param iValue -> Value in GCO file
+     * @throws Exception
+     */
+    public ENOIEFMCADIntegCADToLRDMapping(String iAttributeName, String iValue) throws Exception {
+        name = iAttributeName;
+        // Any parser exception escapes the constructor, so callers must handle failure per
+        // attribute.
+        value = new ENOIEFMCADInteg_CADToLRDMappingParser().parse(iValue);
+    }
+    
+    /**
+     * Get the name of this attribute
+     * @return
+     */
+    public String getName()
+    {
+        return name;
+    }
+    
+    /**
+     * Get the value of this attribute
+     * @return
+     */
+    @Override
+    public Object getValue() {
+        return value;
+    }
+}

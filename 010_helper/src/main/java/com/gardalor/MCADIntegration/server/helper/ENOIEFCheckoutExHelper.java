@@ -1,0 +1,7 @@
+package com.gardalor.MCADIntegration.server.helper;
+
+/**
+ * Holds no members or behaviour.
+ */
+public class ENOIEFCheckoutExHelper {
+}
