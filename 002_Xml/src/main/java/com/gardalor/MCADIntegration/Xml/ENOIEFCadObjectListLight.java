@@ -163,7 +163,7 @@ public class ENOIEFCadObjectListLight {
         }
 		thisHash.put("macroceStamp",macroCE);
 
-        List typeClass = tempObjectItf.getClassification();
+        Set<String> typeClass = tempObjectItf.getClassification();
         // Classifications are joined with "|". For example, [A, B] gives "A|B" and an empty list
         // gives "".
         String strTypeClass = String.join("|", typeClass);

@@ -662,14 +662,14 @@ public class ENOIEFCadObjectResponse
 	{
 		Map<String,List<Map>> formatToItsStreamInfoListMap = new HashMap<String,List<Map>>();
 
-		List<Map> streamInfoList =obj.getStreamInfoList();
+		List<Map<String,String>> streamInfoList =obj.getStreamInfoList();
 		if(streamInfoList != null)
 		{
 			IEFXmlNode streamInfoListNode = new IEFXmlNodeImpl(1);			
 			streamInfoListNode.setName("streaminfolist");	
 
 			// group the stream infos by their format name
-			for(Iterator<Map> itEachStreamInfo = streamInfoList.iterator(); itEachStreamInfo.hasNext();)
+			for(Iterator<Map<String,String>> itEachStreamInfo = streamInfoList.iterator(); itEachStreamInfo.hasNext();)
 			{
 				Map eachMap = (Map)itEachStreamInfo.next();
 				List<Map> lstEachStrmInfo = null;

@@ -15,6 +15,7 @@ import com.gardalor.MCADIntegration.server.IEFDataModel.itf.ENOIEFObjectItf;
 import com.gardalor.MCADIntegration.server.IEFDataModel.itf.ENOIEFPMRObjectItf;
 import com.gardalor.MCADIntegration.server.IEFDataModel.itf.ENOIEFProductStructureItf;
 import com.gardalor.MCADIntegration.server.IEFDataModel.itf.ENOIEFRelItf;
+import com.gardalor.MCADIntegration.server.IEFDataModel.itf.IENOIEFPathEntity;
 import com.gardalor.MCADIntegration.server.IEFDataModel.v2.ENOIEFProductStructure;
 import com.gardalor.MCADIntegration.server.common.ENOIEFLogger;
 import com.gardalor.MCADIntegration.server.datatype.classify.ENOIEFClassifier;
@@ -133,7 +134,7 @@ public class ENOIEFCheckinExRequest extends ENOIEFStructureRequestAbs {
 				gcoKey =cadType   +"|"+matrixType;
 			}
 
-			Map<String, List<String>> inputs = new HashMap<>();
+			Map<String, Set<String>> inputs = new HashMap<>();
 			inputs.put("possibleextensions", gcoMap.getPossibleExtensions(gcoKey));
 			inputs.put("typingextensions", gcoMap.getTypingExtensions(cadType));
 			object.setCADToExtensionsMapping(inputs);
@@ -147,7 +148,7 @@ public class ENOIEFCheckinExRequest extends ENOIEFStructureRequestAbs {
 		for(ENOIEFRelItf relObject : inputRels) {
 			String cadRel = relObject.getCADRelationshipName();
 
-			Map<String, List<String>> inputs = new HashMap<>();
+			Map<String, Set<String>> inputs = new HashMap<>();
 			inputs.put("possibleextensions", gcoMap.getPossibleRelExtensions(cadRel));
 			inputs.put("typingextensions", gcoMap.getTypingRelExtensions(cadRel));
 			relObject.setCADToRelExtensionsMapping(inputs);
@@ -576,10 +577,10 @@ public class ENOIEFCheckinExRequest extends ENOIEFStructureRequestAbs {
 					}
 					// Attributes are grouped by extension inside the object's own map, so several
 					// attributes of one extension end up in the same inner map.
-					Map<String, Object> cadExt2ValuesMap = object.getCadExtensionAttributes();
-					Map<String, Object> extAttributes = null;
+					Map<String, Map<String, String>> cadExt2ValuesMap = object.getCadExtensionAttributes();
+					Map<String, String> extAttributes = null;
 					if (cadExt2ValuesMap.containsKey(cadExt)) {
-						extAttributes = (Map<String, Object>) cadExt2ValuesMap.get(cadExt);
+						extAttributes = (Map<String, String>) cadExt2ValuesMap.get(cadExt);
 					} else {
 						extAttributes = new HashMap<>();
 						cadExt2ValuesMap.put(cadExt, extAttributes);
@@ -693,7 +694,7 @@ public class ENOIEFCheckinExRequest extends ENOIEFStructureRequestAbs {
 
 		if (pathsNode != null) {
 			Enumeration epaths = pathsNode.elements();
-			List<ENOIEFPathEntity> pathEntityList = new ArrayList<>();
+			List<IENOIEFPathEntity> pathEntityList = new ArrayList<>();
 			while (epaths.hasMoreElements()) {
 				IEFXmlNode path = (IEFXmlNode) epaths.nextElement();
 				String pathvalue = path.getAttribute("value");
@@ -805,7 +806,7 @@ public class ENOIEFCheckinExRequest extends ENOIEFStructureRequestAbs {
 				if (null != relClass && !"".equalsIgnoreCase(relClass) && !relTypes.contains("REL_SECONDARY_OUTPUT_LIKE") && !relTypes.contains("REL_XCAD_COMPOSITION_LIKE") && !relTypes.contains("REL_FAMILY_ITEM_LIKE")) {
 					String name = null;
 					String value = null;
-					Map<String, Object> relAttrMap = null;
+					HashMap<String, Object> relAttrMap = null;
 					
 					Map<String, Map<String, Object>> mappedAttributesMap =getNonMappedAttribute(relNode);
 					relAttrMap = (HashMap<String, Object>) mappedAttributesMap.get("nonmappedattributes");

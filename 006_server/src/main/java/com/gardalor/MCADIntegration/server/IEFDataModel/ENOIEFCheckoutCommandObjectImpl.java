@@ -164,7 +164,6 @@ public class ENOIEFCheckoutCommandObjectImpl extends ENOIEFCommandObjectAbs impl
         return filterClassesList;
     }
 
-    @Override
 	public void setScope(String scopeParam) {
 		ENOIEFLogger.logDebug(":Env var ENABLE_SCOPE_DATAEXCHANGE value: "+ENOIEFConstants.ENABLE_SCOPE_DATAEXCHANGE);
 		ENOIEFLogger.logDebug(":Request header attribute <<scope>> value: "+scopeParam);

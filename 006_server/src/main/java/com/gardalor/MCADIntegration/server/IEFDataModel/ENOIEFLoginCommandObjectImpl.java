@@ -14,7 +14,6 @@ public class ENOIEFLoginCommandObjectImpl extends ENOIEFCommandObjectAbs impleme
 		setSupportSecurityContext(attr);
 	}
 
-	@Override
 	public void setSupportSecurityContext(String securityContext) {
 		// The flag can only be switched on; a later null or empty call never clears it.
 		if (securityContext != null && !securityContext.isEmpty())

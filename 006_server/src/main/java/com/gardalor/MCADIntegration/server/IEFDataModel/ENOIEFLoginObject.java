@@ -104,7 +104,6 @@ public class ENOIEFLoginObject implements ENOIEFLoginObjectItf {
 	public String isXModelerActive() {
 		return XModelerActive ;
 	}
-	@Override
 	public void setXModelerActive(String activateXModeler) {
 		XModelerActive = activateXModeler;	
 	}

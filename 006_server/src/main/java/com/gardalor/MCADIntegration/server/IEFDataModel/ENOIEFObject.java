@@ -3,6 +3,7 @@ package com.gardalor.MCADIntegration.server.IEFDataModel;
 import com.dassault_systemes.enoxief.adapterservices.itf.utility.ENOXIEFConstants;
 import com.gardalor.MCADIntegration.server.IEFDataModel.itf.ENOIEFBPSDocumentObjectItf;
 import com.gardalor.MCADIntegration.server.IEFDataModel.itf.ENOIEFCommonPropertiesItf;
+import com.gardalor.MCADIntegration.server.IEFDataModel.itf.ENOIEFCompositeIdentityItf;
 import com.gardalor.MCADIntegration.server.IEFDataModel.itf.ENOIEFDerivedOutputPropertiesItf;
 import com.gardalor.MCADIntegration.server.IEFDataModel.itf.ENOIEFGraphicalPropertiesItf;
 import com.gardalor.MCADIntegration.server.IEFDataModel.itf.ENOIEFObjectFactory;
@@ -1856,7 +1857,7 @@ public class ENOIEFObject extends ENOIEFObjectIdentifier	implements ENOIEFObject
 					// relationship with the same busId, if one is found there; otherwise the child
 					// already on this relationship is used.
 					if(null != action && action.equalsIgnoreCase("ignore")) {
-						String sRelId = ENOIEFObjectFactory.getCompositeIdentity("", sRelBusId);
+						ENOIEFCompositeIdentityItf sRelId = ENOIEFObjectFactory.getCompositeIdentity("", sRelBusId);
 						ENOIEFRelItf chRelationHip = oIEFProdStructureItf.getRelationship(sRelId);
 						if(null != chRelationHip) {
 							childObj = chRelationHip.getToConnectObject();

@@ -418,7 +418,7 @@ public class ENOIEFCheckinDataObject {
 				ENOIEFClassificationFactoryItf classfication=ENOIEFClassificationSerFactory.getENOIEFClassifier();
 				Map classificationInput= new HashMap();
 				classificationInput.put("type", cadtype);
-				String classificationString=classfication.classifyType(globalConfigObject, classificationInput);
+				Set<String> classificationString=classfication.classifyType(globalConfigObject, classificationInput);
 				
 				// Changing cadorigin throws a plain Exception rather than a server exception. It
 				// is therefore reported through the generic "CommandHandlerThreadExecutionFailed"

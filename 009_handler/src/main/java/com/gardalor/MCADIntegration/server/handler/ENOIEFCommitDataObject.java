@@ -17,6 +17,7 @@ import com.gardalor.MCADIntegration.server.IEFDataModel.itf.ENOIEFDataModelHelpe
 import com.gardalor.MCADIntegration.server.IEFDataModel.itf.ENOIEFLockUnlockDetailsCriteriaObjectItf;
 import com.gardalor.MCADIntegration.server.IEFDataModel.itf.ENOIEFObjectItf;
 import com.gardalor.MCADIntegration.server.IEFDataModel.itf.ENOIEFProductStructureItf;
+import com.gardalor.MCADIntegration.server.IEFDataModel.itf.ENOIEFRelItf;
 import com.gardalor.MCADIntegration.server.IEFDataModel.v2.ENOIEFProductStructure;
 import com.gardalor.MCADIntegration.server.common.ENOIEFConstants;
 import com.gardalor.MCADIntegration.server.common.ENOIEFLogger;
@@ -341,7 +342,7 @@ public class ENOIEFCommitDataObject {
           String mxType = (String) fileInfo.get("MXTYPE");
           String saveWithoutVisu = (String) fileInfo.get("SAVEWITHOUTVISU");
           //type classification of the CAD type
-          Map<String,Object> typeExpResult = new HashMap<>();
+          Map<String,String> typeExpResult = new HashMap<>();
           typeExpResult.put("type", cadType);
           String cadFormat = this.globalConfigObject.getFormatsForType(mxType,cadType);
           boolean replaceDO = false;
@@ -624,7 +625,7 @@ public class ENOIEFCommitDataObject {
     ENOIEFClassificationFactoryItf classifierSerObj = ENOIEFClassificationSerFactory
         .getENOIEFClassifier();
     // classify the objects
-    List<String> UofMList = new ArrayList<String>();
+    List<ENOIEFRelItf> UofMList = new ArrayList<ENOIEFRelItf>();
     // The structure is classified on a separate wrapper over the same request objects, so the
     // classification lands on the objects tested below.
     ENOIEFProductStructureItf eoiProduct = new ENOIEFProductStructure(structObjectList,UofMList);

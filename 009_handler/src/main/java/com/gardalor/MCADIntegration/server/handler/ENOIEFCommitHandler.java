@@ -200,7 +200,7 @@ public class ENOIEFCommitHandler extends ENOIEFBeanThread {
 							String objType = (String) objInfo.get("MXTYPE");
 						String saveWithoutVisu = (String) objInfo.get("SAVEWITHOUTVISU");
 
-                        Map<String, Object> typeInfo = new HashMap<String, Object>();
+                        Map<String, String> typeInfo = new HashMap<String, String>();
                         typeInfo.put("type", cadType);
                         String format = globalConfigObject.getFormatsForType(objType, cadType);
                             Set<String> type_classification = classificationSer.classifyType(globalConfigObject, typeInfo);

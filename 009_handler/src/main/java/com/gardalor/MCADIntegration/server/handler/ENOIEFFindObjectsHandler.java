@@ -139,7 +139,7 @@ public class ENOIEFFindObjectsHandler
 				}
 				// Results are read from the helper for the whole map once all searches have run,
 				// so this must come after the loop.
-				Map<String,Map<String,Map<String,Map<String,String>>>>searchResponseObjects =
+				Map<String,Map<String,List<ENOIEFFindObjectItf>>>searchResponseObjects =
 						helper.getSearchResponseObjects(findObjectMap);
 
 				//***************** Response Construction REGION STARTS  *****************/

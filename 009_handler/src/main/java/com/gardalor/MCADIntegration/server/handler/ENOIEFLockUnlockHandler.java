@@ -9,6 +9,7 @@ import com.gardalor.MCADIntegration.server.IEFDataModel.itf.ENOIEFDataModelHelpe
 import com.gardalor.MCADIntegration.server.IEFDataModel.itf.ENOIEFLockUnlockDetailsCriteriaObjectItf;
 import com.gardalor.MCADIntegration.server.IEFDataModel.itf.ENOIEFObjectItf;
 import com.gardalor.MCADIntegration.server.IEFDataModel.itf.ENOIEFProductStructureItf;
+import com.gardalor.MCADIntegration.server.IEFDataModel.itf.ENOIEFRelItf;
 import com.gardalor.MCADIntegration.server.IEFDataModel.v2.ENOIEFProductStructure;
 import com.gardalor.MCADIntegration.server.common.ENOIEFConstants;
 import com.gardalor.MCADIntegration.server.common.ENOIEFLogger;
@@ -443,7 +444,7 @@ public class ENOIEFLockUnlockHandler {
 				
 		ENOIEFClassificationFactoryItf enoiefClassifierItf = ENOIEFClassificationSerFactory.getENOIEFClassifier();
 				
-		List<ENOIEFObjectItf> localNonAggregatedEntryList = new ArrayList<ENOIEFObjectItf>();
+		List<ENOIEFRelItf> localNonAggregatedEntryList = new ArrayList<ENOIEFRelItf>();
 		ENOIEFProductStructure lockUnlockPs = new ENOIEFProductStructure(classifiedList, localNonAggregatedEntryList);
 		enoiefClassifierItf.classify(gco, lockUnlockPs);
 

@@ -108,7 +108,7 @@ public class ENOIEFPreviewFileCommandHandler {
 						logger.logDebug(this, "[ENOIEFCheckoutExHandler:getTicket] Error!!! Exceptional case: CADType does not have ENOVIA Type mapped for it: " +  CADType);
 					}
 				}
-				List formats = gcohandle.getFormatsForType(filtertype, CADType);
+				String formats = gcohandle.getFormatsForType(filtertype, CADType);
 				decObject.setFormat(formats);
 			}
 			

@@ -827,7 +827,7 @@ public class ENOIEFCadObjDetailsHelper {
         // The returned config object is not used; the field globalConfigObject is read on the next
         // line.
         integSessionData.getENOIEFGlobalConfigObject(integSessionData.getContext(), this.integrationName);
-        Map<String, String> cadToExtensionMap = this.globalConfigObject.getCadToExtensionMap();
+        Map<String, List<String>> cadToExtensionMap = this.globalConfigObject.getCadToExtensionMap();
 
         if(null!=cadToExtensionMap && !cadToExtensionMap.isEmpty()){
             List<String> intBal = intentInfo.getOrDefault("IntentInternalAttributes",new ArrayList<>());

@@ -3,6 +3,7 @@ package com.gardalor.MCADIntegration.server.helper;
 import com.gardalor.MCADIntegration.ENOIEFGlobalConfigObjectItf;
 import com.gardalor.MCADIntegration.server.IEFDataModel.itf.ENOIEFCadobjDetailsCriteriaObjectItf;
 import com.gardalor.MCADIntegration.server.IEFDataModel.itf.ENOIEFCheckinCriteriaObjectItf;
+import com.gardalor.MCADIntegration.server.IEFDataModel.itf.ENOIEFCompositeIdentityItf;
 import com.gardalor.MCADIntegration.server.IEFDataModel.itf.ENOIEFClassificationFactoryItf;
 import com.gardalor.MCADIntegration.server.IEFDataModel.itf.ENOIEFClassificationSerFactory;
 import com.gardalor.MCADIntegration.server.IEFDataModel.itf.ENOIEFObjectFactory;
@@ -213,7 +214,7 @@ public class ENOIEFCheckinExHelper
 			rid = currentChild.getAttribute("rid");
 			if (!MCADStringUtils.isNullOrEmpty(uuid))
 			{
-				String relID = ENOIEFObjectFactory.getCompositeIdentity(rid, "");
+				ENOIEFCompositeIdentityItf relID = ENOIEFObjectFactory.getCompositeIdentity(rid, "");
 				relationshipObject = ps.getRelationship(relID);
 				if (null != relationshipObject)
 				{
@@ -225,7 +226,7 @@ public class ENOIEFCheckinExHelper
 			if (MCADStringUtils.isNullOrEmpty(uuid) && criteriaObject.isStableLogicalIDActive()){
 			    if(typesCollection != null && !typesCollection.isEmpty())
                 {
-			        String relID = ENOIEFObjectFactory.getCompositeIdentity(rid, "");
+			        ENOIEFCompositeIdentityItf relID = ENOIEFObjectFactory.getCompositeIdentity(rid, "");
                     relationshipObject = ps.getRelationship(relID);
                     if(null != relationshipObject){
                         currentChild.setAttributeValue("ceStamp", relationshipObject.getCEStampFromObject());  

@@ -101,7 +101,7 @@ public class ENOIEFFindObjectsHelper {
 		if(!setCadType.isEmpty()) {
 			Set<String> setAllCAD = new HashSet<String>(setCadType);
 			Set<String> setUPSCADType = new HashSet<String>();
-			Hashtable<String, String> mxBusTypeMapper = new Hashtable<String, String>();
+			Hashtable<String, List<String>> mxBusTypeMapper = new Hashtable<String, List<String>>();
 			mxBusTypeMapper.putAll(globalConfigObject.getMCADMxBusTypeMapper());
 			IENOXConfigurator configurator = (IENOXConfigurator) integSessionData.getConfigurator();
 			// For UPS integrations, only mapper types outside the derived-output, document,

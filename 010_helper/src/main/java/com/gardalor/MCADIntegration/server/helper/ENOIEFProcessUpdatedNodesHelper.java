@@ -144,7 +144,7 @@ public class ENOIEFProcessUpdatedNodesHelper {
 	 */
 	private Map<String, List<String>> updateIntent(final Map<String, List<String>> iFlagMap) throws MCADException {
 
-		Map<String, String> htCADMxAttribMap =  globalConfigObject.getCadToExtensionMap();
+		Map<String, List<String>> htCADMxAttribMap =  globalConfigObject.getCadToExtensionMap();
 		if(ENOIEFLogger.isDebugTraceEnabled()) ENOIEFLogger.logDebug("\n*********** htCADMxAttribMap : "+ htCADMxAttribMap); 
 		if(null !=htCADMxAttribMap  && !htCADMxAttribMap.isEmpty()){
 			List<String> intentAttributes = iFlagMap.getOrDefault("IntentInternalAttributes", new ArrayList<String>());

@@ -130,7 +130,7 @@ public class ENOIEFCheckinExManager extends ENOIEFManager
                 profiler.startNested(ENOIEFConstants.PROFILING_ENOIEFFILEOPERATIONHANDLER_GETMULTIPLETICKETSFORCHECKIN);
             } 
             ENOIEFFileOperationHandler enoIEFFileOperationHandler = new ENOIEFFileOperationHandler(mcadSrvSession, mxContext,context, sIntegName);
-            String sResponse = enoIEFFileOperationHandler.getMultipleTicketsForCheckin(tickets,sIntegName);      
+            Hashtable sResponse = enoIEFFileOperationHandler.getMultipleTicketsForCheckin(tickets,sIntegName);      
             // On success the handler's string result goes back to the client as "StateSuccessful".
             IEFServerResponse enoIEFServerResponse = getResponseObject(sResponse, "StateSuccessful");
             objReturn = enoIEFServerResponse;  
@@ -324,7 +324,7 @@ public class ENOIEFCheckinExManager extends ENOIEFManager
             // objects over to the background handler.
             enoIEFBeanThread = new ENOIEFCheckinHandler(mxContext, context,productStructureItf, mcadSrvSession,sIntegName, "true", sTransId,
                     criteriaObjectItf, cadobjctDetailsCriteriaObjectItf,productStructureItfNew, reqParam);
-            String sTypeList = enoiefGlobalConfigObject.getTypeListForClass("TYPE_FAMILY_LIKE");
+            List<String> sTypeList = enoiefGlobalConfigObject.getTypeListForClass("TYPE_FAMILY_LIKE");
 
             // The handler runs asynchronously. The timer and the registration under the
             // transaction UID let the client's existence be watched and let later calls for the

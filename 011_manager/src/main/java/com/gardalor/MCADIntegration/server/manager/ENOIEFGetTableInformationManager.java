@@ -49,7 +49,7 @@ public class ENOIEFGetTableInformationManager extends ENOIEFManager
 			String sLanguage = requestCommandNode.getAttribute("language");
 			ENOIEFGetTableInformationHandler aHandler = new ENOIEFGetTableInformationHandler(context,sLanguage,aSessionData);
 		
-			String sReturnString = aHandler.getTableInformationWithNLSNames(context, requestCommandNode, aSessionData);
+			IEFXmlNode sReturnString = aHandler.getTableInformationWithNLSNames(context, requestCommandNode, aSessionData);
 			aServerResponse = getResponseObject(sReturnString, "StateSuccessful");
 		}
 		catch(Throwable th)

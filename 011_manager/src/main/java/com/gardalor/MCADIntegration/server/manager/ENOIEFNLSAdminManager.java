@@ -52,7 +52,7 @@ public class ENOIEFNLSAdminManager extends ENOIEFManager
             IEFXmlNode command = (IEFXmlNode) inputStreamFromClient;
             String language = command.getAttribute("language");
             ENOIEFGetNLSTypeHandler getNLSTypeHandler = new ENOIEFGetNLSTypeHandler(context, language, sessionData);
-            String returnData = getNLSTypeHandler.getNLSForAdminTypes(context, command, sessionData, wrapperContext);
+            IEFXmlNode returnData = getNLSTypeHandler.getNLSForAdminTypes(context, command, sessionData, wrapperContext);
             deletecontextNLSData = getResponseObject(returnData, "StateSuccessful");
         } catch (Throwable t) {
 

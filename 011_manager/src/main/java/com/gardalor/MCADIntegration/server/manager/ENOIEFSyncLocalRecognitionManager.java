@@ -127,7 +127,7 @@ public class ENOIEFSyncLocalRecognitionManager extends ENOIEFManager {
             // Get the Local recognition Information
             ENOIEFSyncLocalRecognitionHandler localRecoHandler = new ENOIEFSyncLocalRecognitionHandler(
                     sessionData, wrapperContext, localRecoObj, productStructure);
-            String xmlString = localRecoHandler.fetchLRDInfo();
+            Hashtable xmlString = localRecoHandler.fetchLRDInfo();
 
             response = getResponseObject(xmlString,
                     "StateSuccessful");

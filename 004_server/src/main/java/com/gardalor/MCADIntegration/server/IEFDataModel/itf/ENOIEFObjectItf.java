@@ -145,6 +145,7 @@ public interface ENOIEFObjectItf extends ENOIEFObjectIdentifierItf, ENOIEFClassi
     public String getState();
 
     public List<ENOIEFObjectItf> getDerivedOutputs();
+    public void addDerivedOutput(List<ENOIEFObjectItf> derivedOutputs);
 
     public String getSource();
 
@@ -592,6 +593,7 @@ public interface ENOIEFObjectItf extends ENOIEFObjectIdentifierItf, ENOIEFClassi
 	public boolean getIsCompositeFile();
 
 	public List<ENOIEFObjectItf> getBpsDocumentCompositeFiles();
+	public void addBpsDocumentCompositeFiles(List<ENOIEFObjectItf> compositeFiles);
 
 	public List<ENOIEFBPSDocumentObjectItf> getMinorBPSDocNodes();
 

@@ -87,7 +87,7 @@ public class ENOIEFValidTypePolicyMappingRule implements ENOIEFGCORule{
 			
 			// One set of policies per MxType. They are merged into one set, so a policy passes if
 			// any MxType has it, not each one.
-			List<Set<String>> dbPolicies = this.dbTypeOperation.getPolicyMappedWithMxTypes(mxTypes);
+			Set<Set<String>> dbPolicies = this.dbTypeOperation.getPolicyMappedWithMxTypes(mxTypes);
 			
 			List<String> mappedDBMxPolicy = dbPolicies.stream().flatMap(set -> set.stream()).distinct().collect(Collectors.toList());
 

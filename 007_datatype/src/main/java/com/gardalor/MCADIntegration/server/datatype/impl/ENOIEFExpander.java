@@ -76,7 +76,7 @@ public class ENOIEFExpander extends ENOIEFExpanderAbs{
 		ENOIEFBPSDocumentStep bpsCompletion = null;
 		ENOIEFECCompletionStep ecCompletionStep = null;
 		List<String> completelySelectedObjectIds = null;
-		Map<String,List<ENOIEFObjectItf>> nonHierarchicalObjectsIds = new HashMap<String,List<ENOIEFObjectItf>>();
+		Map<String,ENOIEFObjectItf> nonHierarchicalObjectsIds = new HashMap<String,ENOIEFObjectItf>();
 		try {
 			String cse = this.criteriaObject.getCommandObject().getCse();
 			enoiefGlobalConfigObject = this.integSessionData.getENOIEFGlobalConfigObject(this.integSessionData.getContext(), cse);

@@ -126,7 +126,7 @@ public class ENOIEFExpanderAllItems extends ENOIEFExpanderAbs{
 	
 		// Stops at the first CAD-document-like relationship; an empty list returns false.
 		for (String rel : expandrelList){
-			Map<String,Object> objDetailsToClassifyRel = new HashMap<String,Object>();
+			Map<String,String> objDetailsToClassifyRel = new HashMap<String,String>();
 			objDetailsToClassifyRel.put("type", rel);
 			if(enoiefClassifier.classifyRel(enoiefGlobalConfigObject, objDetailsToClassifyRel).contains("REL_CAD_DOCUMENT_LIKE")){
 				return true;

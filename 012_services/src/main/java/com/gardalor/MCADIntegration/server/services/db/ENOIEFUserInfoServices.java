@@ -211,7 +211,7 @@ public class ENOIEFUserInfoServices implements ENOIEFUserInfoServicesItf
             BusinessObjectWithSelectList personData = BusinessObject.getSelectBusinessObjectData(context,
                     new String[]{objectId}, selectables);
             BusinessObjectWithSelect userPerson = (BusinessObjectWithSelect) personData.getElement(0);
-            Map<String, Object> requiredAttributeMap = new HashMap<String, Object>();
+            Map<String, String> requiredAttributeMap = new HashMap<String, String>();
             // Entries without a stored select, such as "accessdetails", look up a null key and
             // store whatever getSelectData returns for it.
             for (String next : selects) {

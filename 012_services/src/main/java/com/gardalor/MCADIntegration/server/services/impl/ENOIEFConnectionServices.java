@@ -243,11 +243,11 @@ public class ENOIEFConnectionServices implements ENOIEFConnectionServicesItf {
 						}
 		
 						// getNonMappedAttributes() will have all the extension attributes except the ones explicitly mapped to 3DX attr in LRD file.
-						HashMap<String, String> nonMappedAttributes = element.getNonMappedAttributes();
+						HashMap<String, Object> nonMappedAttributes = element.getNonMappedAttributes();
 		
 						// If balloon number exists, take that as 3dxcads extension attribute.
 						if(nonMappedAttributes.containsKey("balloonnumber")){
-							String balloonNumberExtn = nonMappedAttributes.get("balloonnumber");
+							String balloonNumberExtn = (String) nonMappedAttributes.get("balloonnumber");
 							if(balloonNumberExtn != null && !"".equals(balloonNumberExtn)){
 								instanceAttr.put(ENOXIEFConstants.sXCADGenericInstExtensionBallooning, balloonNumberExtn);
 							}
@@ -394,7 +394,7 @@ public class ENOIEFConnectionServices implements ENOIEFConnectionServicesItf {
 			}
 
 		} catch(Exception e){
-			List<String> errorList = null;
+			List<Map<String, Object>> errorList = null;
 			try {
 				e.printStackTrace();
 				// The error list is read from the context using the "rid" key. If reading it
@@ -598,11 +598,11 @@ public class ENOIEFConnectionServices implements ENOIEFConnectionServicesItf {
 						}
 		
 						// getNonMappedAttributes() will have all the extension attributes except the ones explicitly mapped to 3DX attr in LRD file.
-						HashMap<String, String> nonMappedAttributes = element.getNonMappedAttributes();
+						HashMap<String, Object> nonMappedAttributes = element.getNonMappedAttributes();
 		
 						// If balloon number exists, take that as 3dxcads extension attribute.
 						if(nonMappedAttributes.containsKey("balloonnumber")){
-							String balloonNumberExtn = nonMappedAttributes.get("balloonnumber");
+							String balloonNumberExtn = (String) nonMappedAttributes.get("balloonnumber");
 							if(balloonNumberExtn != null && !"".equals(balloonNumberExtn)){
 								instanceAttr.put(ENOXIEFConstants.sXCADGenericInstExtensionBallooning, balloonNumberExtn);
 							}
@@ -637,7 +637,7 @@ public class ENOIEFConnectionServices implements ENOIEFConnectionServicesItf {
 				System.out.println("[ENOIEFConnectionServices:connect] Error!!! Either context or relList is not valid!!!"); //$NON-NLS-1$
 			}		
 		} catch(Exception e){ 
-			List<String> errorList = null;
+			List<Map<String, Object>> errorList = null;
 			try {
 				e.printStackTrace();
 				errorList = ENOIEFExceptionService.getErrorMessagesList(context, "rid", null, null); //$NON-NLS-1$ 
@@ -721,7 +721,7 @@ public class ENOIEFConnectionServices implements ENOIEFConnectionServicesItf {
 				System.out.println("[ENOIEFConnectionServices:connect] Error!!! Either context or relList is not valid!!!"); //$NON-NLS-1$
 			}		
 		} catch(Exception e){ 
-			List<String> errorList = null;
+			List<Map<String, Object>> errorList = null;
 			try {
 				e.printStackTrace();
 				errorList = ENOIEFExceptionService.getErrorMessagesList(context, "rid", null, null); //$NON-NLS-1$ 

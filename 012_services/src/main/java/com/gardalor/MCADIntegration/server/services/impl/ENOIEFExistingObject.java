@@ -212,7 +212,7 @@ public class ENOIEFExistingObject implements ENOIEFExistingObjectItf
 
 	public void updateOnlyMacroCestamp(IEFXContext context, Map<String, List<String>> inputImAttrs, List<ENOIEFObjectItf> itemsWithInTag) throws Exception
 	{
-		Map<String, Map<String, Object>> macroCestampInfo = new HashMap<>();
+		Map<String, Object> macroCestampInfo = new HashMap<>();
  		Map<String, Object> macroCestampType = new HashMap<>();
  		// The consolidated stamp mode is always the "all" value, and this fixed info is passed to
  		// the update for every call.

@@ -50,7 +50,7 @@ public class ENOIEFExportExpandReadGCOMapping extends ENOIEFReadGCOMapping {
             // The internal attributes are set to null so that only the user intents apply.
             lMapOfIntent.put("IntentInternalAttributes", null);
             lMapOfIntent.put("IntentUserInternalAttributes", liIntents);
-            Map<String, String> l_htCADMxAttribMap = gco.getCadToExtensionMap();
+            Map<String, List<String>> l_htCADMxAttribMap = gco.getCadToExtensionMap();
             if(ENOIEFLogger.isDebugTraceEnabled()){
                 ENOIEFLogger.logDebug("\n*********** htCADMxAttribMap : "+l_htCADMxAttribMap);
             }

@@ -145,7 +145,7 @@ public class ENOIEFFolderServices implements ENOIEFFolderServicesItf {
                 }
 			}
 		} catch (Exception e) {
-			List<Map<String, String>> listErrorSource = null;
+			List<Map<String, Object>> listErrorSource = null;
 			// If building the error list fails, that failure is only printed. The folder failure
 			// is still reported, with a null error list.
 			try {
@@ -195,7 +195,7 @@ public class ENOIEFFolderServices implements ENOIEFFolderServicesItf {
                 }
 			}
 		} catch (Exception e) {
-			List<Map<String, String>> listErrorSource = null;
+			List<Map<String, Object>> listErrorSource = null;
 			try {
 				e.printStackTrace();
 				listErrorSource = ENOIEFExceptionService.getErrorMessagesList(context, "cadid",
@@ -291,7 +291,7 @@ public class ENOIEFFolderServices implements ENOIEFFolderServicesItf {
     		}
             ENOIEFLogger.logDebug(":Input to getXCADFolderInfo API:<-phid'sList->" + listPHID); //$NON-NLS-1$
     		//Get the folder info using adapter API
-    		Map<String, List<String>> mpResult = psuObjectNavigationAdapter.getXCADFolderInfo(context.getPSUContext(), listPHID);
+    		Map<String, List<Map<String, String>>> mpResult = psuObjectNavigationAdapter.getXCADFolderInfo(context.getPSUContext(), listPHID);
             ENOIEFLogger.logDebug(":Result of getXCADFolderInfo API:<-mpResult->" + mpResult); //$NON-NLS-1$
             //Get the keys
             Set<String> setPHID = mpResult.keySet();

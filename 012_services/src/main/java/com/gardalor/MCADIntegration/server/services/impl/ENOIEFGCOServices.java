@@ -123,7 +123,7 @@ public class ENOIEFGCOServices implements ENOIEFGCOServicesItf {
 
 		// The mapping is copied into a Hashtable before the search; putAll rejects a map
 		// containing null keys or values.
-		Hashtable<String, Vector<String>> cadToRelExtMap = new Hashtable<>();
+		Hashtable<String, List<String>> cadToRelExtMap = new Hashtable<>();
 		cadToRelExtMap.putAll(globalConfigObject.getCadToRelExtensionMap());
 
 		for (String extension : allExtension) {
@@ -145,7 +145,7 @@ public class ENOIEFGCOServices implements ENOIEFGCOServicesItf {
 			return cadTypeMapped;
 		}
 
-		Hashtable<String, Vector<String>> extMap = new Hashtable<>();
+		Hashtable<String, List<String>> extMap = new Hashtable<>();
 		extMap.putAll(globalConfigObject.getCadToExtensionMap());
 
 		for (String extension : allExtension) {
@@ -163,19 +163,19 @@ public class ENOIEFGCOServices implements ENOIEFGCOServicesItf {
 	 * extension, or "" when none does. Hashtable iteration order is unspecified, so an extension
 	 * declared under several keys may resolve to any of them.
 	 */
-	private String isExtensionDeclaredInGCO(Hashtable<String, Vector<String>> extensionMap, String extension) {
+	private String isExtensionDeclaredInGCO(Hashtable<String, List<String>> extensionMap, String extension) {
 		String retType = "";
 
 		if (null == extensionMap || extensionMap.isEmpty()) {
 			return retType;
 		}
 
-		Set<Map.Entry<String, Vector<String>>> entrySet = extensionMap.entrySet();
+		Set<Map.Entry<String, List<String>>> entrySet = extensionMap.entrySet();
 		// Extensions are matched as the text "/ext)" inside a mapping value, so "prt" matches an
 		// entry containing "/prt)" but not one containing "/sprt" unless that is followed by ")".
 		String searchStr = "/" + extension + ")";
 
-		for (Map.Entry<String, Vector<String>> entry : entrySet) {
+		for (Map.Entry<String, List<String>> entry : entrySet) {
 			boolean typeFound = false;				
 			for(String value : entry.getValue())
 			{
@@ -280,7 +280,7 @@ public class ENOIEFGCOServices implements ENOIEFGCOServicesItf {
 		cadTypeMapped = assocType;
 
 		List<?> relList = globalConfigObject.getRelListOfClass(cadType);
-		Hashtable<String, Vector<String>> relExtensionMap = new Hashtable<>();
+		Hashtable<String, List<String>> relExtensionMap = new Hashtable<>();
 		relExtensionMap.putAll(globalConfigObject.getCadToRelExtensionMap());
 
 		// The null test is always false, since relExtensionMap was just constructed.

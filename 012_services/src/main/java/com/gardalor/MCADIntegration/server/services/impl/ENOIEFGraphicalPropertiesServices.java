@@ -103,7 +103,7 @@ public class ENOIEFGraphicalPropertiesServices implements
 		} catch (Exception e) {
 			// If collecting the messages fails, errorMessageList stays null. createException still
 			// receives the original exception.
-			List<Map<String, String>> errorMessageList = null;
+			List<Map<String, Object>> errorMessageList = null;
 			try {
 				e.printStackTrace();
 				errorMessageList = ENOIEFExceptionService.getErrorMessagesList(context, "cadid", null, null);
@@ -154,7 +154,7 @@ public class ENOIEFGraphicalPropertiesServices implements
 				throw new Exception();
 			}
 		} catch (Exception e) {
-			List<Map<String, String>> errorMessageList = null;
+			List<Map<String, Object>> errorMessageList = null;
 			try {
 				e.printStackTrace();
 				errorMessageList = ENOIEFExceptionService.getErrorMessagesList(context, "cadid", null, null);

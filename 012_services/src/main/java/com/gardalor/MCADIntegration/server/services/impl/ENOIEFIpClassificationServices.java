@@ -39,7 +39,7 @@ public class ENOIEFIpClassificationServices implements ENOIEFIpClassificationSer
 		  		throw new Exception();
 			} 
 		  }catch (Exception e) {
-				List<String> lEnoviaManagedObjects = null ;
+				List<Map<String, Object>> lEnoviaManagedObjects = null ;
 				try {
 					e.printStackTrace();
 					// A failure while collecting error messages is only printed, so the server

@@ -15,6 +15,7 @@ import com.dassault_systemes.enoxief.adapterservices.itf.utility.ENOXIEFXCADJob;
 import com.gardalor.MCADIntegration.server.IEFDataModel.ENOIEFDerivedOutputProperties;
 import com.gardalor.MCADIntegration.server.IEFDataModel.itf.ENOIEFCheckinCriteriaObjectItf;
 import com.gardalor.MCADIntegration.server.IEFDataModel.itf.ENOIEFObjectItf;
+import com.gardalor.MCADIntegration.server.IEFDataModel.itf.ENOIEFDerivedOutputPropertiesItf;
 import com.gardalor.MCADIntegration.server.common.ENOIEFConstants;
 import com.gardalor.MCADIntegration.server.common.ENOIEFLogger;
 import com.gardalor.MCADIntegration.server.common.ENOIEFServerException;
@@ -84,7 +85,6 @@ public class ENOIEFJobServices implements ENOIEFJobServicesItf
 	 * @return
 	 * @throws Exception
 	 */
-	@Override
 	public Map<String, Object> createDerivedOutputJobs(IEFXContext context, Map<String, List<IENOXIEFDerivedOutputJob>> mDOJobs, boolean asyncMode) throws Exception
 	{
 		// Stays empty unless the adapter reports success, so callers must treat a missing
@@ -154,7 +154,6 @@ public class ENOIEFJobServices implements ENOIEFJobServicesItf
 		}
 		return hmJobDetails;
 	}
-	@Override
 	public Map<String, Object> createDerivedOutputJobsRuleBased(IEFXContext context, Map<String, List<IENOXIEFDerivedOutputJob>> mDOJobs, boolean asyncMode) throws Exception
 	{
 		Map<String, Object> hmJobDetails = new HashMap<String, Object>();
@@ -225,7 +224,6 @@ public class ENOIEFJobServices implements ENOIEFJobServicesItf
 	 * @return
 	 * @throws Exception
 	 */
-	@Override
 	public Map<String, List<IENOXIEFDerivedOutputJob>> getBackgroundJobDetails(IEFXContext context,Map<String, List<IENOXIEFDerivedOutputJob>> mIEFJobInfo, ENOIEFObjectItf oNode, List<String>  lJobTypes) throws Exception
 	{
 
@@ -325,7 +323,6 @@ public class ENOIEFJobServices implements ENOIEFJobServicesItf
 		return mIEFJobInfo;
 
 	}
-	@Override
 	public Map<String, List<IENOXIEFDerivedOutputJob>> getBackgroundJobDetailsRuleBased(IEFXContext context,Map<String, List<IENOXIEFDerivedOutputJob>> mIEFJobInfo, ENOIEFObjectItf oNode, List<String>  lRuleIDs) throws Exception
 	{
 
@@ -496,7 +493,6 @@ public class ENOIEFJobServices implements ENOIEFJobServicesItf
 	 * @param mIEFJobInfo
 	 * @throws Exception
 	 */
-	@Override
 	public void getExchangeJobDetails(IEFXContext context,ArrayList<Object> lPrevDO, ENOIEFObjectItf oNode, Map<String, List<IENOXIEFDerivedOutputJob>> mIEFJobInfo) throws Exception
 	{
 		IENOXIEFDerivedOutputJob lEXCAHNGEJOB;
@@ -552,7 +548,6 @@ public class ENOIEFJobServices implements ENOIEFJobServicesItf
 		}
 	}
 
-	@Override
 	public Map<String,List<IENOXIEFXCADJob>> prepareXCADJobDetails(IEFXContext context,ArrayList<Object> lMatXcadJob,ArrayList<Object> lPubXcadJob, ENOIEFObjectItf oNode, Map<String, List<IENOXIEFXCADJob>> mXcadJobInfo) throws Exception
 	{
 
@@ -902,11 +897,11 @@ public void getStatusOfDerivedOutputAndJobs(IEFXContext context, List<ENOIEFObje
 			 {
 				 Map.Entry<?, ?> entry = iterator.next();
 				 ENOIEFObjectItf oNode = mNodebyPHID.get((String)entry.getKey());
-				 Map<String,List<ENOIEFDerivedOutputProperties>> hmEntity = new HashMap<String,List<ENOIEFDerivedOutputProperties>>();
+				 Map<String,List<ENOIEFDerivedOutputPropertiesItf>> hmEntity = new HashMap<String,List<ENOIEFDerivedOutputPropertiesItf>>();
 
 				 for(IENOXIEFDerivedOutputProperties oDOProperty : (List<IENOXIEFDerivedOutputProperties>)entry.getValue())
 				 {
-					 List<ENOIEFDerivedOutputProperties> lENODOProperties = new ArrayList<ENOIEFDerivedOutputProperties>();
+					 List<ENOIEFDerivedOutputPropertiesItf> lENODOProperties = new ArrayList<ENOIEFDerivedOutputPropertiesItf>();
 					 String sFormat = oDOProperty.getFormat();
 					 boolean isSync = oDOProperty.getSyncStatus();
 					 String sDOFileName = oDOProperty.getDOFileName();
@@ -949,9 +944,9 @@ public void getStatusOfDerivedOutputAndJobs(IEFXContext context, List<ENOIEFObje
 				 Map.Entry<?, ?> entry = iterator.next();
 				 ENOIEFObjectItf oNode = mNodebyPHID.get((String)entry.getKey());
 
-				 Map<String,List<ENOIEFDerivedOutputProperties>> hmEntity = new HashMap<String,List<ENOIEFDerivedOutputProperties>>();
+				 Map<String,List<ENOIEFDerivedOutputPropertiesItf>> hmEntity = new HashMap<String,List<ENOIEFDerivedOutputPropertiesItf>>();
 
-				 List<ENOIEFDerivedOutputProperties> lENODOProperties = null;
+				 List<ENOIEFDerivedOutputPropertiesItf> lENODOProperties = null;
 
 				 for(IENOXIEFDerivedOutputJob oDOJob : (List<IENOXIEFDerivedOutputJob>)entry.getValue())
 				 {
@@ -960,7 +955,7 @@ public void getStatusOfDerivedOutputAndJobs(IEFXContext context, List<ENOIEFObje
 					 hmEntity = oNode.getFormatToProp();
 					 if(null == hmEntity)
 					 {
-						 hmEntity = new HashMap<String, List<ENOIEFDerivedOutputProperties>>();
+						 hmEntity = new HashMap<String, List<ENOIEFDerivedOutputPropertiesItf>>();
 					 }
 
 					 // An existing format gets the job status on all its properties. A format with
@@ -968,7 +963,7 @@ public void getStatusOfDerivedOutputAndJobs(IEFXContext context, List<ENOIEFObje
 					 lENODOProperties = hmEntity.get(sFormat);
 					 if(null != lENODOProperties && !lENODOProperties.isEmpty())
 					 {
-						 for(ENOIEFDerivedOutputProperties oENODOProp : lENODOProperties)
+						 for(ENOIEFDerivedOutputPropertiesItf oENODOProp : lENODOProperties)
 						 {
 							 oENODOProp.setJobStatus(sJobStatus);
 						 }
@@ -976,7 +971,7 @@ public void getStatusOfDerivedOutputAndJobs(IEFXContext context, List<ENOIEFObje
 					 else
 					 {
 
-						 lENODOProperties = new ArrayList<ENOIEFDerivedOutputProperties>();
+						 lENODOProperties = new ArrayList<ENOIEFDerivedOutputPropertiesItf>();
 						 ENOIEFDerivedOutputProperties oENODOProp = new ENOIEFDerivedOutputProperties();
 						 oENODOProp.setJobStatus(sJobStatus);
 						 lENODOProperties.add(oENODOProp);

@@ -62,7 +62,7 @@ public class ENOIEFLoginDetailsServices implements ENOIEFLoginDetailsServicesItf
     {
         Map<String, Map<String, Map<String, String>>> oAttributesMap = new HashMap<String, Map<String, Map<String, String>>>();
         Map<String, Set<String>> oAttributesWithNativeNamePerExposedType = new HashMap<String, Set<String>>();
-        Hashtable<String, Vector<String>> cadAttributesMap = new Hashtable<String, Vector<String>>();
+        Hashtable<String, List<String>> cadAttributesMap = new Hashtable<String, List<String>>();
         cadAttributesMap.putAll(iGlobalConfig.getCADMxAttributesMap());
         // The MX-to-CAD pass runs first and the CAD-to-MX pass adds to the same sets. The fixed
         // unmapped attributes come after both passes.
@@ -107,7 +107,7 @@ public class ENOIEFLoginDetailsServices implements ENOIEFLoginDetailsServicesItf
         }
     }
 
-    private void getCADtoMXGCOAttributesWithNativeNamePerExposedType(Hashtable<String, Vector<String>> iCADToMxAttributesMap,
+    private void getCADtoMXGCOAttributesWithNativeNamePerExposedType(Hashtable<String, List<String>> iCADToMxAttributesMap,
             Map<String, Set<String>> ioAttributesWithNativeNamePerExposedType) throws Exception
     {
         String sDelimeterPipe = "|";
@@ -116,7 +116,7 @@ public class ENOIEFLoginDetailsServices implements ENOIEFLoginDetailsServicesItf
         {
             // Strip the exposed type name
             String key = (String) enumKey.nextElement();
-            Vector<String> val = iCADToMxAttributesMap.get(key);
+            List<String> val = iCADToMxAttributesMap.get(key);
             // For CAD-to-MX keys the exposed type is the text after the last pipe. A key without a
             // pipe gives index -1 + 1 = 0, so the whole key is used as the type.
             String sTypeName = key.substring(key.lastIndexOf(sDelimeterPipe) + 1);

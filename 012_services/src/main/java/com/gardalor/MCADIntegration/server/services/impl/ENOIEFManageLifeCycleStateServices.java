@@ -124,7 +124,7 @@ public class ENOIEFManageLifeCycleStateServices implements ENOIEFManageLifeCycle
                 List<String> cadIdsList = (List) allFailedList.stream().map(itf4 -> {
                     return itf4.getCadId();
                 }).collect(Collectors.toList());
-                Map errorMap = ENOIEFExceptionService.createErrorMap(cadIdsList, "mcadIntegration.Server.ErrorMessage.IEFErrorCustomTargetState",
+                List<Map<String, Object>> errorMap = ENOIEFExceptionService.createErrorMap(cadIdsList, "mcadIntegration.Server.ErrorMessage.IEFErrorCustomTargetState",
                         "IEFErrorCustomTargetState", "templatestate", "cadid");
                 ENOIEFServerException.createException("mcadIntegration.Server.ErrorMessage.UpdateObjectsFailed", "mcadIntegration.Server.ErrorMessage.UpdateObjectsFailed",
                         errorMap, null);

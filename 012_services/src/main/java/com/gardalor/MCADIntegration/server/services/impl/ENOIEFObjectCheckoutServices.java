@@ -22,6 +22,7 @@ import com.gardalor.MCADIntegration.server.IEFDataModel.itf.ENOIEFObjectFactory;
 import com.gardalor.MCADIntegration.server.IEFDataModel.itf.ENOIEFObjectItf;
 import com.gardalor.MCADIntegration.server.IEFDataModel.itf.ENOIEFProductStructureItf;
 import com.gardalor.MCADIntegration.server.IEFDataModel.itf.ENOIEFRelItf;
+import com.gardalor.MCADIntegration.server.IEFDataModel.itf.IENOIEFPathEntity;
 import com.gardalor.MCADIntegration.server.IEFDataModel.v2.ENOIEFProductStructure;
 import com.gardalor.MCADIntegration.server.common.ENOIEFConstants;
 import com.gardalor.MCADIntegration.server.common.ENOIEFLogger;
@@ -775,7 +776,7 @@ public class ENOIEFObjectCheckoutServices implements ENOIEFObjectCheckoutService
 			String type = server.next();
 			String iExposedType = configObject.getRelationshipName(type);
 
-			Map<String, Object> mAttribs = new HashMap<String, Object>();
+			Map<String, String> mAttribs = new HashMap<String, String>();
 			mAttribs.put("type", type);
 			Set<String> classifier = classificationSer.classifyRel(configObject, mAttribs);
 			IENOXIEFRelationType relationType = ENOXIEFServicesProviderFactory
@@ -1432,7 +1433,7 @@ public class ENOIEFObjectCheckoutServices implements ENOIEFObjectCheckoutService
 		for(String relationName : expRelList){
 			String type=configObject.getRelationshipName(relationName);
 			ENOIEFClassifier relClassifier = new ENOIEFClassifier();
-			Map<String, Object> mAttribs = new HashMap<String, Object>();
+			Map<String, String> mAttribs = new HashMap<String, String>();
 			mAttribs.put("type", relationName);
 			Set<String> classifier= relClassifier.classifyRel(
 					configObject, mAttribs);
@@ -1528,7 +1529,7 @@ public class ENOIEFObjectCheckoutServices implements ENOIEFObjectCheckoutService
 					multibinder.add(afterObj);
 
 					List<IENOXIEFPathEntity> lPathEntities = ele.getENOXIEFPathEntities();
-					List<ENOIEFPathEntity> subPathEntity = new ArrayList<ENOIEFPathEntity>();
+					List<IENOIEFPathEntity> subPathEntity = new ArrayList<IENOIEFPathEntity>();
 					for(IENOXIEFPathEntity path:lPathEntities) {
 
 						List<String> pathValues = path.getPathValues();
@@ -1690,11 +1691,11 @@ public class ENOIEFObjectCheckoutServices implements ENOIEFObjectCheckoutService
 	private List<String> accessableObjectList(IEFXContext iefContext, List<String> cvids_OfMBs) throws Exception {
 		List<String> accessableObjectList = new ArrayList<String>();
 		ENOIEFLogger.logDebug(":Input to getXCADObjectsAccess in footprint<<identifiersList>> : " + cvids_OfMBs);
-		Map<String, Map<String, Object>> hmObjStatus = existingObject.getXCADObjectsAccess(iefContext, cvids_OfMBs);
+		Map<String, Map<String, String>> hmObjStatus = existingObject.getXCADObjectsAccess(iefContext, cvids_OfMBs);
 		ENOIEFLogger.logDebug(":Output of getXCADObjectsAccess in footprint<<hmObjStatus>> : " + hmObjStatus);
 
 		for (String sCVid : cvids_OfMBs) {
-			Map<String, Object> mIdentifierAccessStatus = hmObjStatus.get(sCVid);
+			Map<String, String> mIdentifierAccessStatus = hmObjStatus.get(sCVid);
 			String objectDeleted = (String) mIdentifierAccessStatus.get(ENOXIEFConstants.sStatusNewValue);
 			if(objectDeleted !=null && objectDeleted.equalsIgnoreCase("true")){
 				ENOIEFLogger.logDebug(":Object is deleted from database and removed from footprint expanded list : " + sCVid);

@@ -224,9 +224,9 @@ public class ENOIEFObjectServices implements ENOIEFObjectServicesItf {
 			List<String> qualifierValue = new ArrayList<String>();
 			qualifierValue.add(createNewCrit.getIntent("IntentCreateNewDefault"));
 			qualifier.put("IntentInternalAttributes", qualifierValue);
-			Map<String, Map<String, Object>> attributeMap = updateObject.getXCADAttributes(iefContxt, iCvids, null, new HashMap<String, Object>(), qualifier);
+			Map<String, Map<String, Map<String, Object>>> attributeMap = updateObject.getXCADAttributes(iefContxt, iCvids, null, new HashMap<String, Object>(), qualifier);
 			for (ENOIEFObjectItf obj : objects) {
-				Map<String, Object> cvidMap = attributeMap.get(obj.getCvid());
+				Map<String, Map<String, Object>> cvidMap = attributeMap.get(obj.getCvid());
 				if (null != cvidMap && cvidMap.containsKey(ENOXIEFConstants.sInternalAttributes)) {
 					Map<String, Object> internalAttr = (Map<String, Object>) cvidMap.get(ENOXIEFConstants.sInternalAttributes);
 					if (null != internalAttr) {
@@ -375,7 +375,7 @@ public class ENOIEFObjectServices implements ENOIEFObjectServicesItf {
 			}
 		}
 
-		HashMap<String, String> imappedAttributesforCheckin = object.getMappedAttributesforCheckin();
+		HashMap<String, Object> imappedAttributesforCheckin = object.getMappedAttributesforCheckin();
 		Set<String> attrSet = imappedAttributesforCheckin.keySet();
 
 		// Adding mapped attributes as internal attributes
@@ -405,7 +405,7 @@ public class ENOIEFObjectServices implements ENOIEFObjectServicesItf {
 			if (imappedAttributesforCheckin.containsKey("scale")) {
 				String sCheckinAction = object.getCheckinAction();
 				if (null != sCheckinAction && !sCheckinAction.isEmpty() && sCheckinAction.equalsIgnoreCase("CheckinAction::New")) {
-					sScale = imappedAttributesforCheckin.get("scale");
+					sScale = (String) imappedAttributesforCheckin.get("scale");
 					if (sScale != null && !"".equals(sScale))
 						attributeTable.put(ENOXIEFConstants.sScale, sScale);
 				}
@@ -416,7 +416,7 @@ public class ENOIEFObjectServices implements ENOIEFObjectServicesItf {
 		if (checkinCrit.getProtocalVersion() >= 10.0 && null != imappedAttributesforCheckin && !imappedAttributesforCheckin.isEmpty()) {
 			String sIsManufacturable = "true";
 			if (imappedAttributesforCheckin.containsKey("ismanufacturable")) {
-				sIsManufacturable = imappedAttributesforCheckin.get("ismanufacturable");
+				sIsManufacturable = (String) imappedAttributesforCheckin.get("ismanufacturable");
 				if (sIsManufacturable != null && !"".equals(sIsManufacturable))
 					attributeTable.put(ENOXIEFConstants.sManufacturable, sIsManufacturable);
 			}
@@ -440,7 +440,7 @@ public class ENOIEFObjectServices implements ENOIEFObjectServicesItf {
 		if (null != imappedAttributesforCheckin && !imappedAttributesforCheckin.isEmpty() ) {
 
 			if(imappedAttributesforCheckin.containsKey("Revisioncomment")) {
-				String revisionComment = imappedAttributesforCheckin.get("Revisioncomment");
+				String revisionComment = (String) imappedAttributesforCheckin.get("Revisioncomment");
 				if (null != revisionComment) {
 					attributeTable.put(ENOXIEFConstants.sVersionComment, revisionComment);
 				}
@@ -578,11 +578,11 @@ public class ENOIEFObjectServices implements ENOIEFObjectServicesItf {
 			}
 			String fileDisplayName = "";
 			if (checkinCrit.getProtocalVersion() >= 4.0) {
-				HashMap<String, String> attributesOnPLMSideForNonPS = new HashMap<String, String>();
+				HashMap<String, Object> attributesOnPLMSideForNonPS = new HashMap<String, Object>();
 				attributesOnPLMSideForNonPS = object.getMappedAttributesforCheckin();
 				if (null != attributesOnPLMSideForNonPS && !attributesOnPLMSideForNonPS.isEmpty()) {
 					if (attributesOnPLMSideForNonPS.containsKey("filedisplayname")) {
-						fileDisplayName = attributesOnPLMSideForNonPS.get("filedisplayname");
+						fileDisplayName = (String) attributesOnPLMSideForNonPS.get("filedisplayname");
 					}
 				}
 			}
@@ -1064,10 +1064,10 @@ public class ENOIEFObjectServices implements ENOIEFObjectServicesItf {
 		// Initialize
 		List<String> cvidsToBeConsolidated = null;
 		List<ENOIEFObjectItf> objects = null;
-		Map<String, Object> user_attributes = null;
+		Map<String, List<String>> user_attributes = null;
 		List<List<String>> listPaths = null;
 		List<String> cvidsList = null;
-		Map<String, Map<String, Object>> attrMap = null;
+		Map<String, Map<String, Map<String, Object>>> attrMap = null;
 		String sMCESon3dexp = cadObjCrit.getCommandObject().getMceson3dexp();
 		objects = iProdStr.getRequestObjects();
 

@@ -158,7 +158,7 @@ public ENOIEFPLMConnectionServices() throws MCADServerException {
 
 		ENOIEFPathOperations pathOperations = new ENOIEFPathOperations() ;
 		List<IENOXIEFPathEntity> lPathEntities = new ArrayList<IENOXIEFPathEntity>();
-		for (ENOIEFPathEntity pathEntity : currentObj.getPathEntities()) {
+		for (ENOIEFPathEntity pathEntity : (List<ENOIEFPathEntity>) (List) currentObj.getPathEntities()) {
 			IENOXIEFPathEntity lIENOXIEFPathEntity = ENOXIEFServicesProviderFactory.createENOXIEFPathEntity() ;
 			lIENOXIEFPathEntity.setPathValues(pathOperations.getUpdatedPath( productStructure, pathEntity.getPathList() ));
 			lPathEntities.add(lIENOXIEFPathEntity);

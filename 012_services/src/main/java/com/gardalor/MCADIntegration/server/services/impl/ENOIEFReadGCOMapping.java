@@ -228,7 +228,7 @@ public class ENOIEFReadGCOMapping {
 		 */				
 		if (isGenericExpand()) {
 			
-			Map<String, String> GCODBTypeToClassification = gco.getDBTypeToClassification();
+			Map<String, Set<String>> GCODBTypeToClassification = gco.getDBTypeToClassification();
 			iParameters.put(ENOXIEFConstants.sDetermineGenericModelerClassificationFromPersistencyType,
 					GCODBTypeToClassification);
 		}
@@ -283,8 +283,8 @@ public class ENOIEFReadGCOMapping {
 	private Map<String, List<String>> updateIntent(Map<String, List<String>> mIntents) {
 
 		// Read cad to 3dexp mapping exclusive for Multi-CAD.
-		Map<String, String> htCADMxAttribMap = gco.getCadToExtensionMap();
-		Map<String, String> htRelExtAttribMap = gco.getCadToRelExtensionMap();
+		Map<String, List<String>> htCADMxAttribMap = gco.getCadToExtensionMap();
+		Map<String, List<String>> htRelExtAttribMap = gco.getCadToRelExtensionMap();
 		if (ENOIEFLogger.isDebugTraceEnabled()) {
 			ENOIEFLogger.logDebug("\n*********** htCADMxAttribMap : " + htCADMxAttribMap);
 			ENOIEFLogger.logDebug("\n*********** htRelExtAttribMap : " + htRelExtAttribMap);

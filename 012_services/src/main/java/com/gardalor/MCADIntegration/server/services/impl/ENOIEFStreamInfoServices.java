@@ -69,7 +69,7 @@ public class ENOIEFStreamInfoServices implements ENOIEFStreamInfoServicesItf {
 			Map<String, IENOXIEFStreamInfos> lCadidStreamDataMap = new HashMap<>();
 			for (ENOIEFObjectItf object : selectedStructureData) {
 				String cadId = object.getCadId();
-				String streamKindClassification = object.getStreamKindClassification();
+				Set<String> streamKindClassification = object.getStreamKindClassification();
 				String format = object.getFormat();
 				String phid = object.getPhid();
 				String cadOrigin = object.getCadOrigin();
@@ -270,14 +270,14 @@ public class ENOIEFStreamInfoServices implements ENOIEFStreamInfoServicesItf {
 	 * not defined, so if several keys list the same format, the choice among them is not fixed.
 	 */
 	private String getCADTypeForMxType(ENOIEFGlobalConfigObjectItf gcoObj, String mxType) {
-		Hashtable<String, Vector<String>> htMXtypeToCadTypeMap = new Hashtable<String, Vector<String>>();
+		Hashtable<String, List<String>> htMXtypeToCadTypeMap = new Hashtable<String, List<String>>();
 		htMXtypeToCadTypeMap.putAll(gcoObj.getMCADTypeFormatMap());
 
 		String strCADType = "";
 		String strKey = null;
 		for (Enumeration<String> strEnum = htMXtypeToCadTypeMap.keys(); strEnum.hasMoreElements();) {
 			strKey = strEnum.nextElement();
-			Vector<String> vector = htMXtypeToCadTypeMap.get(strKey);
+			List<String> vector = htMXtypeToCadTypeMap.get(strKey);
 			if (vector.contains(mxType)) {
 				strCADType = strKey.split("\\|")[0];
 				break;

@@ -48,7 +48,7 @@ public class ENOIEFSyncLocalRecognitionServices implements ENOIEFSyncLocalRecogn
             ENOIEFLogger.logDebug(
                     "[ENOIEFProductStructureItf:updateObject] Intents: " + lReturnMapIntents);
 
-            Map<String, Map<String, String>> lSyncStructureInformation = new HashMap<>();
+            Map<String, Object> lSyncStructureInformation = new HashMap<>();
             Map<String, String> lSyncStructureInformation1 = new HashMap<>();
             Map<String, String> lSyncStructureInformation2 = new HashMap<>();
 
@@ -87,7 +87,7 @@ public class ENOIEFSyncLocalRecognitionServices implements ENOIEFSyncLocalRecogn
                 profiler.startNested(ENOIEFConstants.PROFILING_ENOIEFUPDATEOBJECT_GETXCADATTRIBUTES);
             }
             
-            Map<String, Map<String, Map<String, List<String>>>> lReturnMapAttributes = updateObj.getXCADAttributes(context, lListPaths, null, lSyncStructureInformation, lReturnMapIntents);
+            Map<String, Map<String, Map<String, Object>>> lReturnMapAttributes = updateObj.getXCADAttributes(context, lListPaths, null, lSyncStructureInformation, lReturnMapIntents);
             Set<String> lIntendedAttributes = updateObj.getMappedIntent(lReturnMapIntents);
             ENOIEFLogger.logDebug(
                     "[ENOIEFProductStructureItf:updateObject] lIntendedAttributes: " + lIntendedAttributes);
@@ -96,7 +96,7 @@ public class ENOIEFSyncLocalRecognitionServices implements ENOIEFSyncLocalRecogn
             // attributes. This must finish before updateProductStructure, which reads the same
             // result map.
             for (String key : lReturnMapAttributes.keySet()) {
-                Map<String, List<String>> lAttributes = lReturnMapAttributes.get(key).get(ENOXIEFConstants.sInternalAttributes);
+                Map<String, Object> lAttributes = lReturnMapAttributes.get(key).get(ENOXIEFConstants.sInternalAttributes);
                 ENOIEFGCOServices lGCOService = new ENOIEFGCOServices(context,
                         localRecognitionObj, objGlobalConfig, selectedStructureObj);
 

@@ -520,7 +520,7 @@ public class ENOIEFUpdateObject {
 		String lockedFullName = getStringValue(ENOXIEFConstants.sReservedByFullName, attrValsMap);
 		String partNumber = getStringValue(ENOXIEFConstants.sPartNumber, attrValsMap);
 		final String sCADExtensionAttributes = ENOXIEFConstants.sCADExtensionFor3DExpAttributes;
-		Map<String, Object> mCADExtensionAttributes = (Map<String, Object>) attrValsMap.get(sCADExtensionAttributes);
+		Map<String, String> mCADExtensionAttributes = (Map<String, String>) attrValsMap.get(sCADExtensionAttributes);
 		String sCADFileVersion = getStringValue(ENOXIEFConstants.sXCADFileVersion, attrValsMap);
 		String sCADVersionNumber = getStringValue(ENOXIEFConstants.sXCADVersion, attrValsMap);
 		String sIsManufacturable = getStringValue(ENOXIEFConstants.sManufacturable, attrValsMap);

@@ -81,7 +81,7 @@ public class ENOIEFcheckConcurrentEngServices implements ENOIEFcheckConcurrentEn
 	 */
 	public void updateOnlyCestamp(IEFXContext iefctx,
 			ENOIEFExistingObjectItf existingObjService, List<ENOIEFObjectItf> objList) throws Exception {
-		Map<String, Object> inputParam = new HashMap<String, Object>();
+		Map<String, List<String>> inputParam = new HashMap<String, List<String>>();
 		// inputParam is new, so getOrDefault always yields the fresh list; the intent name picks
 		// which internal attributes are read.
 		List<String> attrMap = (List<String>) inputParam.getOrDefault("IntentInternalAttributes",
@@ -121,7 +121,7 @@ public class ENOIEFcheckConcurrentEngServices implements ENOIEFcheckConcurrentEn
 			ENOIEFExistingObjectItf existingObjService, List<ENOIEFObjectItf> objList) throws Exception
 	{
 	
-		Map<String, Object> inputParam = new HashMap<String, Object>();
+		Map<String, List<String>> inputParam = new HashMap<String, List<String>>();
 		List<String> attrMap = (List<String>) inputParam.getOrDefault("IntentInternalAttributes",
 				new ArrayList<String>());
 		attrMap.add("IntentXsstampAndMD5");

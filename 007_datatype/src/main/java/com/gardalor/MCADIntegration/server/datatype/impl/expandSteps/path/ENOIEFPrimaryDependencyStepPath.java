@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.slf4j.profiler.Profiler;
 import org.slf4j.profiler.ProfilerRegistry;
@@ -61,7 +62,7 @@ public class ENOIEFPrimaryDependencyStepPath extends ENOIEFBaseStep{
 				Map<String, String> dMapRel = new HashMap<>();
 				// The classifier receives a map with only the type key set.
 				dMapRel.put("type", sRel);
-				List<String> lRelClassification = this.classificationSer.classifyRel(oGlobalConfigObjectItf, dMapRel);
+				Set<String> lRelClassification = this.classificationSer.classifyRel(oGlobalConfigObjectItf, dMapRel);
 				if(lRelClassification.contains("REL_PRIMARY_DEPENDENCY_LIKE"))
 					lValidRel.add(sRel);
 			}

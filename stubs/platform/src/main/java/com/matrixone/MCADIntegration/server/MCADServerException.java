@@ -1,0 +1,52 @@
+/* Stand-in for the host platform's MCADServerException, written from this project's calls. */
+package com.matrixone.MCADIntegration.server;
+
+import java.util.List;
+
+import com.matrixone.MCADIntegration.utils.MCADException;
+
+/**
+ * Server-side checked exception. The createManagedException methods always throw; the message
+ * and error code are the message key.
+ */
+public class MCADServerException extends MCADException {
+
+	private static final long serialVersionUID = 1L;
+
+	protected Throwable baseException;
+
+	protected MCADServerException(String messageKey, String extraMessage, List extraInformation, Throwable baseException) {
+		super(messageKey, extraInformation, baseException);
+		this.baseException = baseException;
+	}
+
+	public static void createManagedException(String messageKey, String extraMessage, Throwable baseException)
+			throws MCADServerException {
+		throw new MCADServerException(messageKey, extraMessage, null, baseException);
+	}
+
+	public static void createManagedException(String messageKey, String extraMessage, List extraInformation,
+			Throwable baseException) throws MCADServerException {
+		throw new MCADServerException(messageKey, extraMessage, extraInformation, baseException);
+	}
+
+	/** The error code carried by an MCADException, else the given default code. */
+	public static String getErrorCode(String defaultErrorCode, Throwable t) {
+		if (t instanceof MCADException && ((MCADException) t).getErrorCode() != null) {
+			return ((MCADException) t).getErrorCode();
+		}
+		return defaultErrorCode;
+	}
+
+	/** The given message followed by the throwable's own message when it has one. */
+	public static String getErrorMessage(String message, Throwable t) {
+		String detail = t == null ? null : t.getMessage();
+		if (detail == null || detail.isEmpty()) {
+			return message;
+		}
+		if (message == null || message.isEmpty()) {
+			return detail;
+		}
+		return message + ": " + detail;
+	}
+}
