@@ -20,6 +20,10 @@ public class MCADServerException extends MCADException {
 		this.baseException = baseException;
 	}
 
+	public Throwable getBaseException() {
+		return baseException;
+	}
+
 	public static void createManagedException(String messageKey, String extraMessage, Throwable baseException)
 			throws MCADServerException {
 		throw new MCADServerException(messageKey, extraMessage, null, baseException);

@@ -18,6 +18,23 @@ public class MCADBeanThread extends Thread {
 	private volatile boolean operationCancelled;
 	private int metaCurrentCount;
 
+	/** The result the handler left: read by the command servlet once the thread has ended. */
+	public Object getServerResponse() {
+		return serverResponse;
+	}
+
+	public boolean isSuccessful() {
+		return isSuccessful;
+	}
+
+	public String getErrorMessage() {
+		return errorMessage;
+	}
+
+	public String getErrorCode() {
+		return errorCode;
+	}
+
 	public boolean isCompleted() {
 		return isCompleted;
 	}

@@ -158,6 +158,11 @@ public class MCADIntegrationSessionData {
 		operationThreads.put(transactionUID, thread);
 	}
 
+	/** The operation thread last registered for the transaction (read by the command servlet). */
+	public synchronized MCADBeanThread getOperationThread(String transactionUID) {
+		return operationThreads.get(transactionUID);
+	}
+
 	public synchronized Object getSessionObjectByKey(String key) {
 		return sessionObjects.get(key);
 	}
