@@ -19,8 +19,8 @@ import java.util.List;
  * property KEY = VALUE     application NAME = VERSION
  * page NAME                entries: the content lines, as written (trimmed)
  * bundle NAME              entries: KEY = TEXT
- * object TYPE | NAME | REV entries: policy, owner, current, vault, interface I, attribute NAME = VALUE,
- *                          file NAME | FORMAT | SIZE
+ * object TYPE | NAME | REV entries: policy, owner, current, vault, title, cadtype, cadorigin,
+ *                          classification, interface I, attribute NAME = VALUE, file NAME | FORMAT | SIZE
  * relation TYPE            entries: from TYPE | NAME | REV, to TYPE | NAME | REV, attribute NAME = VALUE
  * </pre>
  */
@@ -113,6 +113,10 @@ public final class Seed {
 				case "owner": o.owner = e[1]; break;
 				case "current": o.current = e[1]; break;
 				case "vault": o.vault = e[1]; break;
+				case "title": o.title = e[1]; break;
+				case "cadtype": o.cadType = e[1]; break;
+				case "cadorigin": o.cadOrigin = e[1]; break;
+				case "classification": o.classification = e[1]; break;
 				case "interface": o.interfaces.add(e[1]); break;
 				case "attribute": attribute(o.attributes, e[1], line); break;
 				case "file": {

@@ -32,6 +32,8 @@ public final class Store {
 		public String type, name, revision, owner, policy, vault = DEFAULT_VAULT, current = "IN_WORK";
 		public boolean reserved;
 		public String reservedBy = "";
+		/** Title, CAD type (as the GCO names it), CAD origin (the integration) and classification. */
+		public String title = "", cadType = "", cadOrigin = "", classification = "";
 		public final Map<String, String> attributes = new LinkedHashMap<>();
 		public final Set<String> interfaces = new LinkedHashSet<>();
 		public final List<FileEntry> files = new ArrayList<>();
@@ -42,6 +44,7 @@ public final class Store {
 			Obj o = new Obj(id);
 			o.type = type; o.name = name; o.revision = revision; o.owner = owner; o.policy = policy;
 			o.vault = vault; o.current = current; o.reserved = reserved; o.reservedBy = reservedBy;
+			o.title = title; o.cadType = cadType; o.cadOrigin = cadOrigin; o.classification = classification;
 			o.attributes.putAll(attributes); o.interfaces.addAll(interfaces);
 			for (FileEntry f : files) o.files.add(f.copy());
 			return o;
