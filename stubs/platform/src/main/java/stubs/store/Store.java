@@ -116,6 +116,7 @@ public final class Store {
 	public synchronized void reset() {
 		objects.clear(); rels.clear(); pages.clear(); adminNames.clear(); persons.clear(); snapshot = null;
 		admins.clear(); symbolicNames.clear(); properties.clear(); bundles.clear(); applications.clear();
+		ids.set(1000); // every run of the start gives the seed records the same ids
 	}
 
 	public String newId() { return Long.toString(ids.incrementAndGet()); }

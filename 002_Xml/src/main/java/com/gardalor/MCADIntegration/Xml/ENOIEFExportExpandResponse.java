@@ -206,11 +206,11 @@ public class ENOIEFExportExpandResponse {
                     childrenarray.add(relobjectarray);
                 }
             }
-            // build() is called only to test for emptiness. The "children" key is left out when
-            // every child relationship was already emitted elsewhere.
+            // The "children" key is left out when every child relationship was already emitted
+            // elsewhere. build() empties the builder, so the built array is added.
             JsonArray arr = childrenarray.build();
             if (!arr.isEmpty())
-                structureObjectArray.add("children", childrenarray);
+                structureObjectArray.add("children", arr);
         }
         finalarray.add(structureObjectArray);
         return finalarray;

@@ -204,9 +204,7 @@ public class ENOIEFServerResourceServices implements ENOIEFServerResourceService
         String objectExists = "false";
         MQLCommand mqlCmd = new MQLCommand();
         String objectName;
-        // The type and name are concatenated with no separator, so the type string must carry its
-        // own trailing space, as in "page ".
-        mqlCmd.executeCommand(context.getDBContext(), "list $1$2", new String[] { strType, strName });
+        mqlCmd.executeCommand(context.getDBContext(), "list $1 $2", new String[] { strType, strName });
         objectName = mqlCmd.getResult();
         // The result is expected as "true" followed by one separator character and the name;
         // substring(5) skips those five characters, and the name match ignores case.

@@ -258,8 +258,8 @@ public class ENOIEFLoginDetailsServices implements ENOIEFLoginDetailsServicesItf
             sEmxMatrixMDDateFormat = rsrcItf.getMatrixDateFormat(iScontext);
             sEmxMatrixMDInputDateFormat = rsrcItf.getMatrixInputDateFormat(iScontext);
             dateSettings.put("emxFramework.DateTime.DisplayFormat", (String) sDateDisplayFormat);
-            dateSettings.put("eServiceSuites.eMatrixDateFormat", (String) sEmxMatrixMDInputDateFormat);
-            dateSettings.put("eServiceSuites.eMatrixInputDateFormat", (String) sEmxMatrixMDDateFormat);
+            dateSettings.put("eServiceSuites.eMatrixDateFormat", (String) sEmxMatrixMDDateFormat);
+            dateSettings.put("eServiceSuites.eMatrixInputDateFormat", (String) sEmxMatrixMDInputDateFormat);
         }
         catch (Exception e)
         {

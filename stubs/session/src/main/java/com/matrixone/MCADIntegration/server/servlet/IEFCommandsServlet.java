@@ -50,6 +50,8 @@ public class IEFCommandsServlet {
 
 	private static final String SEED = "iefstart/seed.txt";
 	private static final String COMMANDS = "iefstart/commands.txt";
+	/** CAD id -> physical id, as the check-ins of this run answered them (CADNODEINFO). */
+	private static final Map<String, String> PHIDS = new HashMap<>();
 
 	/**
 	 * Loads the seed data into a fresh store, builds the session of the user for the integration
@@ -67,7 +69,11 @@ public class IEFCommandsServlet {
 		if (!options.containsKey("user") || !options.containsKey("integration") || pairs.isEmpty() || pairs.size() % 2 != 0)
 			throw new IllegalArgumentException("usage: -user U -integration I [-transaction UID] [-version V] <command> <request-file> ...");
 
+		// The host's server runs with a locale that names a country (the login answers its currency).
+		if (java.util.Locale.getDefault().getCountry().isEmpty())
+			java.util.Locale.setDefault(new java.util.Locale(java.util.Locale.getDefault().getLanguage(), "US"));
 		Store.get().reset();
+		PHIDS.clear();
 		try (InputStream in = resource(SEED)) {
 			Seed.load(new InputStreamReader(in, StandardCharsets.UTF_8));
 		}
@@ -142,14 +148,15 @@ public class IEFCommandsServlet {
 				request = file.getJsonObject("input");
 				JsonObject c = file.containsKey("criteria") ? file.getJsonObject("criteria") : JsonValue.EMPTY_JSON_OBJECT;
 				for (String key : c.keySet())
-					criteria.put(key, c.getString(key));
+					criteria.put(key, c.get(key) instanceof jakarta.json.JsonArray a
+							? new ArrayList<>(a.getValuesAs(jakarta.json.JsonString::getString)) : c.getString(key));
 			}
 		} else {
 			IEFXmlNode node = MCADXMLUtils.parseXmlString(requestText);
 			if (form.equals("xml")) request = node;
 			else if (form.equals("commandNode")) request = new Hashtable<>(Map.of("commandNode", node));
 			else if (form.startsWith("param:")) { parameters.put(form.substring("param:".length()), node); request = node; }
-			else if (form.equals("tickets")) request = tickets(node);
+			else if (form.equals("tickets")) request = tickets(node, parameters);
 			else if (form.equals("commit")) request = commit(node);
 			else throw new IllegalArgumentException("unknown request form '" + form + "'");
 		}
@@ -168,8 +175,13 @@ public class IEFCommandsServlet {
 		return method.invoke(manager, args);
 	}
 
-	/** The file details the host builds from the client's ticket request: one per {@code <file>} element. */
-	private static List<ENOIEFFileDetailsObj> tickets(IEFXmlNode node) {
+	/**
+	 * The file details the host builds from the client's ticket request: one per {@code <file>} element.
+	 * The client asks for tickets from a worker thread under a transaction uid of its own (the manager
+	 * closes the ticket request's context, while the check-in's transaction stays open for the commit).
+	 */
+	private static List<ENOIEFFileDetailsObj> tickets(IEFXmlNode node, Hashtable<String, Object> parameters) {
+		parameters.put("TransactionUID", UUID.randomUUID().toString());
 		List<ENOIEFFileDetailsObj> list = new ArrayList<>();
 		for (Enumeration<IEFXmlNode> e = node.getChildrenByName("file"); e.hasMoreElements();) {
 			IEFXmlNode f = e.nextElement();
@@ -185,15 +197,21 @@ public class IEFCommandsServlet {
 	 * The commit table the host builds from the client's commit request: per {@code <location
 	 * name receipt store>} the vector {objects, {receipt, store, cadid -> stream id}}, each
 	 * {@code <object>} element's attributes (MXFILENAME, CVID, HASHCODE, CADTYPE, CADID, MXTYPE,
-	 * SAVEWITHOUTVISU) as one table and each {@code <stream cadid id>} an entry of the stream ids.
+	 * SAVEWITHOUTVISU) as one table and each {@code <stream cadid id>} an entry of the stream ids. An
+	 * object without CVID gets the one the check-in of this run answered for its CADID, as the client
+	 * would send it.
 	 */
 	private static Hashtable<String, Object> commit(IEFXmlNode node) {
 		Hashtable<String, Object> locations = new Hashtable<>();
 		for (Enumeration<IEFXmlNode> e = node.getChildrenByName("location"); e.hasMoreElements();) {
 			IEFXmlNode loc = e.nextElement();
 			Vector<Hashtable<String, Object>> objects = new Vector<>();
-			for (Enumeration<IEFXmlNode> o = loc.getChildrenByName("object"); o.hasMoreElements();)
-				objects.add(new Hashtable<>(o.nextElement().getAttributes()));
+			for (Enumeration<IEFXmlNode> o = loc.getChildrenByName("object"); o.hasMoreElements();) {
+				Hashtable<String, Object> object = new Hashtable<>(o.nextElement().getAttributes());
+				if (String.valueOf(object.getOrDefault("CVID", "")).isEmpty() && PHIDS.containsKey(object.get("CADID")))
+					object.put("CVID", PHIDS.get(object.get("CADID")));
+				objects.add(object);
+			}
 			Hashtable<String, String> streams = new Hashtable<>();
 			for (Enumeration<IEFXmlNode> s = loc.getChildrenByName("stream"); s.hasMoreElements();) {
 				IEFXmlNode stream = s.nextElement();
@@ -234,6 +252,8 @@ public class IEFCommandsServlet {
 		if (!thread.isSuccessful())
 			System.out.println("error: " + thread.getErrorCode() + " " + thread.getErrorMessage());
 		System.out.println("response:\n" + text(thread.getServerResponse()));
+		if (thread.getServerResponse() instanceof Map<?, ?> result && result.get("CADNODEINFO") instanceof Map<?, ?> nodes)
+			nodes.forEach((cadId, info) -> PHIDS.put(String.valueOf(cadId), String.valueOf(((Map<?, ?>) info).get("PHID"))));
 	}
 
 	/** XML as text, a map one "key = value" line per entry (sorted by key), a collection one line per element. */

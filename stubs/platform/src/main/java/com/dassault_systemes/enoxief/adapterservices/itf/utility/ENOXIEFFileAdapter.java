@@ -14,18 +14,74 @@ final class ENOXIEFFileAdapter implements IENOXIEFFileAdapterServices {
 
 	@Override
 	public Map<IENOXIEFTicketInfos, List<IENOXIEFStreamInfos>> getConsolidatedCheckinTickets(Context context, Map<IENOXIEFType, Integer> fileCountPerType) {
-		throw new UnsupportedOperationException("IENOXIEFFileAdapterServices.getConsolidatedCheckinTickets");
+		// One ticket for the store's vault granting the upload of the asked files: per type as many streams
+		// (CAD type, format, classification, origin) as files of that type.
+		List<IENOXIEFStreamInfos> streams = new java.util.ArrayList<>();
+		StringBuilder ticket = new StringBuilder("checkin:");
+		fileCountPerType.forEach((t, count) -> {
+			ENOXIEFType type = (ENOXIEFType) t;
+			for (int i = 0; i < count; i++) {
+				ENOXIEFStreamInfos s = new ENOXIEFStreamInfos();
+				s.cadType = type.cadType; s.format = type.format; s.cadOrigin = type.source;
+				s.typeClassification = type.classification; s.streamClassification = type.classification;
+				streams.add(s);
+			}
+			ticket.append(type.cadType).append('x').append(count).append(';');
+		});
+		Map<IENOXIEFTicketInfos, List<IENOXIEFStreamInfos>> tickets = new java.util.LinkedHashMap<>();
+		if (!streams.isEmpty())
+			tickets.put(new Ticket(ticket.toString(), "store://" + stubs.store.Store.DEFAULT_VAULT), streams);
+		return tickets;
 	}
 
 	@Override
 	public void commitMultipleReceipts(Context context, Map<String, Map<String, List<IENOXIEFStreamInfos>>> streamsPerReceiptPerTicket) {
-		throw new UnsupportedOperationException("IENOXIEFFileAdapterServices.commitMultipleReceipts");
+		// Per receipt and object, each committed stream becomes the object's file of that name (name, format,
+		// checksum; the size is unknown without the uploaded content), replacing an older one.
+		streamsPerReceiptPerTicket.forEach((receipt, streamsPerObject) -> streamsPerObject.forEach((id, streams) -> {
+			stubs.store.Store.Obj o = stubs.store.Store.get().object(id);
+			if (o == null)
+				throw new IllegalArgumentException("receipt " + receipt + ": no object " + id);
+			for (IENOXIEFStreamInfos s : streams) {
+				o.files.removeIf(f -> f.name.equals(s.getProjectionFileName()));
+				stubs.store.Store.FileEntry f = new stubs.store.Store.FileEntry();
+				f.name = s.getProjectionFileName(); f.format = s.getFormat(); f.checksum = s.getFileChecksum();
+				o.files.add(f);
+			}
+		}));
 	}
 
 	@Override
 	public Map<IENOXIEFTicketInfos, List<IENOXIEFStreamInfos>> getMultipleCheckoutTickets(Context context, Map<String, List<IENOXIEFStreamInfos>> streamsPerObject, boolean zip) {
-		throw new UnsupportedOperationException("IENOXIEFFileAdapterServices.getMultipleCheckoutTickets");
+		// One ticket per vault of the asked objects; per asked stream the object's file of that format (the one
+		// named by the stream id when one is given). A stream whose object or file is missing has no file name.
+		Map<String, List<IENOXIEFStreamInfos>> streamsPerVault = new java.util.LinkedHashMap<>();
+		streamsPerObject.forEach((id, asked) -> {
+			stubs.store.Store.Obj o = stubs.store.Store.get().object(id);
+			for (IENOXIEFStreamInfos one : asked) {
+				ENOXIEFStreamInfos a = (ENOXIEFStreamInfos) one, s = new ENOXIEFStreamInfos();
+				s.objectId = id; s.streamCorrelationID = a.streamCorrelationID; s.streamId = a.streamId; s.format = a.format;
+				s.cadOrigin = a.cadOrigin; s.cadType = a.cadType; s.typeClassification = a.typeClassification;
+				s.streamClassification = a.streamClassification;
+				for (stubs.store.Store.FileEntry f : o == null ? List.<stubs.store.Store.FileEntry>of() : o.files)
+					if (f.format.equals(a.format) && (a.streamId == null || a.streamId.isEmpty() || f.name.equals(a.streamId))) {
+						s.projectionFileName = f.name; s.fileChecksum = f.checksum; s.fileSize = String.valueOf(f.size);
+						break;
+					}
+				streamsPerVault.computeIfAbsent(o == null ? stubs.store.Store.DEFAULT_VAULT : o.vault, v -> new java.util.ArrayList<>()).add(s);
+			}
+		});
+		Map<IENOXIEFTicketInfos, List<IENOXIEFStreamInfos>> tickets = new java.util.LinkedHashMap<>();
+		streamsPerVault.forEach((vault, streams) -> {
+			StringBuilder ticket = new StringBuilder(zip ? "checkout-zip:" : "checkout:");
+			for (IENOXIEFStreamInfos s : streams) ticket.append(s.getObjectId()).append('/').append(s.getProjectionFileName()).append(';');
+			tickets.put(new Ticket(ticket.toString(), "store://" + vault), streams);
+		});
+		return tickets;
 	}
+
+	/** A ticket: what it grants and the URL of the store location it is for. */
+	record Ticket(String getsTicket, String getsActionURL) implements IENOXIEFTicketInfos {}
 
 	@Override
 	public Map<IENOXIEFTicketInfos, List<IENOXIEFStreamInfos>> getBPSDocumentsCheckoutTicket(Context context, List<String> documentIds, boolean zip) {
@@ -34,11 +90,41 @@ final class ENOXIEFFileAdapter implements IENOXIEFFileAdapterServices {
 
 	@Override
 	public void retrieveStreamAttributes(Context context, Map<String, IENOXIEFStreamInfos> streamPerCadId) {
-		throw new UnsupportedOperationException("IENOXIEFFileAdapterServices.retrieveStreamAttributes");
+		// Fills each asked stream in place from its object's file of that format (the one named by the
+		// stream id when one is given); synchronized when the object holds such a file.
+		for (IENOXIEFStreamInfos one : streamPerCadId.values()) {
+			ENOXIEFStreamInfos s = (ENOXIEFStreamInfos) one;
+			stubs.store.Store.Obj o = stubs.store.Store.get().object(s.objectId);
+			s.synchronizationStatus = false;
+			s.isV5 = false;
+			if (s.streamClassification == null) s.streamClassification = new java.util.HashSet<>();
+			for (stubs.store.Store.FileEntry f : o == null ? List.<stubs.store.Store.FileEntry>of() : o.files)
+				if (f.format.equals(s.format) && (s.streamId == null || s.streamId.isEmpty() || f.name.equals(s.streamId))) {
+					s.projectionFileName = f.name; s.fileChecksum = f.checksum; s.fileSize = String.valueOf(f.size);
+					s.streamId = f.name; s.synchronizationStatus = true;
+					break;
+				}
+		}
 	}
 
 	@Override
 	public Map<String, List<IENOXIEFStreamInfos>> retrieveAllStreamAttributes(Context context, Map<String, List<String>> objectIdsPerCadOrigin) {
-		throw new UnsupportedOperationException("IENOXIEFFileAdapterServices.retrieveAllStreamAttributes");
+		// Per asked object the streams of all its files.
+		Map<String, List<IENOXIEFStreamInfos>> streams = new java.util.HashMap<>();
+		for (List<String> ids : objectIdsPerCadOrigin.values())
+			for (String id : ids) {
+				stubs.store.Store.Obj o = stubs.store.Store.get().object(id);
+				if (o == null) continue;
+				List<IENOXIEFStreamInfos> list = new java.util.ArrayList<>();
+				for (stubs.store.Store.FileEntry f : o.files) {
+					ENOXIEFStreamInfos s = new ENOXIEFStreamInfos();
+					s.objectId = id; s.streamId = f.name; s.projectionFileName = f.name; s.fileChecksum = f.checksum;
+					s.fileSize = String.valueOf(f.size); s.format = f.format; s.cadOrigin = o.cadOrigin; s.cadType = o.cadType;
+					s.streamClassification = new java.util.HashSet<>(); s.synchronizationStatus = true; s.isV5 = false;
+					list.add(s);
+				}
+				streams.put(id, list);
+			}
+		return streams;
 	}
 }

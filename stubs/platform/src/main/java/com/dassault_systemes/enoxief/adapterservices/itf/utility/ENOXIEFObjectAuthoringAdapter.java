@@ -19,12 +19,68 @@ final class ENOXIEFObjectAuthoringAdapter implements IENOXIEFObjectAuthoringAdap
 
 	@Override
 	public Map<String, String> createInitialObjectsPerType(Context context, Map<IENOXIEFType, Set<String>> objectsPerType, Map<String, Map<String, Object>> internalAttributes, Map<String, Map<String, String>> userAttributes, Map<String, Set<String>> aggregatedItems, Map<String, String> mutatedObjectIds, Map<String, Object> parametersAndOutputs) {
-		throw new UnsupportedOperationException("IENOXIEFObjectAuthoringAdapterServices.createInitialObjectsPerType");
+		// One new object per CAD id of each type: PLM type, CAD type and origin from the type, name from the
+		// external identifier, first revision "A" unless one is given, owner the connected user; the user
+		// attributes are stored as its attributes. Answers CAD id -> physical id.
+		Map<String, String> created = new java.util.HashMap<>();
+		objectsPerType.forEach((t, cadIds) -> {
+			ENOXIEFType type = (ENOXIEFType) t;
+			for (String cadId : cadIds) {
+				Map<String, Object> internal = internalAttributes.getOrDefault(cadId, Map.of());
+				String name = (String) internal.get(ENOXIEFConstants.sExternalIdentifier);
+				String revision = (String) internal.get(ENOXIEFConstants.sRevision);
+				stubs.store.Store.Obj o = stubs.store.Store.get().createObject(type.type, "", revision == null || revision.isEmpty() ? "A" : revision, context.getUser());
+				o.name = name == null || name.isEmpty() ? type.cadType + "-" + o.id : name;
+				o.title = internal.get(ENOXIEFConstants.sDisplayedName) == null ? o.name : (String) internal.get(ENOXIEFConstants.sDisplayedName);
+				o.cadType = type.cadType;
+				o.cadOrigin = type.source == null ? "" : type.source;
+				o.attributes.put("Title", o.title);
+				if (userAttributes.get(cadId) != null)
+					o.attributes.putAll(userAttributes.get(cadId));
+				created.put(cadId, o.id);
+			}
+		});
+		return created;
 	}
 
 	@Override
 	public Map<String, String> createInitialObjectsFromTemplate(Context context, Map<String, Map<IENOXIEFType, Set<String>>> objectsPerTypePerTemplate, Map<String, Map<String, Object>> internalAttributes, Map<String, Map<String, String>> userAttributes) {
-		throw new UnsupportedOperationException("IENOXIEFObjectAuthoringAdapterServices.createInitialObjectsFromTemplate");
+		// Each object is a copy of its template object (policy, attributes, files) as a first revision of the
+		// given type owned by the user; the displayed name is its title and names its files, the external
+		// identifier (when not given) is generated. Answers request key -> id of the new object.
+		stubs.store.Store store = stubs.store.Store.get();
+		Map<String, String> created = new java.util.HashMap<>();
+		objectsPerTypePerTemplate.forEach((templateId, objectsPerType) -> {
+			stubs.store.Store.Obj template = store.object(templateId);
+			if (template == null) throw new IllegalArgumentException("template " + templateId + " does not exist");
+			objectsPerType.forEach((xtype, keys) -> {
+				ENOXIEFType t = (ENOXIEFType) xtype;
+				for (String key : keys) {
+					Map<String, Object> internal = internalAttributes.getOrDefault(key, Map.of());
+					String title = String.valueOf(internal.getOrDefault(ENOXIEFConstants.sDisplayedName, key));
+					stubs.store.Store.Obj o = store.createObject(t.type, "", "A", context.getUser());
+					Object name = internal.get(ENOXIEFConstants.sExternalIdentifier);
+					o.name = name == null || name.toString().isEmpty() ? t.cadType + "-" + o.id : name.toString();
+					o.policy = template.policy;
+					o.title = title;
+					o.cadType = t.cadType;
+					o.cadOrigin = t.source == null || t.source.isEmpty() ? template.cadOrigin : t.source;
+					o.attributes.putAll(template.attributes);
+					o.attributes.put("Title", title);
+					Map<String, String> user = userAttributes == null ? null : userAttributes.get(key);
+					if (user != null) o.attributes.putAll(user);
+					for (stubs.store.Store.FileEntry tf : template.files) {
+						stubs.store.Store.FileEntry f = new stubs.store.Store.FileEntry();
+						int dot = tf.name.lastIndexOf('.');
+						f.name = title + (dot < 0 ? "" : tf.name.substring(dot));
+						f.format = tf.format; f.checksum = tf.checksum; f.size = tf.size; f.content = tf.content;
+						o.files.add(f);
+					}
+					created.put(key, o.id);
+				}
+			});
+		});
+		return created;
 	}
 
 	@Override
@@ -69,7 +125,26 @@ final class ENOXIEFObjectAuthoringAdapter implements IENOXIEFObjectAuthoringAdap
 
 	@Override
 	public Map<String, String> lockUnlockObjects(Context context, boolean lock, List<String> objectIds, List<String> documentIds) {
-		throw new UnsupportedOperationException("IENOXIEFObjectAuthoringAdapterServices.lockUnlockObjects");
+		// Reserves (or releases) each object for the context's user; the answer holds only the failures: id -> reason.
+		Map<String, String> failures = new java.util.HashMap<>();
+		List<String> ids = new java.util.ArrayList<>(objectIds == null ? List.of() : objectIds);
+		if (documentIds != null) ids.addAll(documentIds);
+		String user = context.getUser();
+		for (String id : ids) {
+			stubs.store.Store.Obj o = stubs.store.Store.get().object(id);
+			if (o == null)
+				failures.put(id, "Object " + id + " does not exist");
+			else if (o.reserved && !user.equals(o.reservedBy))
+				failures.put(id, "Object " + o.name + " is reserved by " + o.reservedBy);
+			else if (lock) {
+				o.reserved = true;
+				o.reservedBy = user;
+			} else {
+				o.reserved = false;
+				o.reservedBy = "";
+			}
+		}
+		return failures;
 	}
 
 	@Override
@@ -99,7 +174,21 @@ final class ENOXIEFObjectAuthoringAdapter implements IENOXIEFObjectAuthoringAdap
 
 	@Override
 	public Map<String, String> addXCADInstances(Context context, Map<String, IENOXIEFRelationType> typePerInstance, Map<String, Map<String, Object>> internalAttributes, Map<String, Map<String, String>> userAttributes) {
-		throw new UnsupportedOperationException("IENOXIEFObjectAuthoringAdapterServices.addXCADInstances");
+		// One relation of the PLM relationship type per instance, from the aggregating object to the object
+		// it is an instance of, with the user attributes. Answers instance key -> relation id.
+		Map<String, String> created = new java.util.HashMap<>();
+		typePerInstance.forEach((key, t) -> {
+			Map<String, Object> internal = internalAttributes.getOrDefault(key, Map.of());
+			String from = (String) internal.get(ENOXIEFConstants.sAggregatingObjectIdentifier);
+			String to = (String) internal.get(ENOXIEFConstants.sIsInstanceOfObjectIdentifier);
+			if (stubs.store.Store.get().object(from) == null || stubs.store.Store.get().object(to) == null)
+				throw new IllegalArgumentException("instance " + key + ": no object " + (stubs.store.Store.get().object(from) == null ? from : to));
+			stubs.store.Store.Rel r = stubs.store.Store.get().connect(((ENOXIEFRelationType) t).type, from, to);
+			if (userAttributes.get(key) != null)
+				r.attributes.putAll(userAttributes.get(key));
+			created.put(key, r.id);
+		});
+		return created;
 	}
 
 	@Override

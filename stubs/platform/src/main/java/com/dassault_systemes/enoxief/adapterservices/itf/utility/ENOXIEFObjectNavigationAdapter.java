@@ -6,6 +6,7 @@ import java.util.Map;
 import java.util.Set;
 import jakarta.json.JsonObject;
 import matrix.db.Context;
+import com.matrixone.MCADIntegration.server.ups.ENOIEFUPSConstant;
 import com.dassault_systemes.enoxief.adapterservices.itf.def.IENOXIEFGraphicProperties;
 import com.dassault_systemes.enoxief.adapterservices.itf.def.IENOXIEFMultipleBinderEntity;
 import com.dassault_systemes.enoxief.adapterservices.itf.def.IENOXIEFObjectEntity;
@@ -18,7 +19,15 @@ final class ENOXIEFObjectNavigationAdapter implements IENOXIEFObjectNavigationAd
 
 	@Override
 	public String getCADOriginFromXCADIntegrationName(String xcadIntegrationName) {
-		throw new UnsupportedOperationException("IENOXIEFObjectNavigationAdapterServices.getCADOriginFromXCADIntegrationName");
+		// An integration the store's CAD tool page lists is the CAD origin of its objects; others have none.
+		String content = stubs.store.Store.get().pages().get(ENOXIEFMappings.CAD_TOOL_PAGE);
+		if (content != null && xcadIntegrationName != null)
+			for (String line : content.split("\\R")) {
+				int eq = line.indexOf('=');
+				if (eq > 0 && line.substring(0, eq).trim().equals(xcadIntegrationName))
+					return xcadIntegrationName;
+			}
+		return "";
 	}
 
 	@Override
@@ -28,27 +37,121 @@ final class ENOXIEFObjectNavigationAdapter implements IENOXIEFObjectNavigationAd
 
 	@Override
 	public Map<String, Map<String, Map<String, String>>> getAttributesNativeInfosFromNativeName(Context context, Map<String, Set<String>> attributesWithNativeNamePerExposedType) {
-		throw new UnsupportedOperationException("IENOXIEFObjectNavigationAdapterServices.getAttributesNativeInfosFromNativeName");
+		// Per exposed type the schema has, the definition of each asked attribute the schema has: its native
+		// type (the attribute's "type" select, "string" when it has none) and the properties its selects set.
+		Map<String, String> selectToProperty = Map.of("mandatory", ENOIEFUPSConstant.sMandatory, "multivalue", ENOIEFUPSConstant.sIsMultivaluated,
+				"maxlength", ENOIEFUPSConstant.sMaxLength, "default", ENOIEFUPSConstant.sDefaultValue, "unit", ENOIEFUPSConstant.sPreferredUnit,
+				"dimension", ENOIEFUPSConstant.sDimension, "range", ENOIEFUPSConstant.sAuthorizedValues);
+		stubs.store.Store store = stubs.store.Store.get();
+		Map<String, Map<String, Map<String, String>>> infos = new java.util.HashMap<>();
+		attributesWithNativeNamePerExposedType.forEach((type, names) -> {
+			if (!store.schemaNames("type").contains(type)) return;
+			for (String name : names) {
+				stubs.store.Store.Admin attribute = store.findAdmin("attribute", name);
+				if (attribute == null) continue;
+				Map<String, String> info = new java.util.HashMap<>();
+				info.put(ENOXIEFConstants.sNativeType, attribute.values("type").isEmpty() ? "string" : attribute.values("type").get(0));
+				selectToProperty.forEach((select, property) -> {
+					List<String> values = attribute.values(select);
+					if (!values.isEmpty()) info.put(property, select.equals("range") ? values.toString() : values.get(0));
+				});
+				infos.computeIfAbsent(type, t -> new java.util.HashMap<>()).put(name, info);
+			}
+		});
+		return infos;
 	}
 
 	@Override
 	public JsonObject getNlsStateName(Context context, String stateAddress) {
-		throw new UnsupportedOperationException("IENOXIEFObjectNavigationAdapterServices.getNlsStateName");
+		// {"policies":[P..]} -> {"policies":[{"policy":P,"states":[{"stateSysName":S,"stateUserName":N}..]}..]} for
+		// the policies the schema has: their "state" selects, named by the text of "emxFramework.State.P.S" in the
+		// string resources (in the context's language), else by the state itself.
+		jakarta.json.JsonArrayBuilder policies = jakarta.json.Json.createArrayBuilder();
+		jakarta.json.JsonArray asked = jakarta.json.Json.createReader(new java.io.StringReader(stateAddress)).readObject().getJsonArray("policies");
+		for (int i = 0; asked != null && i < asked.size(); i++) {
+			String policy = asked.getString(i);
+			stubs.store.Store.Admin admin = stubs.store.Store.get().findAdmin("policy", policy);
+			if (admin == null) continue;
+			jakarta.json.JsonArrayBuilder states = jakarta.json.Json.createArrayBuilder();
+			for (String state : admin.values("state")) {
+				String key = "emxFramework.State." + policy + "." + state;
+				String text = com.matrixone.apps.domain.util.EnoviaResourceBundle.getProperty(context, "emxFrameworkStringResource", context.getLocale(), key);
+				states.add(jakarta.json.Json.createObjectBuilder().add("stateSysName", state).add("stateUserName", text.equals(key) ? state : text));
+			}
+			policies.add(jakarta.json.Json.createObjectBuilder().add("policy", policy).add("states", states));
+		}
+		return jakarta.json.Json.createObjectBuilder().add("policies", policies).build();
 	}
 
 	@Override
 	public Map<String, List<Map<String, String>>> searchObjectIdentifiersFromTNR(Context context, Map<String, Map<String, String>> requestedObjects) {
-		throw new UnsupportedOperationException("IENOXIEFObjectNavigationAdapterServices.searchObjectIdentifiersFromTNR");
+		// Per requested key, the objects of exactly that type and name; a non-empty revision keeps that
+		// revision, IsLast "true" keeps the last revision (the latest created) only.
+		List<stubs.store.Store.Obj> all = stubs.store.Store.get().objects();
+		Map<String, List<Map<String, String>>> found = new java.util.HashMap<>();
+		requestedObjects.forEach((key, tnr) -> {
+			List<stubs.store.Store.Obj> revisions = all.stream().filter(o -> o.type.equals(tnr.get(ENOXIEFConstants.sType))
+					&& o.name.equals(tnr.get(ENOXIEFConstants.sName))).toList();
+			String revision = tnr.get(ENOXIEFConstants.sRevision);
+			List<Map<String, String>> list = new java.util.ArrayList<>();
+			for (stubs.store.Store.Obj o : revisions) {
+				boolean last = o == revisions.get(revisions.size() - 1);
+				if ((revision == null || revision.isEmpty() || o.revision.equals(revision))
+						&& (last || !"true".equalsIgnoreCase(tnr.get(ENOXIEFConstants.sIsLast))))
+					list.add(new java.util.HashMap<>(Map.of(ENOXIEFConstants.sType, o.type, ENOXIEFConstants.sName, o.name,
+							ENOXIEFConstants.sRevision, o.revision, ENOXIEFConstants.sPhysicalId, o.id, ENOXIEFConstants.sIsLast, String.valueOf(last))));
+			}
+			found.put(key, list);
+		});
+		return found;
 	}
 
 	@Override
 	public Map<String, Map<String, Object>> searchObjectIdentifiers(Context context, List<String> types, Map<String, String> searchCriteria, boolean caseSensitive) {
-		throw new UnsupportedOperationException("IENOXIEFObjectNavigationAdapterServices.searchObjectIdentifiers");
+		// The CAD objects (those with a CAD origin) whose type matches one of the type patterns and whose
+		// title, revision, description, owner, name and CAD type match the criteria ("*" and "?" wildcards).
+		Map<String, Map<String, Object>> found = new java.util.LinkedHashMap<>();
+		for (stubs.store.Store.Obj o : stubs.store.Store.get().objects()) {
+			if (o.cadOrigin.isEmpty() || types.stream().noneMatch(t -> wildcardMatch(t, o.type, caseSensitive))) continue;
+			Map<String, Object> attrs = new java.util.HashMap<>();
+			attrs.put(ENOXIEFConstants.sDisplayedName, o.title);
+			attrs.put(ENOXIEFConstants.sRevision, o.revision);
+			attrs.put(ENOXIEFConstants.sDescription, o.attributes.getOrDefault("Description", ""));
+			attrs.put(ENOXIEFConstants.sOwner, o.owner);
+			attrs.put(ENOXIEFConstants.sExternalIdentifier, o.name);
+			attrs.put(ENOXIEFConstants.sCADType, o.cadType);
+			if (!attrs.keySet().stream().allMatch(k -> wildcardMatch(searchCriteria.get(k), (String) attrs.get(k), caseSensitive))) continue;
+			attrs.put(ENOXIEFConstants.sExposedType, o.type);
+			attrs.put(ENOXIEFConstants.sReserved, String.valueOf(o.reserved));
+			attrs.put(ENOXIEFConstants.sReservedBy, o.reservedBy);
+			attrs.put(ENOXIEFConstants.sMaturityState, o.current);
+			attrs.put(ENOXIEFConstants.sCADClassification, o.classification);
+			found.put(o.id, attrs);
+		}
+		return found;
+	}
+
+	/** Whether the value matches the pattern, where "*" stands for any run of characters and "?" for one;
+	 * a null or empty pattern matches everything. */
+	private static boolean wildcardMatch(String pattern, String value, boolean caseSensitive) {
+		if (pattern == null || pattern.isEmpty()) return true;
+		StringBuilder regex = new StringBuilder();
+		for (char c : pattern.toCharArray())
+			regex.append(c == '*' ? ".*" : c == '?' ? "." : java.util.regex.Pattern.quote(String.valueOf(c)));
+		int flags = caseSensitive ? 0 : java.util.regex.Pattern.CASE_INSENSITIVE | java.util.regex.Pattern.UNICODE_CASE;
+		return java.util.regex.Pattern.compile(regex.toString(), flags).matcher(value == null ? "" : value).matches();
 	}
 
 	@Override
 	public Map<String, List<Map<String, String>>> getXCADTemplate(Context context, Set<String> cadTypes) {
-		throw new UnsupportedOperationException("IENOXIEFObjectNavigationAdapterServices.getXCADTemplate");
+		// The template objects (type XCADTemplate) per CAD type, for the given CAD types or, when none is
+		// given, for every CAD type that has templates.
+		Map<String, List<Map<String, String>>> found = new java.util.HashMap<>();
+		for (stubs.store.Store.Obj o : stubs.store.Store.get().objects())
+			if (o.type.equals("XCADTemplate") && (cadTypes.isEmpty() || cadTypes.contains(o.cadType)))
+				found.computeIfAbsent(o.cadType, k -> new java.util.ArrayList<>()).add(new java.util.HashMap<>(Map.of(ENOXIEFConstants.sType, o.type,
+						ENOXIEFConstants.sName, o.name, ENOXIEFConstants.sRevision, o.revision, ENOXIEFConstants.sPhysicalId, o.id)));
+		return found;
 	}
 
 	@Override
@@ -58,12 +161,86 @@ final class ENOXIEFObjectNavigationAdapter implements IENOXIEFObjectNavigationAd
 
 	@Override
 	public Map<String, Map<String, Map<String, Object>>> getXCADAttributes(Context context, List<List<String>> objectIds, Map<String, List<String>> userAttributes, Map<String, Object> parameters) {
-		throw new UnsupportedOperationException("IENOXIEFObjectNavigationAdapterServices.getXCADAttributes");
+		// Per id of every path (objects and relations the store holds): "InternalAttributes", the user
+		// attributes asked for its type (all of them when none are asked) and the additional ones.
+		stubs.store.Store store = stubs.store.Store.get();
+		List<?> additional = parameters == null ? null : (List<?>) parameters.get(ENOXIEFConstants.sAdditionalUserAttributes);
+		Map<String, Map<String, Map<String, Object>>> result = new java.util.HashMap<>();
+		for (List<String> path : objectIds) {
+			for (String id : path) {
+				stubs.store.Store.Obj obj = store.object(id);
+				stubs.store.Store.Rel rel = obj == null ? store.relation(id) : null;
+				if (result.containsKey(id) || (obj == null && rel == null)) continue;
+				java.util.HashMap<String, Object> internal = new java.util.HashMap<>();
+				internal.put(ENOXIEFConstants.sInternalIdentifier, id);
+				internal.put(ENOXIEFConstants.sExposedType, obj != null ? obj.type : rel.type);
+				Map<String, String> attributes = obj != null ? obj.attributes : rel.attributes;
+				if (obj != null) {
+					boolean newer = false;
+					for (stubs.store.Store.Obj o : store.objects())
+						newer |= o.type.equals(obj.type) && o.name.equals(obj.name) && o.revision.compareTo(obj.revision) > 0;
+					stubs.store.Store.FileEntry file = obj.files.isEmpty() ? null : obj.files.get(0);
+					internal.put(ENOXIEFConstants.sDisplayedName, obj.title);
+					internal.put(ENOXIEFConstants.sExternalIdentifier, obj.name);
+					internal.put(ENOXIEFConstants.sRevision, obj.revision);
+					internal.put(ENOXIEFConstants.sCADType, obj.cadType);
+					internal.put(ENOXIEFConstants.sCADClassification, obj.classification);
+					internal.put(ENOXIEFConstants.sCADOrigin, obj.cadOrigin.isEmpty() ? "" : "[" + obj.cadOrigin + "]"); // a list, as the code reads it
+					internal.put(ENOXIEFConstants.sOwner, obj.owner == null ? "" : obj.owner);
+					internal.put(ENOXIEFConstants.sReserved, String.valueOf(obj.reserved));
+					internal.put(ENOXIEFConstants.sReservedBy, obj.reservedBy);
+					internal.put(ENOXIEFConstants.sReservedByFullName, obj.reservedBy);
+					internal.put(ENOXIEFConstants.sDescription, obj.attributes.getOrDefault("Description", ""));
+					internal.put(ENOXIEFConstants.sMaturityState, obj.current);
+					internal.put(ENOXIEFConstants.sIsLastRevision, String.valueOf(!newer));
+					internal.put(ENOXIEFConstants.sProjectionFileName, file == null ? "" : file.name);
+					internal.put(ENOXIEFConstants.sAuthoringFileSize, file == null ? "0" : String.valueOf(file.size));
+					internal.put(ENOXIEFConstants.sTemporaryMD5, file == null || file.checksum == null ? "" : file.checksum);
+					internal.put(ENOXIEFConstants.sCreationDate, ""); // the store keeps no dates
+					internal.put(ENOXIEFConstants.sModificationDate, "");
+				} else {
+					internal.put(ENOXIEFConstants.sExternalIdentifier, id);
+				}
+				List<String> asked = userAttributes == null ? null : userAttributes.get((String) internal.get(ENOXIEFConstants.sExposedType));
+				java.util.HashMap<String, Object> user = new java.util.HashMap<>();
+				for (Map.Entry<String, String> a : attributes.entrySet())
+					if (userAttributes == null || (asked != null && asked.contains(a.getKey()))) user.put(a.getKey(), a.getValue());
+				java.util.HashMap<String, Object> more = new java.util.HashMap<>();
+				if (additional != null)
+					for (Object name : additional) more.put((String) name, attributes.getOrDefault((String) name, ""));
+				Map<String, Map<String, Object>> entry = new java.util.HashMap<>();
+				entry.put(ENOXIEFConstants.sInternalAttributes, internal);
+				entry.put(ENOXIEFConstants.sUserAttributes, user);
+				entry.put(ENOXIEFConstants.sAdditionalUserAttributes, more);
+				result.put(id, entry);
+			}
+		}
+		return result;
 	}
 
 	@Override
 	public Map<String, Map<String, String>> getXCADObjectsAccess(Context context, List<String> objectIds) {
-		throw new UnsupportedOperationException("IENOXIEFObjectNavigationAdapterServices.getXCADObjectsAccess");
+		// Per id: an id the store lacks is "new"; a stored object can be shown, read, checked out, revised and
+		// copied, and modified unless another user reserved it or it is RELEASED; with its reservation.
+		Map<String, Map<String, String>> access = new java.util.HashMap<>();
+		for (String id : objectIds) {
+			stubs.store.Store.Obj o = stubs.store.Store.get().object(id);
+			Map<String, String> a = new java.util.HashMap<>();
+			if (o == null) {
+				a.put(ENOXIEFConstants.sStatusNewValue, "true");
+			} else {
+				boolean mine = !o.reserved || o.reservedBy.equals(context.getUser());
+				for (String key : List.of(ENOXIEFConstants.sStatusShowAccessValue, ENOXIEFConstants.sStatusReadAccessValue,
+						ENOXIEFConstants.sStatusCheckoutAccessValue, ENOXIEFConstants.sStatusReviseAccessValue, ENOXIEFConstants.sStatusCopyAccessValue))
+					a.put(key, "true");
+				a.put(ENOXIEFConstants.sStatusNewValue, "false");
+				a.put(ENOXIEFConstants.sStatusModifyAccessValue, String.valueOf(mine && !"RELEASED".equals(o.current)));
+				a.put(ENOXIEFConstants.sStatusReservedValue, String.valueOf(o.reserved));
+				a.put(ENOXIEFConstants.sStatusReservedByValue, o.reservedBy);
+			}
+			access.put(id, a);
+		}
+		return access;
 	}
 
 	@Override
@@ -88,7 +265,47 @@ final class ENOXIEFObjectNavigationAdapter implements IENOXIEFObjectNavigationAd
 
 	@Override
 	public Map<String, Object> expandXCADStructure(Context context, Set<String> objectIds, int expandLevel) {
-		throw new UnsupportedOperationException("IENOXIEFObjectNavigationAdapterServices.expandXCADStructure");
+		// "Paths": object id, relation id, object id ... from each root down the relations leaving it
+		// (expandLevel levels, -1 all); "Attributes": one entry per object and relation met.
+		java.util.ArrayList<java.util.ArrayList<String>> paths = new java.util.ArrayList<>();
+		Map<String, Map<String, Object>> attributes = new java.util.LinkedHashMap<>();
+		for (String id : objectIds) {
+			if (stubs.store.Store.get().object(id) != null)
+				expandPaths(new java.util.ArrayList<>(List.of(id)), expandLevel, paths, attributes);
+		}
+		Map<String, Object> result = new java.util.HashMap<>();
+		result.put(ENOXIEFConstants.sPaths, paths);
+		result.put(ENOXIEFConstants.sAttributes, new java.util.ArrayList<>(attributes.values()));
+		return result;
+	}
+
+	/** Adds the paths below the last object of path (one per leaf or level limit) and the entries of what they hold. */
+	private static void expandPaths(java.util.ArrayList<String> path, int levels, List<java.util.ArrayList<String>> paths, Map<String, Map<String, Object>> attributes) {
+		stubs.store.Store store = stubs.store.Store.get();
+		stubs.store.Store.Obj obj = store.object(path.get(path.size() - 1));
+		Map<String, Object> objEntry = new java.util.HashMap<>();
+		objEntry.put(ENOXIEFConstants.sInternalIdentifier, obj.id);
+		objEntry.put(ENOXIEFConstants.sExposedType, obj.type);
+		objEntry.put(ENOXIEFConstants.sCADOrigin, obj.cadOrigin.isEmpty() ? "" : "[" + obj.cadOrigin + "]");
+		attributes.put(obj.id, objEntry);
+		List<stubs.store.Store.Rel> children = new java.util.ArrayList<>();
+		if (levels != 0)
+			for (stubs.store.Store.Rel rel : store.relations(obj.id, true, false))
+				if (store.object(rel.toId) != null && !path.contains(rel.toId)) children.add(rel);
+		if (children.isEmpty()) {
+			paths.add(path);
+			return;
+		}
+		for (stubs.store.Store.Rel rel : children) {
+			Map<String, Object> relEntry = new java.util.HashMap<>(rel.attributes);
+			relEntry.put(ENOXIEFConstants.sInternalIdentifier, rel.id);
+			relEntry.put(ENOXIEFConstants.sExposedType, rel.type);
+			attributes.put(rel.id, relEntry);
+			java.util.ArrayList<String> longer = new java.util.ArrayList<>(path);
+			longer.add(rel.id);
+			longer.add(rel.toId);
+			expandPaths(longer, levels - 1, paths, attributes);
+		}
 	}
 
 	@Override
@@ -103,7 +320,40 @@ final class ENOXIEFObjectNavigationAdapter implements IENOXIEFObjectNavigationAd
 
 	@Override
 	public Map<String, Map<String, Map<String, Map<String, Object>>>> completeXCADDependencyLinksWithAttributes(Context context, List<String> objectIds, List<IENOXIEFRelationType> links) {
-		throw new UnsupportedOperationException("IENOXIEFObjectNavigationAdapterServices.completeXCADDependencyLinksWithAttributes");
+		// Per asked object, per object at the other end of each of its links, the link's entry under the link
+		// id and that object's entry under its own id. The links are those of the given types (a reverse
+		// type: the relations of that type coming to the object), or every relation leaving it when null.
+		stubs.store.Store store = stubs.store.Store.get();
+		Map<String, Map<String, Map<String, Map<String, Object>>>> result = new java.util.LinkedHashMap<>();
+		for (String id : objectIds) {
+			if (store.object(id) == null) continue;
+			Map<String, Map<String, Map<String, Object>>> perOther = new java.util.LinkedHashMap<>();
+			List<stubs.store.Store.Rel> rels = new java.util.ArrayList<>();
+			if (links == null)
+				rels.addAll(store.relations(id, true, false));
+			else
+				for (IENOXIEFRelationType link : links) {
+					ENOXIEFRelationType t = (ENOXIEFRelationType) link;
+					for (stubs.store.Store.Rel rel : store.relations(id, !t.reverse, t.reverse))
+						if (rel.type.equals(t.type) && !rels.contains(rel)) rels.add(rel);
+				}
+			for (stubs.store.Store.Rel rel : rels) {
+				stubs.store.Store.Obj other = store.object(rel.fromId.equals(id) ? rel.toId : rel.fromId);
+				if (other == null) continue;
+				Map<String, Object> relEntry = new java.util.HashMap<>(rel.attributes);
+				relEntry.put(ENOXIEFConstants.sInternalIdentifier, rel.id);
+				relEntry.put(ENOXIEFConstants.sExposedType, rel.type);
+				Map<String, Object> otherEntry = new java.util.HashMap<>();
+				otherEntry.put(ENOXIEFConstants.sInternalIdentifier, other.id);
+				otherEntry.put(ENOXIEFConstants.sExposedType, other.type);
+				otherEntry.put(ENOXIEFConstants.sCADOrigin, other.cadOrigin);
+				Map<String, Map<String, Object>> entries = perOther.computeIfAbsent(other.id, k -> new java.util.LinkedHashMap<>());
+				entries.put(rel.id, relEntry);
+				entries.put(other.id, otherEntry);
+			}
+			result.put(id, perOther);
+		}
+		return result;
 	}
 
 	@Override
@@ -158,6 +408,29 @@ final class ENOXIEFObjectNavigationAdapter implements IENOXIEFObjectNavigationAd
 
 	@Override
 	public Map<String, List<Map<?, ?>>> getDerivedOutputAndJobDetails(Context context, Map<String, List<String>> objectIdsPerType, boolean asynchronous) {
-		throw new UnsupportedOperationException("IENOXIEFObjectNavigationAdapterServices.getDerivedOutputAndJobDetails");
+		// Per asked object of the store, its derived outputs: the files after its first one (the authoring stream),
+		// each in sync while its checksum - that of the authoring stream it was made from - is the authoring
+		// stream's. The store holds no derived-output jobs, so there are no job details.
+		List<Map<?, ?>> outputs = new java.util.ArrayList<>();
+		for (List<String> ids : objectIdsPerType.values()) {
+			Map<String, List<com.dassault_systemes.enoxief.adapterservices.itf.def.IENOXIEFDerivedOutputProperties>> perObject = new java.util.HashMap<>();
+			for (String id : ids) {
+				stubs.store.Store.Obj o = stubs.store.Store.get().object(id);
+				if (o == null) continue;
+				List<com.dassault_systemes.enoxief.adapterservices.itf.def.IENOXIEFDerivedOutputProperties> dos = new java.util.ArrayList<>();
+				for (stubs.store.Store.FileEntry f : o.files.subList(Math.min(1, o.files.size()), o.files.size()))
+					dos.add(new DerivedOutput(f.format, java.util.Objects.equals(f.checksum, o.files.get(0).checksum), f.name));
+				perObject.put(id, dos);
+			}
+			outputs.add(perObject);
+		}
+		Map<String, List<Map<?, ?>>> details = new java.util.HashMap<>();
+		details.put(ENOXIEFConstants.sDODetails, outputs);
+		details.put(ENOXIEFConstants.sJobDetails, new java.util.ArrayList<>());
+		return details;
 	}
+
+	/** One derived output of an object: its format, whether it is in sync with the authoring stream, its file. */
+	record DerivedOutput(String getFormat, boolean getSyncStatus, String getDOFileName)
+			implements com.dassault_systemes.enoxief.adapterservices.itf.def.IENOXIEFDerivedOutputProperties {}
 }

@@ -10,13 +10,13 @@ import com.dassault_systemes.enoxief.adapterservices.itf.def.IENOXIEFRelationTyp
 final class ENOXIEFRelationType implements IENOXIEFRelationType {
 
 	private final String cadType;
-	private final String type;
+	final String type;
 	private final String source;
 	private final Set<String> classification;
 	private final Set<String> extensions;
 	private final String typingExtension;
 	private final Set<String> possibleExtensions;
-	private final boolean reverse;
+	final boolean reverse;
 
 	ENOXIEFRelationType(String cadType, String type, String source, Set<String> classification,
 			Set<String> extensions, String typingExtension, Set<String> possibleExtensions, boolean reverse) {

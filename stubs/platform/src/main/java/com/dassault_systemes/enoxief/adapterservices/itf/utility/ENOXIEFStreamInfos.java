@@ -4,9 +4,16 @@ package com.dassault_systemes.enoxief.adapterservices.itf.utility;
 import java.util.Set;
 
 import com.dassault_systemes.enoxief.adapterservices.itf.def.IENOXIEFStreamInfos;
+import com.dassault_systemes.enoxief.adapterservices.itf.def.IENOXIEFType;
 
-/** What is known of one file stream; the factory methods fill what the caller gives. */
-final class ENOXIEFStreamInfos implements IENOXIEFStreamInfos {
+/** What is known of one file stream; the factory methods fill what the caller gives. The project reads
+ * the streams of a check-in ticket as types (their CAD type). */
+final class ENOXIEFStreamInfos implements IENOXIEFStreamInfos, IENOXIEFType {
+
+	@Override
+	public String getCADType() {
+		return cadType;
+	}
 
 	String objectId;
 	String streamCorrelationID;

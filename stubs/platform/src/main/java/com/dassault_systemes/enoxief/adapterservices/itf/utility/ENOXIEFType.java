@@ -9,11 +9,11 @@ import com.dassault_systemes.enoxief.adapterservices.itf.def.IENOXIEFType;
 /** A type description: CAD type, PLM type, source, classification, format and extensions. */
 final class ENOXIEFType implements IENOXIEFType {
 
-	private final String cadType;
-	private final String type;
-	private final String source;
-	private final Set<String> classification;
-	private final String format;
+	final String cadType;
+	final String type;
+	final String source;
+	final Set<String> classification;
+	final String format;
 	private final String typingExtension;
 	private final Set<String> possibleExtensions;
 

@@ -1,0 +1,32 @@
+package com.gardalor.MCADIntegration.server.manager;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** search and findObjects run through the command servlet's start over the seeded DemoCAD objects. */
+class SearchJobTest {
+
+	@Test
+	void searchAndFindObjectsFindTheSeededObjects(@TempDir Path dir) throws Exception {
+		String printed = ServletRun.run(dir,
+				"search", "<command name=\"search\" cse=\"DemoCAD\"><criteria name=\"q\" action=\"execute\" casesensitive=\"false\">"
+						+ "<name>COMP*</name><type>DemoCAD Component,DemoCAD Assembly</type></criteria></command>",
+				"findObjects", "<findobjects><criteria id=\"c1\" name=\"ENOIEFTNRSearch\"><type>DemoCAD Assembly</type>"
+						+ "<name>asm1</name><revision>A</revision></criteria></findobjects>");
+		String search = printed.substring(0, printed.indexOf("== findObjects"));
+		assertTrue(search.contains("state: StateSuccessful"), printed);
+		assertTrue(search.contains("total=\"2\""), printed);
+		assertTrue(search.contains("cadtype=\"component\" latestversion=\"A.0\" lockinfo=\"\" name=\"comp1\""), printed);
+		assertTrue(search.contains("name=\"comp2\""), printed);
+		assertFalse(search.contains("name=\"asm1\""), printed);
+		String find = printed.substring(printed.indexOf("== findObjects"));
+		assertTrue(find.contains("state: StateSuccessful"), printed);
+		assertTrue(find.matches("(?s).*<criteriaresult id=\"c1\" name=\"ENOIEFTNRSearch\" result=\"success\">"
+				+ "<cadobject busname=\"asm1\" busrevision=\"A\" bustype=\"DemoCAD Assembly\" lastrevision=\"true\" phid=\"\\d+\"/>.*"), printed);
+	}
+}
