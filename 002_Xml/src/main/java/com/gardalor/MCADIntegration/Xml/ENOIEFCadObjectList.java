@@ -755,9 +755,7 @@ public class ENOIEFCadObjectList
 				ENOIEFBPSDocumentObjectItf minorBPSDocument = (ENOIEFBPSDocumentObjectItf) itrMinorBPSDocus.next();
 
 				Hashtable htMinorBPSDocument = new Hashtable();
-				// The "filename" key is written twice; this first value, the format, is always
-				// overwritten by getFilename() below, so the attribute carries the file name.
-				htMinorBPSDocument.put("filename", minorBPSDocument.getFormat());
+				htMinorBPSDocument.put("format", minorBPSDocument.getFormat());
 				htMinorBPSDocument.put("versionid", minorBPSDocument.getPhysicalId());
 				htMinorBPSDocument.put("name", minorBPSDocument.getName());
 				htMinorBPSDocument.put("filename", minorBPSDocument.getFilename());

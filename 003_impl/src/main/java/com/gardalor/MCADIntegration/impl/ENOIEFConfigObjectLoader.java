@@ -204,7 +204,7 @@ public class ENOIEFConfigObjectLoader {
 		try
 		{
 			String version = FrameworkUtil.getApplicationVersion(context, "DesignerCentral");
-			if(!version.isEmpty() || version != null)
+			if(version != null && !version.isEmpty())
 				bIsDECInstalled = true;
 			else
 				bIsDECInstalled = false;
@@ -294,7 +294,7 @@ public class ENOIEFConfigObjectLoader {
 		{
 			String userRole = context.getRole();
 			String sDefaultRole = userRole;
-			if(userRole.isEmpty()||userRole != null){
+			if(userRole == null || userRole.isEmpty()){
 				sDefaultRole = PersonUtil.getDefaultSecurityContext(context);
 			}
 			String regAccessRole = "";

@@ -1373,7 +1373,7 @@ public class ENOIEFGlobalConfigObject implements ENOIEFGlobalConfigObjectItf {
 			Iterator<String> itr = typeMapper.keySet().iterator();
 			while(itr.hasNext()){
 				String type = itr.next();
-				if(isTypeOfClass(type, "TYPE_DERIVEDOUTPUT_LIKE"))
+				if(isTypeOfClass(type, "TYPE_DERIVED_OUTPUT_LIKE"))
 					continue;
 				Set<String> classSet = getClassForType(type);
 				List<String> dbTypeList = typeMapper.get(type);

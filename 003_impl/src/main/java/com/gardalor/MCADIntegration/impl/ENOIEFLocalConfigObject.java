@@ -1096,10 +1096,9 @@ public class ENOIEFLocalConfigObject implements ENOIEFLocalConfigObjectItf {
    */
   private String parseAttrVal(String sAttrVal, String sKey) {
     String sValue = "";
-    // The key is found by plain substring search for "key|". For "I1|G1\nI2|G2" and key "I2", the
-    // index is 6, startIndex is 9, and no newline follows, so the result is "G2". Because it is a
-    // substring search, a key that ends another key's name also matches there.
-    int index = sAttrVal.indexOf(sKey + KEYVALUE_SEP);
+    // The key is found as a whole record start "key|". For "I1|G1\nI2|G2" and key "I2", the
+    // index is 6, startIndex is 9, and no newline follows, so the result is "G2".
+    int index = (KEYVALUEPAIR_SEP + sAttrVal).indexOf(KEYVALUEPAIR_SEP + sKey + KEYVALUE_SEP);
     if (index > -1)
     {
       int startIndex = index + sKey.length() + 1;

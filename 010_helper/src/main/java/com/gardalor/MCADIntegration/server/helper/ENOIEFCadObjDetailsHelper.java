@@ -825,8 +825,9 @@ public class ENOIEFCadObjDetailsHelper {
     private Map<String,List<String>> updateIntent(Map<String, List<String>> intentInfo) throws MCADException, Exception{
 
         // The returned config object is not used; the field globalConfigObject is read on the next
-        // line.
-        integSessionData.getENOIEFGlobalConfigObject(integSessionData.getContext(), this.integrationName);
+        // line. The service constructor sets no session, so the call is skipped there.
+        if(!iefServiceFlag)
+            integSessionData.getENOIEFGlobalConfigObject(integSessionData.getContext(), this.integrationName);
         Map<String, List<String>> cadToExtensionMap = this.globalConfigObject.getCadToExtensionMap();
 
         if(null!=cadToExtensionMap && !cadToExtensionMap.isEmpty()){

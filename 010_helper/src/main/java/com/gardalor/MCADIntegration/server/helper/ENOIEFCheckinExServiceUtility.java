@@ -9,6 +9,7 @@ import jakarta.json.JsonObject;
 import jakarta.json.JsonObjectBuilder;
 import jakarta.json.JsonReader;
 import jakarta.json.JsonReaderFactory;
+import jakarta.json.JsonString;
 import jakarta.json.JsonValue;
 import jakarta.json.JsonValue.ValueType;
 
@@ -199,15 +200,15 @@ public class ENOIEFCheckinExServiceUtility {
 	}
 
 	/**
-	 * STRING values use toString, which keeps the surrounding JSON quotes; numbers, booleans and
-	 * null give null.
+	 * STRING values give their string without the JSON quotes; numbers, booleans and null give
+	 * null.
 	 */
 	private Object convertValue(JsonValue jsoJsonValue) {
 		ValueType valueType = jsoJsonValue.getValueType();
 		Object oReturnObject = null;
 
 		if (valueType.equals(ValueType.STRING))
-			oReturnObject = jsoJsonValue.toString();
+			oReturnObject = ((JsonString) jsoJsonValue).getString();
 		else if (valueType.equals(ValueType.OBJECT))
 			oReturnObject = parseJsonObjectToHashTable(jsoJsonValue);
 		else if (valueType.equals(ValueType.ARRAY))
@@ -243,8 +244,8 @@ public class ENOIEFCheckinExServiceUtility {
 			JsonValue jsoInnerValue = (JsonValue) jsoJsonObject.get(object);
 			ValueType valueType = jsoJsonValue.getValueType();
 
-			// Top-level strings go through getString, so they lose their quotes, unlike nested
-			// array strings read by convertValue.
+			// Top-level strings go through getString, like nested array strings read by
+			// convertValue.
 			if (jsoInnerValue.getValueType().equals(ValueType.STRING))
 				hTable.put(object.toString(), jsoJsonObject.getString((String) object));
 			else

@@ -70,10 +70,8 @@ public class ENOIEFConfigurationManager extends ENOIEFManager {
 				}
 			} else {
 				Hashtable<String, Object> hashtable = new Hashtable<String, Object>(1);
-				// The name put here is known to be null, and Hashtable rejects null values. So
-				// this line throws NullPointerException, and the catch block returns a StateFailed
-				// response instead of this message.
-				hashtable.put("INTEGRATION", strIntegrationName);
+				// The name is null here and Hashtable rejects null values, so its text is put.
+				hashtable.put("INTEGRATION", String.valueOf(strIntegrationName));
 				hashtable.put("USER", strUserName);
 				String sErrorMessage = "mcadIntegration.Server.Message.IEFUPSUnsupportedIntegration";
 				strErrorMessage = integSessionData.getStringResource(sErrorMessage, hashtable);

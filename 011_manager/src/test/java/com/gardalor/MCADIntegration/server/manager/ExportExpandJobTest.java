@@ -18,7 +18,7 @@ class ExportExpandJobTest {
 	void exportExpandOfAsm1ReturnsItsComponentsAndTheSmallCommandsAnswer(@TempDir Path dir) throws Exception {
 		String printed = ServletRun.run(dir, "exportExpand", EXPORT_ASM1,
 				"createAsynchronousResponse", "<command cname=\"checkoutEx\" iid=\"7\"/>",
-				"checkoutExExpand", "<command cname=\"checkoutEx\"><cadobjectlist><cadobject cadid=\"a\" phid=\"1007\"/></cadobjectlist></command>",
+				"checkoutExExpand", "<command cname=\"checkoutEx\" cse=\"DemoCAD\"><cadobjectlist><cadobject cadid=\"a\" phid=\"1007\"/></cadobjectlist></command>",
 				"updateClientExistance", "<command cname=\"updateClientExistance\"/>");
 		assertTrue(printed.contains("\"ExternalIdentifier\":\"comp1\",\"maturityState\":\"IN_WORK\",\"ProjectionFileName\":\"comp1.prt\""), printed);
 		assertTrue(printed.contains("\"AuthoringFileSize\":\"1024\",\"download\":\"true\",\"Displayed Name\":\"comp2\""), printed);

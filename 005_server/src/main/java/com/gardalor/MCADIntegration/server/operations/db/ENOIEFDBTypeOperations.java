@@ -45,7 +45,7 @@ public class ENOIEFDBTypeOperations {
 		Map<String,Set<String>> mxTypeToMxAttrMapping = new LinkedHashMap<String,Set<String>>();
 		// Results come back one set per output line, in whatever order the list command prints
 		// them.
-		Set<Set<String>> attributes = getDataMappedWithTypeFromDB(mxTypes,"attribute",waitForValue);
+		List<Set<String>> attributes = getDataMappedWithTypeFromDB(mxTypes,"attribute",waitForValue);
 		
 		// Types are paired with attribute sets purely by position, so the mapping is right only if
 		// the DB output order matches the iteration order of mxTypes.
@@ -82,7 +82,7 @@ public class ENOIEFDBTypeOperations {
 	 */
 	public Set<Set<String>> getPolicyMappedWithMxTypes(List<String> policies) throws MatrixException {
 		
-		return getDataMappedWithTypeFromDB(new HashSet<>(policies),"policy","type");
+		return new LinkedHashSet<Set<String>>(getDataMappedWithTypeFromDB(new HashSet<>(policies),"policy","type"));
 		
 	}
 	
@@ -118,11 +118,11 @@ public class ENOIEFDBTypeOperations {
 	 * @return
 	 * @throws MatrixException
 	 */
-	private Set<Set<String>> getDataMappedWithTypeFromDB(Set<String> mxTypes, String selectString, String dataType) throws MatrixException {
+	private List<Set<String>> getDataMappedWithTypeFromDB(Set<String> mxTypes, String selectString, String dataType) throws MatrixException {
 		
-		// Being a set of sets, two lines with identical content collapse into one, which shifts
-		// the positional pairing done by callers.
-		Set<Set<String>> mappedData = new LinkedHashSet<Set<String>>();
+		// One entry per output line, kept even when two lines are equal, for the positional
+		// pairing done by callers.
+		List<Set<String>> mappedData = new ArrayList<Set<String>>();
 		
 		// The names are passed as one comma separated list in a single command, and the "|" dump
 		// separator is split on below.

@@ -204,13 +204,13 @@ public class ENOIEFValidAttributeInDBRule implements ENOIEFGCORule {
                 //Ensure the mapped type is the extension's type or one of its children
                 if(type.equals("type")) {
                     
-                    BusinessType busType = new BusinessType(mxType, context.getVault());
+                    BusinessType busType = new BusinessType(entry.getKey(), context.getVault());
                     
                     //check if map type inheritance is parent
                     List<String> allowedType = busType.getParents(context);
                     
-                    // Accepted when the key is the owner type itself or one of its parents.
-                    if(!allowedType.contains(entry.getKey()) && !mxType.equals(entry.getKey()))
+                    // Accepted when the key is the owner type itself or one of its children.
+                    if(!allowedType.contains(mxType) && !mxType.equals(entry.getKey()))
                     {
                         try
                         {

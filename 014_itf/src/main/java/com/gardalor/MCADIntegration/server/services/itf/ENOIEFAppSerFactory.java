@@ -68,6 +68,7 @@ public class ENOIEFAppSerFactory {
 	private static Object serverResourceServInstance = null;
 	private static Object syncLocalRecognitionInstance = null;
 	private static Object checkConcurrentEngInstance=null;
+	private static Object checkConcurrentEngCheckinInstance=null;
 	private static Object loginDetailsInstance=null;
 	private static Object findObjectsServInstance=null;
 	private static Object plmConnectionObjectsServInstance = null;
@@ -251,19 +252,18 @@ public class ENOIEFAppSerFactory {
 	 * @throws Exception
 	 */
 	public synchronized static  ENOIEFcheckConcurrentEngItf getENOIEFcheckConcurrentEngServices(String mode) throws Exception {
-        if (checkConcurrentEngInstance == null) {
-        	// A null mode throws NullPointerException here. The comparison is case-sensitive, so
-        	// "checkin" matches neither branch.
+        	// Each mode caches its own instance. A null mode throws NullPointerException here. The
+        	// comparison is case-sensitive, so "checkin" matches neither branch.
         	if(mode.equals("Checkin")) 
         	{
-        		checkConcurrentEngInstance = getInstance(sENOIEFcheckConcurrentEngServicesCheckin);
+        		if (checkConcurrentEngCheckinInstance == null)
+        			checkConcurrentEngCheckinInstance = getInstance(sENOIEFcheckConcurrentEngServicesCheckin);
+        		return (ENOIEFcheckConcurrentEngItf) checkConcurrentEngCheckinInstance;
         	}
-        	else if(mode.equals("default")) 
+        	else if(mode.equals("default") && checkConcurrentEngInstance == null) 
         	{
         		checkConcurrentEngInstance = getInstance(sENOIEFcheckConcurrentEngServices);
         	}
-        	
-        }
 		return (ENOIEFcheckConcurrentEngItf) checkConcurrentEngInstance;
 	}
 	
