@@ -153,6 +153,7 @@ public class IEFCommandsServlet {
 			}
 		} else {
 			IEFXmlNode node = MCADXMLUtils.parseXmlString(requestText);
+			parameters.put("commandNodeAttr", new Hashtable<>(node.getAttributes()));
 			if (form.equals("xml")) request = node;
 			else if (form.equals("commandNode")) request = new Hashtable<>(Map.of("commandNode", node));
 			else if (form.startsWith("param:")) { parameters.put(form.substring("param:".length()), node); request = node; }

@@ -176,9 +176,10 @@ final class ENOXIEFObjectNavigationAdapter implements IENOXIEFObjectNavigationAd
 				internal.put(ENOXIEFConstants.sExposedType, obj != null ? obj.type : rel.type);
 				Map<String, String> attributes = obj != null ? obj.attributes : rel.attributes;
 				if (obj != null) {
-					boolean newer = false;
+					String last = obj.revision; // the highest revision of the object's type and name
 					for (stubs.store.Store.Obj o : store.objects())
-						newer |= o.type.equals(obj.type) && o.name.equals(obj.name) && o.revision.compareTo(obj.revision) > 0;
+						if (o.type.equals(obj.type) && o.name.equals(obj.name) && o.revision.compareTo(last) > 0) last = o.revision;
+					boolean newer = !last.equals(obj.revision);
 					stubs.store.Store.FileEntry file = obj.files.isEmpty() ? null : obj.files.get(0);
 					internal.put(ENOXIEFConstants.sDisplayedName, obj.title);
 					internal.put(ENOXIEFConstants.sExternalIdentifier, obj.name);
@@ -193,6 +194,8 @@ final class ENOXIEFObjectNavigationAdapter implements IENOXIEFObjectNavigationAd
 					internal.put(ENOXIEFConstants.sDescription, obj.attributes.getOrDefault("Description", ""));
 					internal.put(ENOXIEFConstants.sMaturityState, obj.current);
 					internal.put(ENOXIEFConstants.sIsLastRevision, String.valueOf(!newer));
+					internal.put(ENOXIEFConstants.sNextAvailableRevisionLabel, last.isEmpty() ? "A"
+							: last.substring(0, last.length() - 1) + (char) (last.charAt(last.length() - 1) + 1));
 					internal.put(ENOXIEFConstants.sProjectionFileName, file == null ? "" : file.name);
 					internal.put(ENOXIEFConstants.sAuthoringFileSize, file == null ? "0" : String.valueOf(file.size));
 					internal.put(ENOXIEFConstants.sTemporaryMD5, file == null || file.checksum == null ? "" : file.checksum);
