@@ -34,9 +34,13 @@ public final class Store {
 		public String reservedBy = "";
 		/** Title, CAD type (as the GCO names it), CAD origin (the integration) and classification. */
 		public String title = "", cadType = "", cadOrigin = "", classification = "";
+		/** The collaborative space (project) the object belongs to. */
+		public String project = "";
 		public final Map<String, String> attributes = new LinkedHashMap<>();
 		public final Set<String> interfaces = new LinkedHashSet<>();
 		public final List<FileEntry> files = new ArrayList<>();
+		/** Jobs asked for the object: derived-output jobs (kind, format, status, rule ...) and post-process jobs. */
+		public final List<Map<String, String>> jobs = new ArrayList<>();
 
 		Obj(String id) { this.id = id; }
 
@@ -44,9 +48,10 @@ public final class Store {
 			Obj o = new Obj(id);
 			o.type = type; o.name = name; o.revision = revision; o.owner = owner; o.policy = policy;
 			o.vault = vault; o.current = current; o.reserved = reserved; o.reservedBy = reservedBy;
-			o.title = title; o.cadType = cadType; o.cadOrigin = cadOrigin; o.classification = classification;
+			o.title = title; o.cadType = cadType; o.cadOrigin = cadOrigin; o.classification = classification; o.project = project;
 			o.attributes.putAll(attributes); o.interfaces.addAll(interfaces);
 			for (FileEntry f : files) o.files.add(f.copy());
+			for (Map<String, String> j : jobs) o.jobs.add(new LinkedHashMap<>(j));
 			return o;
 		}
 	}
@@ -111,15 +116,38 @@ public final class Store {
 	public final Set<String> sessions = java.util.concurrent.ConcurrentHashMap.newKeySet();
 	private Snapshot snapshot;
 
-	private record Snapshot(Map<String, Obj> objects, Map<String, Rel> rels, Map<String, String> pages) {}
+	/** Graphic properties per path (object id, relation id, object id ...); a value is replaced, never changed. */
+	private Map<List<String>, Object> graphicProperties = new HashMap<>();
+
+	private record Snapshot(Map<String, Obj> objects, Map<String, Rel> rels, Map<String, String> pages, Map<List<String>, Object> graphicProperties) {}
+
+	public synchronized Map<List<String>, Object> graphicProperties() { return graphicProperties; }
 
 	public synchronized void reset() {
-		objects.clear(); rels.clear(); pages.clear(); adminNames.clear(); persons.clear(); snapshot = null;
-		admins.clear(); symbolicNames.clear(); properties.clear(); bundles.clear(); applications.clear();
+		objects.clear(); rels.clear(); pages.clear(); adminNames.clear(); persons.clear(); snapshot = null; graphicProperties.clear();
+		admins.clear(); symbolicNames.clear(); properties.clear(); bundles.clear(); applications.clear(); reservedNames.clear();
 		ids.set(1000); // every run of the start gives the seed records the same ids
 	}
 
 	public String newId() { return Long.toString(ids.incrementAndGet()); }
+
+	/** External identifiers (names) handed out by a reservation: never handed out again. */
+	public final Set<String> reservedNames = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+	/** The revision labels (the "sequence" entry, comma-separated) of the policy, or, when that policy has
+	 * none, of the policy whose "type" entries name the type; empty when there is none. */
+	public synchronized List<String> revisionSequence(String policy, String type) {
+		List<String> byType = List.of();
+		for (Admin a : admins.values()) {
+			if (!a.kind.equals("policy")) continue;
+			List<String> labels = new ArrayList<>();
+			for (String s : a.values("sequence"))
+				for (String l : s.split(",")) if (!l.trim().isEmpty()) labels.add(l.trim());
+			if (a.name.equals(policy) && !labels.isEmpty()) return labels;
+			if (a.values("type").contains(type)) byType = labels;
+		}
+		return byType;
+	}
 
 	public synchronized Obj createObject(String type, String name, String revision, String owner) {
 		Obj o = new Obj(newId());
@@ -148,6 +176,18 @@ public final class Store {
 		r.type = type; r.fromId = fromId; r.toId = toId;
 		rels.put(r.id, r);
 		return r;
+	}
+
+	/** Folders are objects of FOLDER_TYPE; a FOLDER_CONTENT relation from a folder holds each object in it. */
+	public static final String FOLDER_TYPE = "Folder", FOLDER_CONTENT = "Folder Content";
+
+	/** The folder with that id, else the one of that name; null when there is none. */
+	public synchronized Obj folder(String idOrName) {
+		Obj f = object(idOrName);
+		if (f != null && FOLDER_TYPE.equals(f.type)) return f;
+		for (Obj o : objects.values())
+			if (FOLDER_TYPE.equals(o.type) && o.name.equals(idOrName)) return o;
+		return null;
 	}
 
 	public synchronized Rel relation(String id) { return id == null ? null : rels.get(id); }
@@ -206,14 +246,14 @@ public final class Store {
 		objects.forEach((k, v) -> o.put(k, v.copy()));
 		Map<String, Rel> r = new LinkedHashMap<>();
 		rels.forEach((k, v) -> r.put(k, v.copy()));
-		snapshot = new Snapshot(o, r, new LinkedHashMap<>(pages));
+		snapshot = new Snapshot(o, r, new LinkedHashMap<>(pages), new HashMap<>(graphicProperties));
 	}
 
 	public synchronized void commit() { snapshot = null; }
 
 	public synchronized void abort() {
 		if (snapshot == null) return;
-		objects = snapshot.objects(); rels = snapshot.rels(); pages = snapshot.pages(); snapshot = null;
+		objects = snapshot.objects(); rels = snapshot.rels(); pages = snapshot.pages(); graphicProperties = snapshot.graphicProperties(); snapshot = null;
 	}
 
 	public synchronized boolean inTransaction() { return snapshot != null; }

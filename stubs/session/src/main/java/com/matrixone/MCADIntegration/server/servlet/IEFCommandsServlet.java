@@ -154,6 +154,8 @@ public class IEFCommandsServlet {
 		} else {
 			IEFXmlNode node = MCADXMLUtils.parseXmlString(requestText);
 			parameters.put("commandNodeAttr", new Hashtable<>(node.getAttributes()));
+			// The command node's attributes are servlet parameters too (the start's own ones stay).
+			node.getAttributes().forEach((name, value) -> parameters.putIfAbsent(String.valueOf(name), value));
 			if (form.equals("xml")) request = node;
 			else if (form.equals("commandNode")) request = new Hashtable<>(Map.of("commandNode", node));
 			else if (form.startsWith("param:")) { parameters.put(form.substring("param:".length()), node); request = node; }

@@ -12,14 +12,14 @@ public class ENOXIEFDerivedOutputJob implements IENOXIEFDerivedOutputJob {
 
 	private final String title;
 	private final String description;
-	private final String objectId;
+	final String objectId;
 	private final IENOXIEFType type;
 	private final String fileExtension;
 	private final String targetFormat;
 	private final List<Map<String, String>> optionalParameters;
 	private final String symbolicType;
-	private final String sourceCAD;
-	private final String displayedTitle;
+	final String sourceCAD;
+	final String displayedTitle;
 	JOBPARAM_DO_POSTPROCESS postProcess;
 	String ruleId;
 	String postProcessRule;

@@ -12,6 +12,25 @@ public final class ENOXIEFMappings {
 	/** Store page mapping integrations to CAD tools, one {@code integration=tool} per line. */
 	static final String CAD_TOOL_PAGE = "ENOXCADTools";
 
+	/** Store page of the derived-format rules, one {@code cadorigin|ruletype|ruleid|cadtype|format|postprocessing} per line. */
+	static final String DERIVED_FORMAT_RULES_PAGE = "ENOXDerivedFormatRules";
+
+	/** The rules of the derived-format page (field name -> value) for the CAD origin and rule type; a null one matches all. */
+	static java.util.List<Map<String, String>> derivedFormatRules(String cadOrigin, String ruleType) {
+		String[] names = { "cadorigin", "ruletype", "ruleid", "cadtype", "format", "postprocessing" };
+		java.util.List<Map<String, String>> rules = new java.util.ArrayList<>();
+		String content = Store.get().pages().get(DERIVED_FORMAT_RULES_PAGE);
+		for (String line : content == null ? new String[0] : content.split("\\R")) {
+			String[] f = line.split("\\|", -1);
+			if (f.length != names.length || (cadOrigin != null && !f[0].trim().equals(cadOrigin)) || (ruleType != null && !f[1].trim().equals(ruleType)))
+				continue;
+			Map<String, String> rule = new LinkedHashMap<>();
+			for (int i = 0; i < names.length; i++) rule.put(names[i], f[i].trim());
+			rules.add(rule);
+		}
+		return rules;
+	}
+
 	private static final String[] CLASSIFICATIONS = { "TYPE_AGGREGATED_REPRESENTATION_LIKE", "TYPE_ASSEMBLY_LIKE",
 			"TYPE_BPS_DOCUMENT_LIKE", "TYPE_BREP_LIKE", "TYPE_CAD_DOCUMENT_LIKE", "TYPE_CAD_MODEL_LIKE",
 			"TYPE_COMPONENT_LIKE", "TYPE_DERIVED_OUTPUT_LIKE", "TYPE_DO_DOCUMENT_LIKE", "TYPE_DRAWING_LIKE",

@@ -90,22 +90,101 @@ final class ENOXIEFObjectAuthoringAdapter implements IENOXIEFObjectAuthoringAdap
 
 	@Override
 	public Map<String, Map<String, String>> updateObjects(Context context, Map<String, String> idPerObject, Map<String, IENOXIEFType> typePerObject, Map<String, Map<String, Object>> internalAttributes, Map<String, Map<String, String>> userAttributes, Map<String, Set<String>> aggregatedItems, Map<String, Set<String>> existingEmbeddedComponentsPerRoot, Map<String, Object> parametersAndOutputs) {
-		throw new UnsupportedOperationException("IENOXIEFObjectAuthoringAdapterServices.updateObjects");
+		// A new version of the same revision: per CAD id, the stored object of its id takes the displayed
+		// name as title and the user attributes; an object that is missing or reserved by another user
+		// fails. Answers under "exists": CAD id -> id of the updated object.
+		Map<String, String> updated = new java.util.HashMap<>();
+		idPerObject.forEach((cadId, id) -> {
+			stubs.store.Store.Obj o = stubs.store.Store.get().object(id);
+			if (o == null) throw new IllegalArgumentException("object " + cadId + ": no object " + id);
+			if (o.reserved && !o.reservedBy.equals(context.getUser()))
+				throw new IllegalStateException("object " + o.name + " is reserved by " + o.reservedBy);
+			Object title = internalAttributes.getOrDefault(cadId, Map.of()).get(ENOXIEFConstants.sDisplayedName);
+			if (title != null && !title.toString().isEmpty()) {
+				o.title = title.toString();
+				o.attributes.put("Title", o.title);
+			}
+			if (userAttributes.get(cadId) != null)
+				o.attributes.putAll(userAttributes.get(cadId));
+			updated.put(cadId, o.id);
+		});
+		Map<String, Map<String, String>> result = new java.util.HashMap<>();
+		result.put(ENOXIEFConstants.sStatusExistValue, updated);
+		return result;
 	}
 
 	@Override
 	public Map<String, Map<String, String>> reviseObjectsBulk(Context context, List<String> objectIds) {
-		throw new UnsupportedOperationException("IENOXIEFObjectAuthoringAdapterServices.reviseObjectsBulk");
+		// Each object gets a new revision of the same type and name: the label after the last one of its
+		// family in the policy's revision sequence.
+		stubs.store.Store store = stubs.store.Store.get();
+		return derive(context, objectIds, o -> {
+			List<String> labels = store.revisionSequence(o.policy, o.type);
+			int last = -1;
+			for (stubs.store.Store.Obj r : store.objects())
+				if (r.type.equals(o.type) && r.name.equals(o.name)) last = Math.max(last, labels.indexOf(r.revision));
+			if (last < 0 || last + 1 >= labels.size())
+				throw new IllegalStateException("no revision follows " + o.type + " " + o.name + " " + o.revision + " in its policy");
+			return new String[] { o.name, labels.get(last + 1) };
+		});
+	}
+
+	/** Copies each object (type, policy, title, CAD data, project, attributes, interfaces, files) as a new object of
+	 * the name and revision the function gives, owned by the user, in the first state of its policy, with
+	 * a copy of each relation leaving it. Answers old -> new ids of the objects and of the relations. */
+	private static Map<String, Map<String, String>> derive(Context context, List<String> objectIds, java.util.function.Function<stubs.store.Store.Obj, String[]> nameAndRevision) {
+		stubs.store.Store store = stubs.store.Store.get();
+		Map<String, String> objects = new java.util.HashMap<>(), relations = new java.util.HashMap<>();
+		for (String id : objectIds) {
+			stubs.store.Store.Obj o = store.object(id);
+			if (o == null) throw new IllegalArgumentException("Object " + id + " does not exist");
+			String[] nr = nameAndRevision.apply(o);
+			stubs.store.Store.Obj n = store.createObject(o.type, nr[0], nr[1], context.getUser());
+			n.policy = o.policy; n.vault = o.vault; n.title = o.title; n.cadType = o.cadType; n.cadOrigin = o.cadOrigin;
+			n.classification = o.classification; n.project = o.project;
+			stubs.store.Store.Admin policy = o.policy == null ? null : store.findAdmin("policy", o.policy);
+			if (policy != null && !policy.values("state").isEmpty()) n.current = policy.values("state").get(0);
+			n.attributes.putAll(o.attributes);
+			n.interfaces.addAll(o.interfaces);
+			for (stubs.store.Store.FileEntry f : o.files) {
+				stubs.store.Store.FileEntry c = new stubs.store.Store.FileEntry();
+				c.name = f.name; c.format = f.format; c.checksum = f.checksum; c.size = f.size; c.content = f.content;
+				n.files.add(c);
+			}
+			for (stubs.store.Store.Rel r : store.relations(o.id, true, false)) {
+				stubs.store.Store.Rel c = store.connect(r.type, n.id, r.toId);
+				c.attributes.putAll(r.attributes);
+				relations.put(r.id, c.id);
+			}
+			objects.put(o.id, n.id);
+		}
+		Map<String, Map<String, String>> result = new java.util.HashMap<>();
+		result.put(ENOXIEFConstants.sReviseObjReturnMap, objects);
+		result.put(ENOXIEFConstants.sReviseRelReturnMap, relations);
+		return result;
 	}
 
 	@Override
 	public Map<String, Map<String, String>> duplicateObjectsBulk(Context context, List<String> objectIds) {
-		throw new UnsupportedOperationException("IENOXIEFObjectAuthoringAdapterServices.duplicateObjectsBulk");
+		// Each copy is a new object of the same type: a newly reserved name, the first revision of its policy.
+		stubs.store.Store store = stubs.store.Store.get();
+		return derive(context, objectIds, o -> {
+			List<String> labels = store.revisionSequence(o.policy, o.type);
+			if (labels.isEmpty()) throw new IllegalStateException("the policy of " + o.type + " " + o.name + " has no revision sequence");
+			return new String[] { reserveNames(o.type, 1).get(0), labels.get(0) };
+		});
 	}
 
 	@Override
 	public Map<String, Map<String, String>> createNewBranchForObjects(Context context, List<String> objectIds) {
-		throw new UnsupportedOperationException("IENOXIEFObjectAuthoringAdapterServices.createNewBranchForObjects");
+		// Each object gets a branch revision of the same type and name: its revision, "-" and the lowest
+		// number no revision of its family has yet (A -> A-1).
+		stubs.store.Store store = stubs.store.Store.get();
+		return derive(context, objectIds, o -> {
+			int n = 1;
+			while (store.find(o.type, o.name, o.revision + "-" + n) != null) n++;
+			return new String[] { o.name, o.revision + "-" + n };
+		});
 	}
 
 	@Override
@@ -115,12 +194,37 @@ final class ENOXIEFObjectAuthoringAdapter implements IENOXIEFObjectAuthoringAdap
 
 	@Override
 	public void deleteXCADObjects(Context context, List<String> objectIds) {
-		throw new UnsupportedOperationException("IENOXIEFObjectAuthoringAdapterServices.deleteXCADObjects");
+		// Deletes each object with its relations; none is deleted when one does not exist or another user reserved it.
+		stubs.store.Store store = stubs.store.Store.get();
+		for (String id : objectIds) {
+			stubs.store.Store.Obj o = store.object(id);
+			if (o == null) throw new IllegalArgumentException("Object " + id + " does not exist");
+			if (o.reserved && !o.reservedBy.equals(context.getUser()))
+				throw new IllegalArgumentException("Object " + o.name + " is reserved by " + o.reservedBy);
+		}
+		for (String id : objectIds)
+			store.delete(id);
 	}
 
 	@Override
 	public Map<String, List<String>> reserveXCADExternalIdentifiers(Context context, Map<String, Long> countPerType) {
-		throw new UnsupportedOperationException("IENOXIEFObjectAuthoringAdapterServices.reserveXCADExternalIdentifiers");
+		// Per type the asked number of names no object of the store has and no reservation handed out yet.
+		Map<String, List<String>> reserved = new java.util.HashMap<>();
+		countPerType.forEach((type, count) -> reserved.put(type, reserveNames(type, count)));
+		return reserved;
+	}
+
+	/** Reserves names "<type, letters and digits, lower case>-NNNNN", each used by no object of the store
+	 * and handed out once only. */
+	private static List<String> reserveNames(String type, long count) {
+		stubs.store.Store store = stubs.store.Store.get();
+		String prefix = type.replaceAll("[^A-Za-z0-9]", "").toLowerCase() + "-";
+		List<String> names = new java.util.ArrayList<>();
+		for (int i = 1; names.size() < count; i++) {
+			String name = prefix + String.format("%05d", i);
+			if (store.objects().stream().noneMatch(o -> o.name.equals(name)) && store.reservedNames.add(name)) names.add(name);
+		}
+		return names;
 	}
 
 	@Override
@@ -149,27 +253,96 @@ final class ENOXIEFObjectAuthoringAdapter implements IENOXIEFObjectAuthoringAdap
 
 	@Override
 	public Map<String, String> changeObjectsMaturity(Context context, Map<String, String> statePerObject, Map<String, Object> parameters) {
-		throw new UnsupportedOperationException("IENOXIEFObjectAuthoringAdapterServices.changeObjectsMaturity");
+		// Moves each object to its state: a maturity name (In Work, Private, Released) stands for the policy
+		// state IN_WORK, PRIVATE, RELEASED, any other name is the state itself; it must be a state of the
+		// object's policy where the policy lists states, and an object reserved by another user changes only
+		// when run as super user. Answers id -> the state the object is now in.
+		stubs.store.Store store = stubs.store.Store.get();
+		boolean superUser = parameters != null && Boolean.TRUE.equals(parameters.get(ENOXIEFConstants.sExecuteAsSuperUser));
+		Map<String, String> changed = new java.util.HashMap<>();
+		statePerObject.forEach((id, maturity) -> {
+			stubs.store.Store.Obj o = store.object(id);
+			if (o == null) throw new IllegalArgumentException("Object " + id + " does not exist");
+			String state = switch (maturity) {
+				case com.dassault_systemes.enox.common.services.itf.utility.ENOXDeclarations.sMaturityInWork -> "IN_WORK";
+				case com.dassault_systemes.enox.common.services.itf.utility.ENOXDeclarations.sMaturityPrivate -> "PRIVATE";
+				case com.dassault_systemes.enox.common.services.itf.utility.ENOXDeclarations.sMaturityReleased -> "RELEASED";
+				default -> maturity;
+			};
+			List<String> states = o.policy == null || store.findAdmin("policy", o.policy) == null ? List.of() : store.findAdmin("policy", o.policy).values("state");
+			if (!states.isEmpty() && !states.contains(state))
+				throw new IllegalArgumentException("State " + state + " is not a state of policy " + o.policy + " of " + o.name);
+			if (o.reserved && !o.reservedBy.equals(context.getUser()) && !superUser)
+				throw new IllegalArgumentException("Object " + o.name + " is reserved by " + o.reservedBy);
+			o.current = state;
+			changed.put(id, state);
+		});
+		return changed;
 	}
 
 	@Override
 	public Map<String, List<String>> changeObjectsCS(Context context, Map<String, String> collabSpacePerObject) {
-		throw new UnsupportedOperationException("IENOXIEFObjectAuthoringAdapterServices.changeObjectsCS");
+		// Moves each object into its collaborative space. Answers space -> the ids moved into it.
+		Map<String, List<String>> moved = new java.util.HashMap<>();
+		collabSpacePerObject.forEach((id, space) -> {
+			stubs.store.Store.Obj o = stubs.store.Store.get().object(id);
+			if (o == null) throw new IllegalArgumentException("Object " + id + " does not exist");
+			o.project = space;
+			moved.computeIfAbsent(space, k -> new java.util.ArrayList<>()).add(id);
+		});
+		return moved;
 	}
 
 	@Override
 	public void createOrUpdateClassification(Context context, Map<String, List<String>> classesPerObject, Map<String, Map<String, Object>> classAttributesPerObject) {
-		throw new UnsupportedOperationException("IENOXIEFObjectAuthoringAdapterServices.createOrUpdateClassification");
+		// Classifies each object in its classes (store objects of type "Class", given by id or name) with a
+		// "Classified Item" relation from the class, unless it is in it already; then sets its class
+		// attributes on it (a list value as one value per line).
+		stubs.store.Store store = stubs.store.Store.get();
+		classesPerObject.forEach((id, classes) -> {
+			if (store.object(id) == null) throw new IllegalArgumentException("Object " + id + " does not exist");
+			for (String key : classes) {
+				stubs.store.Store.Obj c = store.object(key) != null && "Class".equals(store.object(key).type) ? store.object(key)
+						: store.objects().stream().filter(o -> "Class".equals(o.type) && o.name.equals(key)).findFirst().orElse(null);
+				if (c == null) throw new IllegalArgumentException("class " + key + " does not exist");
+				if (store.relations(c.id, true, false).stream().noneMatch(r -> "Classified Item".equals(r.type) && id.equals(r.toId)))
+					store.connect("Classified Item", c.id, id);
+			}
+		});
+		classAttributesPerObject.forEach((id, attributes) -> {
+			stubs.store.Store.Obj o = store.object(id);
+			if (o == null) throw new IllegalArgumentException("Object " + id + " does not exist");
+			attributes.forEach((name, value) -> o.attributes.put(name,
+					value instanceof List<?> l ? String.join("\n", l.stream().map(String::valueOf).toList()) : String.valueOf(value)));
+		});
 	}
 
 	@Override
 	public void connectToFolder(Context context, Map<String, List<String>> objectsPerFolder) {
-		throw new UnsupportedOperationException("IENOXIEFObjectAuthoringAdapterServices.connectToFolder");
+		// Puts each object into the folder (given by id or name) unless it is in it already.
+		stubs.store.Store store = stubs.store.Store.get();
+		objectsPerFolder.forEach((key, ids) -> {
+			stubs.store.Store.Obj folder = store.folder(key);
+			if (folder == null) throw new IllegalArgumentException("folder " + key + " does not exist");
+			for (String id : ids) {
+				if (store.object(id) == null) throw new IllegalArgumentException("Object " + id + " does not exist");
+				if (store.relations(folder.id, true, false).stream().noneMatch(r -> stubs.store.Store.FOLDER_CONTENT.equals(r.type) && id.equals(r.toId)))
+					store.connect(stubs.store.Store.FOLDER_CONTENT, folder.id, id);
+			}
+		});
 	}
 
 	@Override
 	public void disconnectFromFolder(Context context, Map<String, List<String>> objectsPerFolder) {
-		throw new UnsupportedOperationException("IENOXIEFObjectAuthoringAdapterServices.disconnectFromFolder");
+		// Takes each object out of the folder (given by id or name).
+		stubs.store.Store store = stubs.store.Store.get();
+		objectsPerFolder.forEach((key, ids) -> {
+			stubs.store.Store.Obj folder = store.folder(key);
+			if (folder == null) throw new IllegalArgumentException("folder " + key + " does not exist");
+			for (stubs.store.Store.Rel r : store.relations(folder.id, true, false))
+				if (stubs.store.Store.FOLDER_CONTENT.equals(r.type) && ids.contains(r.toId))
+					store.disconnect(r.id);
+		});
 	}
 
 	@Override
@@ -218,7 +391,43 @@ final class ENOXIEFObjectAuthoringAdapter implements IENOXIEFObjectAuthoringAdap
 
 	@Override
 	public Map<String, String> updateLocalStructure(Context context, Map<String, String> aggregatorPerObject, Map<String, String> consolidatedStamps, Map<String, IENOXIEFRelationType> typePerInstance, Map<String, Map<String, Object>> internalAttributes, Map<String, Map<String, String>> userAttributes, Map<String, List<List<String>>> parentPaths, Map<String, Object> parameters) {
-		throw new UnsupportedOperationException("IENOXIEFObjectAuthoringAdapterServices.updateLocalStructure");
+		// The instances (relations leaving an object) the client sent become the objects' local structure:
+		// one with the id of a stored relation keeps it (child and user attributes updated), one without
+		// gets a new relation of its type; a stored relation of a given object that the client knew (its
+		// id is in the object's parent paths) but no longer sends, and each deleted instance, is removed;
+		// ignored instances stay. Answers instance key -> relation id.
+		stubs.store.Store store = stubs.store.Store.get();
+		Map<String, String> ids = new java.util.HashMap<>();
+		typePerInstance.forEach((key, t) -> {
+			Map<String, Object> internal = internalAttributes.getOrDefault(key, Map.of());
+			String from = (String) internal.get(ENOXIEFConstants.sAggregatingObjectIdentifier);
+			String to = (String) internal.get(ENOXIEFConstants.sIsInstanceOfObjectIdentifier);
+			if (store.object(from) == null || store.object(to) == null)
+				throw new IllegalArgumentException("instance " + key + ": no object " + (store.object(from) == null ? from : to));
+			stubs.store.Store.Rel r = store.relation((String) internal.get(ENOXIEFConstants.sInternalIdentifier));
+			if (r == null || !from.equals(r.fromId))
+				r = store.connect(((ENOXIEFRelationType) t).type, from, to);
+			r.toId = to;
+			if (userAttributes.get(key) != null)
+				r.attributes.putAll(userAttributes.get(key));
+			ids.put(key, r.id);
+		});
+		List<?> ignored = parameters == null ? null : (List<?>) parameters.get(ENOXIEFConstants.sIgnoredInstancesForIdentifiedOperationsInfo);
+		if (parentPaths != null)
+			parentPaths.forEach((objId, paths) -> {
+				if (!aggregatorPerObject.containsKey(objId)) return;
+				for (List<String> path : paths)
+					for (int i = 1; i < path.size(); i += 2) {
+						stubs.store.Store.Rel r = store.relation(path.get(i));
+						if (r != null && r.fromId.equals(objId) && !ids.containsValue(r.id) && (ignored == null || !ignored.contains(r.id)))
+							store.disconnect(r.id);
+					}
+			});
+		Map<?, ?> deleted = parameters == null ? null : (Map<?, ?>) parameters.get(ENOXIEFConstants.sDeletedXCADInstancesFromCAD);
+		if (deleted != null)
+			for (Object instance : deleted.values())
+				store.disconnect(((Map<?, ?>) instance).get(ENOXIEFConstants.sInternalIdentifier).toString());
+		return ids;
 	}
 
 	@Override
@@ -228,17 +437,42 @@ final class ENOXIEFObjectAuthoringAdapter implements IENOXIEFObjectAuthoringAdap
 
 	@Override
 	public Map<String, Map<IENOXIEFRelationType, String>> addXCADDependencyLinks(Context context, String fromId, Map<String, Map<IENOXIEFRelationType, Map<String, String>>> linksPerTarget) {
-		throw new UnsupportedOperationException("IENOXIEFObjectAuthoringAdapterServices.addXCADDependencyLinks");
+		// Per target object, per link type, one relation of the link's PLM type from the object to the target,
+		// holding the link's attributes (among them its CAD link type, which marks a dependency link).
+		// Answers target -> link type -> relation id.
+		stubs.store.Store store = stubs.store.Store.get();
+		if (store.object(fromId) == null) throw new IllegalArgumentException("no object " + fromId);
+		Map<String, Map<IENOXIEFRelationType, String>> created = new java.util.HashMap<>();
+		linksPerTarget.forEach((toId, links) -> {
+			if (store.object(toId) == null) throw new IllegalArgumentException("no object " + toId);
+			links.forEach((t, attributes) -> {
+				stubs.store.Store.Rel r = store.connect(((ENOXIEFRelationType) t).type, fromId, toId);
+				attributes.forEach((k, v) -> r.attributes.put(k, v == null ? "" : v));
+				r.attributes.putIfAbsent(ENOXIEFConstants.sCADLinkType, t.getCADType());
+				created.computeIfAbsent(toId, k -> new java.util.HashMap<>()).put(t, r.id);
+			});
+		});
+		return created;
 	}
 
 	@Override
 	public void deleteXCADDependencyLinks(Context context, String fromId) {
-		throw new UnsupportedOperationException("IENOXIEFObjectAuthoringAdapterServices.deleteXCADDependencyLinks");
+		// Removes every dependency link (a relation with a CAD link type) leaving the object; its instances stay.
+		stubs.store.Store store = stubs.store.Store.get();
+		for (stubs.store.Store.Rel r : store.relations(fromId, true, false))
+			if (r.attributes.containsKey(ENOXIEFConstants.sCADLinkType)) store.disconnect(r.id);
 	}
 
 	@Override
 	public void deleteXCADDependencyLinks(Context context, List<String> relationIds) {
-		throw new UnsupportedOperationException("IENOXIEFObjectAuthoringAdapterServices.deleteXCADDependencyLinks");
+		// Removes the given dependency links; an id that is no dependency link of the store is an error.
+		stubs.store.Store store = stubs.store.Store.get();
+		for (String id : relationIds) {
+			stubs.store.Store.Rel r = store.relation(id);
+			if (r == null || !r.attributes.containsKey(ENOXIEFConstants.sCADLinkType))
+				throw new IllegalArgumentException("no dependency link " + id);
+			store.disconnect(id);
+		}
 	}
 
 	@Override
@@ -283,21 +517,104 @@ final class ENOXIEFObjectAuthoringAdapter implements IENOXIEFObjectAuthoringAdap
 
 	@Override
 	public Map<List<String>, List<String>> addOrUpdateGraphicProperties(Context context, Map<List<String>, IENOXIEFGraphicProperties> propertiesPerPath) {
-		throw new UnsupportedOperationException("IENOXIEFObjectAuthoringAdapterServices.addOrUpdateGraphicProperties");
+		// Stores a copy of the properties of each path whose objects and relations all exist (no properties:
+		// the path's are removed). Answers the failures: path -> reasons.
+		stubs.store.Store store = stubs.store.Store.get();
+		Map<List<String>, List<String>> failures = new java.util.HashMap<>();
+		propertiesPerPath.forEach((path, gp) -> {
+			List<String> missing = path.stream().filter(id -> store.object(id) == null && store.relation(id) == null).map(id -> id + " does not exist").toList();
+			if (path.isEmpty() || !missing.isEmpty()) {
+				failures.put(path, path.isEmpty() ? new java.util.ArrayList<>(List.of("empty path")) : new java.util.ArrayList<>(missing));
+				return;
+			}
+			synchronized (store) {
+				if (gp == null) {
+					store.graphicProperties().remove(path);
+					return;
+				}
+				ENOXIEFGraphicProperties copy = new ENOXIEFGraphicProperties();
+				copy.setColorRGB(gp.getColorRGB() == null ? null : gp.getColorRGB().clone(), gp.getInheritance(IENOXIEFGraphicProperties.IEFGraphicPropertyType.Color));
+				copy.setLineType(gp.getLineType(), gp.getInheritance(IENOXIEFGraphicProperties.IEFGraphicPropertyType.LineType));
+				copy.setOpacity(gp.getOpacity(), gp.getInheritance(IENOXIEFGraphicProperties.IEFGraphicPropertyType.Opacity));
+				copy.setWidth(gp.getWidth(), gp.getInheritance(IENOXIEFGraphicProperties.IEFGraphicPropertyType.Width));
+				copy.setPick(gp.getPick());
+				copy.setShow(gp.getShow());
+				store.graphicProperties().put(new java.util.ArrayList<>(path), copy);
+			}
+		});
+		return failures;
 	}
 
 	@Override
 	public Map<String, Object> createDerivedOutputJobs(Context context, List<IENOXIEFDerivedOutputJob> jobs, boolean asynchronous) {
-		throw new UnsupportedOperationException("IENOXIEFObjectAuthoringAdapterServices.createDerivedOutputJobs");
+		// One waiting job per object and target format, stored on the object (replacing its earlier job of
+		// that format); none is stored when one job's object is not in the store.
+		return storeJobs(jobs, job -> job.getTargetFormat(), asynchronous);
+	}
+
+	/** Stores one waiting derived-output job per job on its object, the format given by formatOf (null: the job
+	 * can't be made); answers "status" "true", or "false" with a "message" and nothing stored. */
+	private static Map<String, Object> storeJobs(List<IENOXIEFDerivedOutputJob> jobs, java.util.function.Function<ENOXIEFDerivedOutputJob, String> formatOf, boolean asynchronous) {
+		stubs.store.Store store = stubs.store.Store.get();
+		Map<String, Object> result = new java.util.HashMap<>();
+		List<Map<String, String>> made = new java.util.ArrayList<>();
+		for (IENOXIEFDerivedOutputJob j : jobs) {
+			ENOXIEFDerivedOutputJob job = (ENOXIEFDerivedOutputJob) j;
+			String format = formatOf.apply(job);
+			if (store.object(job.objectId) == null || format == null || format.isEmpty()) {
+				result.put("status", "false");
+				result.put("message", store.object(job.objectId) == null ? "no object " + job.objectId : "no target format for rule " + job.ruleId);
+				return result;
+			}
+			Map<String, String> stored = new java.util.LinkedHashMap<>();
+			stored.put("id", job.objectId);
+			stored.put("kind", "derivedoutput");
+			stored.put("format", format);
+			stored.put("status", "Waiting");
+			stored.put("title", job.displayedTitle == null ? "" : job.displayedTitle);
+			stored.put("postprocess", job.postProcessRule != null ? job.postProcessRule : job.postProcess == null ? "" : job.postProcess.name());
+			stored.put("rule", job.ruleId == null ? "" : job.ruleId);
+			stored.put("mode", asynchronous ? "async" : "sync");
+			made.add(stored);
+		}
+		for (Map<String, String> stored : made) {
+			List<Map<String, String>> onObject = store.object(stored.get("id")).jobs;
+			onObject.removeIf(old -> "derivedoutput".equals(old.get("kind")) && old.get("format").equals(stored.get("format")));
+			onObject.add(stored);
+		}
+		result.put("status", "true");
+		return result;
 	}
 
 	@Override
 	public Map<String, Object> createDerivedOutputJobsRuleBased(Context context, List<IENOXIEFDerivedOutputJob> jobs, boolean asynchronous) {
-		throw new UnsupportedOperationException("IENOXIEFObjectAuthoringAdapterServices.createDerivedOutputJobsRuleBased");
+		// As createDerivedOutputJobs, the target format of each job being that of its rule in the store's
+		// derived-format rules.
+		return storeJobs(jobs, job -> ENOXIEFMappings.derivedFormatRules(null, null).stream()
+				.filter(rule -> rule.get("ruleid").equals(job.ruleId)).map(rule -> rule.get("format")).findFirst().orElse(null), asynchronous);
 	}
 
 	@Override
 	public void createPostProcessJobs(Context context, JsonObject jobs) {
-		throw new UnsupportedOperationException("IENOXIEFObjectAuthoringAdapterServices.createPostProcessJobs");
+		// {"operations":[{"cadorigin":..,"input":{..}?,"data":[{"title","id","type","action","input"?}..]}..]}: one waiting
+		// post-process job per data entry on its object, with the action and the entry's (else the operation's) input.
+		stubs.store.Store store = stubs.store.Store.get();
+		for (jakarta.json.JsonValue op : jobs.getJsonArray("operations")) {
+			JsonObject operation = op.asJsonObject();
+			for (jakarta.json.JsonValue d : operation.getJsonArray("data")) {
+				JsonObject data = d.asJsonObject();
+				stubs.store.Store.Obj o = store.object(data.getString("id"));
+				if (o == null) throw new IllegalArgumentException("post-process job: no object " + data.getString("id"));
+				Map<String, String> stored = new java.util.LinkedHashMap<>();
+				stored.put("id", o.id);
+				stored.put("kind", "postprocess");
+				stored.put("action", data.getString("action"));
+				stored.put("status", "Waiting");
+				stored.put("title", data.getString("title"));
+				stored.put("cadorigin", operation.getString("cadorigin"));
+				stored.put("input", String.valueOf(data.containsKey("input") ? data.get("input") : operation.get("input")));
+				o.jobs.add(stored);
+			}
+		}
 	}
 }

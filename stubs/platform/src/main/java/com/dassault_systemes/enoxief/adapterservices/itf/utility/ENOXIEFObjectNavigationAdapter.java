@@ -32,7 +32,13 @@ final class ENOXIEFObjectNavigationAdapter implements IENOXIEFObjectNavigationAd
 
 	@Override
 	public String getDerivedFormatAsJson(Context context, String ruleList, String ruleType) {
-		throw new UnsupportedOperationException("IENOXIEFObjectNavigationAdapterServices.getDerivedFormatAsJson");
+		// {"rules":[{"ruleid":..,"cadtype":..,"format":..,"postprocessing":..}..]}: the derived-format rules of the
+		// store for the CAD origin (the code passes it as the rule list) and the rule type.
+		jakarta.json.JsonArrayBuilder rules = jakarta.json.Json.createArrayBuilder();
+		for (Map<String, String> rule : ENOXIEFMappings.derivedFormatRules(ruleList, ruleType))
+			rules.add(jakarta.json.Json.createObjectBuilder().add("ruleid", rule.get("ruleid")).add("cadtype", rule.get("cadtype"))
+					.add("format", rule.get("format")).add("postprocessing", rule.get("postprocessing")));
+		return jakarta.json.Json.createObjectBuilder().add("rules", rules).build().toString();
 	}
 
 	@Override
@@ -258,12 +264,32 @@ final class ENOXIEFObjectNavigationAdapter implements IENOXIEFObjectNavigationAd
 
 	@Override
 	public String getXCADObjectFirstRevisionLabel(Context context, String type) {
-		throw new UnsupportedOperationException("IENOXIEFObjectNavigationAdapterServices.getXCADObjectFirstRevisionLabel");
+		// The first label of the revision sequence of the policy that governs the type.
+		List<String> labels = stubs.store.Store.get().revisionSequence(null, type);
+		if (labels.isEmpty()) throw new IllegalArgumentException("no policy with a revision sequence governs type " + type);
+		return labels.get(0);
 	}
 
 	@Override
 	public Map<String, List<Map<String, String>>> getXCADFolderInfo(Context context, List<String> objectIds) {
-		throw new UnsupportedOperationException("IENOXIEFObjectNavigationAdapterServices.getXCADFolderInfo");
+		// Per object of the store, the folders holding it: id and label (its name) of each.
+		stubs.store.Store store = stubs.store.Store.get();
+		Map<String, List<Map<String, String>>> info = new java.util.HashMap<>();
+		for (String id : objectIds) {
+			if (store.object(id) == null) continue;
+			List<Map<String, String>> folders = new java.util.ArrayList<>();
+			for (stubs.store.Store.Rel r : store.relations(id, false, true)) {
+				stubs.store.Store.Obj f = store.object(r.fromId);
+				if (stubs.store.Store.FOLDER_CONTENT.equals(r.type) && f != null) {
+					Map<String, String> folder = new java.util.HashMap<>();
+					folder.put(ENOXIEFConstants.sFolderId, f.id);
+					folder.put(ENOXIEFConstants.sFolderLabel, f.name);
+					folders.add(folder);
+				}
+			}
+			info.put(id, folders);
+		}
+		return info;
 	}
 
 	@Override
@@ -313,12 +339,98 @@ final class ENOXIEFObjectNavigationAdapter implements IENOXIEFObjectNavigationAd
 
 	@Override
 	public Map<String, Object> expandXCADStructure(Context context, Set<String> objectIds, int expandLevel, List<String> objectTypes) {
-		throw new UnsupportedOperationException("IENOXIEFObjectNavigationAdapterServices.expandXCADStructure");
+		// "Paths": root, relation, object for each relation leaving a root to an object of one of the types (its
+		// type or one it derives from), expandLevel permitting; "Attributes": one entry per object and relation
+		// met; "MasterToFileDocuments": per such object, the objects of those types its own relations lead to.
+		stubs.store.Store store = stubs.store.Store.get();
+		java.util.ArrayList<java.util.ArrayList<String>> paths = new java.util.ArrayList<>();
+		Map<String, Map<String, Object>> attributes = new java.util.LinkedHashMap<>();
+		Map<String, List<String>> files = new java.util.HashMap<>();
+		for (String id : expandLevel == 0 ? Set.<String>of() : objectIds) {
+			if (store.object(id) == null) continue;
+			for (stubs.store.Store.Rel rel : store.relations(id, true, false)) {
+				stubs.store.Store.Obj doc = store.object(rel.toId);
+				if (doc == null || !isOfType(doc.type, objectTypes)) continue;
+				paths.add(new java.util.ArrayList<>(List.of(id, rel.id, doc.id)));
+				List<String> docFiles = new java.util.ArrayList<>();
+				for (stubs.store.Store.Rel r : store.relations(doc.id, true, false))
+					if (store.object(r.toId) != null && isOfType(store.object(r.toId).type, objectTypes)) docFiles.add(r.toId);
+				files.put(doc.id, docFiles);
+			}
+		}
+		for (java.util.ArrayList<String> path : paths)
+			for (String id : path) {
+				stubs.store.Store.Obj obj = store.object(id);
+				stubs.store.Store.Rel rel = obj == null ? store.relation(id) : null;
+				Map<String, Object> entry = new java.util.HashMap<>(rel != null ? rel.attributes : Map.of());
+				entry.put(ENOXIEFConstants.sInternalIdentifier, id);
+				entry.put(ENOXIEFConstants.sExposedType, obj != null ? obj.type : rel.type);
+				if (obj != null) entry.put(ENOXIEFConstants.sCADOrigin, obj.cadOrigin.isEmpty() ? "" : "[" + obj.cadOrigin + "]");
+				attributes.put(id, entry);
+			}
+		Map<String, Object> result = new java.util.HashMap<>();
+		result.put(ENOXIEFConstants.sPaths, paths);
+		result.put(ENOXIEFConstants.sAttributes, new java.util.ArrayList<>(attributes.values()));
+		result.put("MasterToFileDocuments", files);
+		return result;
+	}
+
+	/** Whether the type is one of the types or derives from one (the admin type's "derived" chain). */
+	private static boolean isOfType(String type, List<String> types) {
+		for (String t = type; t != null; ) {
+			if (types.contains(t)) return true;
+			stubs.store.Store.Admin admin = stubs.store.Store.get().findAdmin("type", t);
+			t = admin == null || admin.values("derived").isEmpty() ? null : admin.values("derived").get(0);
+		}
+		return false;
 	}
 
 	@Override
 	public Map<String, Object> executeExpandFilter(Context context, Set<String> filterIds) {
-		throw new UnsupportedOperationException("IENOXIEFObjectNavigationAdapterServices.executeExpandFilter");
+		// A filter object names its root ("Root" = TYPE|NAME|REV) and the titles it keeps ("Keep", "*" and "?"
+		// wildcards). Paths: the root's structure down the relations to kept objects (all levels), and the
+		// filter alone; "Attributes": one entry per object and relation met, the filter's with its root id.
+		stubs.store.Store store = stubs.store.Store.get();
+		java.util.ArrayList<java.util.ArrayList<String>> paths = new java.util.ArrayList<>();
+		Map<String, Map<String, Object>> attributes = new java.util.LinkedHashMap<>();
+		for (String filterId : filterIds) {
+			stubs.store.Store.Obj filter = store.object(filterId);
+			if (filter == null) continue;
+			String[] tnr = filter.attributes.getOrDefault("Root", "").split("\\|", -1);
+			stubs.store.Store.Obj root = tnr.length == 3 ? store.find(tnr[0].trim(), tnr[1].trim(), tnr[2].trim()) : null;
+			Map<String, Object> entry = new java.util.HashMap<>();
+			entry.put(ENOXIEFConstants.sInternalIdentifier, filter.id);
+			entry.put(ENOXIEFConstants.sExposedType, filter.type);
+			entry.put(ENOXIEFConstants.sFilterRootId, root == null ? "" : root.id);
+			attributes.put(filter.id, entry);
+			paths.add(new java.util.ArrayList<>(List.of(filter.id)));
+			if (root == null) continue;
+			String keep = filter.attributes.getOrDefault("Keep", "*");
+			java.util.ArrayList<java.util.ArrayList<String>> rootPaths = new java.util.ArrayList<>();
+			expandPaths(new java.util.ArrayList<>(List.of(root.id)), -1, rootPaths, new java.util.LinkedHashMap<>());
+			for (java.util.ArrayList<String> path : rootPaths) {
+				int kept = 1; // the root, then each relation and object while the objects are kept
+				while (kept + 1 < path.size() && wildcardMatch(keep, store.object(path.get(kept + 1)).title, true)) kept += 2;
+				java.util.ArrayList<String> cut = new java.util.ArrayList<>(path.subList(0, kept));
+				if (!paths.contains(cut)) paths.add(cut);
+			}
+		}
+		paths.removeIf(p -> paths.stream().anyMatch(q -> q.size() > p.size() && q.subList(0, p.size()).equals(p)));
+		for (java.util.ArrayList<String> path : paths)
+			for (String id : path) {
+				if (attributes.containsKey(id)) continue;
+				stubs.store.Store.Obj obj = store.object(id);
+				stubs.store.Store.Rel rel = obj == null ? store.relation(id) : null;
+				Map<String, Object> entry = new java.util.HashMap<>(rel != null ? rel.attributes : Map.of());
+				entry.put(ENOXIEFConstants.sInternalIdentifier, id);
+				entry.put(ENOXIEFConstants.sExposedType, obj != null ? obj.type : rel.type);
+				if (obj != null) entry.put(ENOXIEFConstants.sCADOrigin, obj.cadOrigin.isEmpty() ? "" : "[" + obj.cadOrigin + "]");
+				attributes.put(id, entry);
+			}
+		Map<String, Object> result = new java.util.HashMap<>();
+		result.put(ENOXIEFConstants.sPaths, paths);
+		result.put(ENOXIEFConstants.sAttributes, new java.util.ArrayList<>(attributes.values()));
+		return result;
 	}
 
 	@Override
@@ -401,37 +513,90 @@ final class ENOXIEFObjectNavigationAdapter implements IENOXIEFObjectNavigationAd
 
 	@Override
 	public List<String> compareConsolidatedStampWithPaths(Context context, Map<String, List<List<String>>> parentWithPaths, Map<String, String> parentWithRootIds, Map<String, String> rootIdWithConsolidatedStamp) {
-		throw new UnsupportedOperationException("IENOXIEFObjectNavigationAdapterServices.compareConsolidatedStampWithPaths");
+		// A root's consolidated stamp is computed over what the store now holds for the root and for every
+		// object and relation on the paths of the parents of that root; the parents whose root has a stamp to
+		// compare that differs from it are answered as inconsistent.
+		Map<String, List<List<String>>> pathsPerRoot = new java.util.HashMap<>();
+		parentWithPaths.forEach((parent, paths) -> pathsPerRoot.computeIfAbsent(parentWithRootIds.getOrDefault(parent, parent),
+				k -> new java.util.ArrayList<>()).addAll(paths));
+		List<String> inconsistent = new java.util.ArrayList<>();
+		parentWithPaths.keySet().forEach(parent -> {
+			String root = parentWithRootIds.getOrDefault(parent, parent);
+			String stamp = rootIdWithConsolidatedStamp.get(root);
+			if (stamp != null && !stamp.equals(consolidatedStamp(root, pathsPerRoot.get(root)))) inconsistent.add(parent);
+		});
+		return inconsistent;
+	}
+
+	/** The consolidated stamp of a root over its paths: a digest of the root's and of each path object's
+	 * revision, files (name, checksum) and attributes, and of each path relation's ends, type and attributes. */
+	private static String consolidatedStamp(String rootId, List<List<String>> paths) {
+		stubs.store.Store store = stubs.store.Store.get();
+		java.util.TreeSet<String> ids = new java.util.TreeSet<>(List.of(rootId));
+		for (List<String> path : paths) ids.addAll(path);
+		StringBuilder content = new StringBuilder();
+		for (String id : ids) {
+			stubs.store.Store.Obj o = store.object(id);
+			stubs.store.Store.Rel r = o == null ? store.relation(id) : null;
+			content.append(id).append('{');
+			if (o != null) {
+				content.append(o.revision).append(new java.util.TreeMap<>(o.attributes));
+				for (stubs.store.Store.FileEntry f : o.files) content.append(f.name).append('=').append(f.checksum).append(';');
+			} else if (r != null)
+				content.append(r.fromId).append('>').append(r.toId).append(r.type).append(new java.util.TreeMap<>(r.attributes));
+			content.append('}');
+		}
+		return Integer.toHexString(content.toString().hashCode());
 	}
 
 	@Override
 	public Map<List<String>, IENOXIEFGraphicProperties> getGraphicPropertiesBulk(Context context, List<List<String>> paths) {
-		throw new UnsupportedOperationException("IENOXIEFObjectNavigationAdapterServices.getGraphicPropertiesBulk");
+		// The stored graphic properties of each asked path that has some.
+		stubs.store.Store store = stubs.store.Store.get();
+		Map<List<String>, IENOXIEFGraphicProperties> found = new java.util.HashMap<>();
+		synchronized (store) {
+			for (List<String> path : paths) {
+				Object gp = store.graphicProperties().get(path);
+				if (gp != null) found.put(path, (IENOXIEFGraphicProperties) gp);
+			}
+		}
+		return found;
 	}
 
 	@Override
 	public Map<String, List<Map<?, ?>>> getDerivedOutputAndJobDetails(Context context, Map<String, List<String>> objectIdsPerType, boolean asynchronous) {
 		// Per asked object of the store, its derived outputs: the files after its first one (the authoring stream),
 		// each in sync while its checksum - that of the authoring stream it was made from - is the authoring
-		// stream's. The store holds no derived-output jobs, so there are no job details.
+		// stream's. Job details: per object, the derived-output jobs stored on it (target format and status).
 		List<Map<?, ?>> outputs = new java.util.ArrayList<>();
+		List<Map<?, ?>> jobs = new java.util.ArrayList<>();
 		for (List<String> ids : objectIdsPerType.values()) {
 			Map<String, List<com.dassault_systemes.enoxief.adapterservices.itf.def.IENOXIEFDerivedOutputProperties>> perObject = new java.util.HashMap<>();
+			Map<String, List<com.dassault_systemes.enoxief.adapterservices.itf.def.IENOXIEFDerivedOutputJob>> jobsPerObject = new java.util.HashMap<>();
 			for (String id : ids) {
 				stubs.store.Store.Obj o = stubs.store.Store.get().object(id);
 				if (o == null) continue;
+				List<com.dassault_systemes.enoxief.adapterservices.itf.def.IENOXIEFDerivedOutputJob> objectJobs = new java.util.ArrayList<>();
+				for (Map<String, String> job : o.jobs)
+					if ("derivedoutput".equals(job.get("kind"))) objectJobs.add(new StoredJob(job.get("format"), job.get("status")));
+				if (!objectJobs.isEmpty()) jobsPerObject.put(id, objectJobs);
 				List<com.dassault_systemes.enoxief.adapterservices.itf.def.IENOXIEFDerivedOutputProperties> dos = new java.util.ArrayList<>();
 				for (stubs.store.Store.FileEntry f : o.files.subList(Math.min(1, o.files.size()), o.files.size()))
 					dos.add(new DerivedOutput(f.format, java.util.Objects.equals(f.checksum, o.files.get(0).checksum), f.name));
 				perObject.put(id, dos);
 			}
 			outputs.add(perObject);
+			jobs.add(jobsPerObject);
 		}
 		Map<String, List<Map<?, ?>>> details = new java.util.HashMap<>();
 		details.put(ENOXIEFConstants.sDODetails, outputs);
-		details.put(ENOXIEFConstants.sJobDetails, new java.util.ArrayList<>());
+		details.put(ENOXIEFConstants.sJobDetails, jobs);
 		return details;
 	}
+
+	/** A derived-output job stored on an object: its target format and status. */
+	record StoredJob(String getTargetFormat, String getJobStatus)
+			implements com.dassault_systemes.enoxief.adapterservices.itf.def.IENOXIEFDerivedOutputJob {}
 
 	/** One derived output of an object: its format, whether it is in sync with the authoring stream, its file. */
 	record DerivedOutput(String getFormat, boolean getSyncStatus, String getDOFileName)

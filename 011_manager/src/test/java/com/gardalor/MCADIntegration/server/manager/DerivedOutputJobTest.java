@@ -1,0 +1,95 @@
+package com.gardalor.MCADIntegration.server.manager;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import stubs.store.Store;
+
+/** Derived outputs and filters: the rule list of a login, derived-output and post-process jobs of a check-in, a filtered check-out. */
+class DerivedOutputJobTest {
+
+	private static final String TICKETS = "<tickets>"
+			+ "<file cadid=\"c-asm9\" cadtype=\"assembly\" bustype=\"DemoCAD Assembly\" name=\"asm9.asm\" path=\"/cad/asm9.asm\" size=\"4096\"/>"
+			+ "<file cadid=\"c-prt9\" cadtype=\"component\" bustype=\"DemoCAD Component\" name=\"prt9.prt\" path=\"/cad/prt9.prt\" size=\"2048\"/></tickets>";
+
+	private static final String COMMIT = "<commit><location name=\"STORE1\" receipt=\"receipt-1\" store=\"STORE1\">"
+			+ "<object MXFILENAME=\"asm9.asm\" HASHCODE=\"h-asm9\" CADTYPE=\"assembly\" CADID=\"c-asm9\" MXTYPE=\"DemoCAD Assembly\"/>"
+			+ "<object MXFILENAME=\"prt9.prt\" HASHCODE=\"h-prt9\" CADTYPE=\"component\" CADID=\"c-prt9\" MXTYPE=\"DemoCAD Component\"/>"
+			+ "<stream cadid=\"c-asm9\" id=\"s-asm9\"/><stream cadid=\"c-prt9\" id=\"s-prt9\"/></location></commit>";
+
+	/** A check-in of asm9 with component prt9: the command node's attributes and children, asm9's and prt9's extra attributes and asm9's children. */
+	private static String checkin(String command, String commandChildren, String asm, String prt, String asmChildren) {
+		return "<cadobjectlist cse=\"DemoCAD\" " + command + ">" + commandChildren + "<cadobjectlist>"
+				+ "<cadobject cadid=\"c-asm9\" type=\"assembly\" name=\"asm9\" title=\"asm9\" filename=\"asm9.asm\" mxfilename=\"asm9.asm\""
+				+ " dirname=\"/cad\" status=\"NEW\" targetrev=\"\" hashcode=\"h-asm9\" selected=\"true\" " + asm + ">" + asmChildren + "</cadobject>"
+				+ "<cadobject cadid=\"c-prt9\" type=\"component\" name=\"prt9\" title=\"prt9\" filename=\"prt9.prt\" mxfilename=\"prt9.prt\""
+				+ " dirname=\"/cad\" status=\"NEW\" targetrev=\"\" hashcode=\"h-prt9\" selected=\"true\" " + prt + "/></cadobjectlist>"
+				+ "<relationshiplist><relationship rid=\"r-1\" cadrelationship=\"assemblyComponent\" topnode=\"dpt\" reluuid=\"u-r1\" selected=\"true\"/></relationshiplist>"
+				+ "<structure><active><cadobject cadid=\"c-asm9\"><cadobject cadid=\"c-prt9\"><relationship rid=\"r-1\"/></cadobject></cadobject></active><family/></structure>"
+				+ "</cadobjectlist>";
+	}
+
+	/** Checks in, then (in a second run, whose store gives asm9 the same id) checks in again and asks for asm9's DO status. */
+	private static String checkinThenDOStatus(Path dir, String checkin) throws Exception {
+		ServletRun.run(dir, "checkinEx", checkin, "checkinTickets", TICKETS, "checkinCommit", COMMIT);
+		String asm = Store.get().find("DemoCAD Assembly", "asm9", "A").id;
+		String printed = ServletRun.run(dir, "checkinEx", checkin, "checkinTickets", TICKETS, "checkinCommit", COMMIT, "getDOStatus",
+				"<command name=\"getDOStatus\" cse=\"DemoCAD\"><cadobjectlist><cadobject cadid=\"c-asm9\" type=\"assembly\" name=\"asm9\""
+						+ " title=\"asm9\" filename=\"asm9.asm\" phid=\"" + asm + "\"/></cadobjectlist></command>");
+		assertTrue(printed.contains("KEY_JOBRESULTS = KEY_ISJOBCREATED = true"), printed);
+		return printed.substring(printed.indexOf("== getDOStatus"));
+	}
+
+	@Test
+	void loginOfProtocol4WithDoRuleListAnswersTheDerivedFormatRulesOfTheCadOrigin(@TempDir Path dir) throws Exception {
+		String printed = ServletRun.run(dir, "login", "<userdetaillist version=\"4\" dorulelist=\"true\"><userdetail name=\"attribute_FirstName\"/></userdetaillist>");
+		assertTrue(printed.contains("<dorulelist><![CDATA[{\"rules\":[{\"ruleid\":\"R-DRW-PDF\",\"cadtype\":\"drawing\",\"format\":\"pdf\",\"postprocessing\":\"\"},"
+				+ "{\"ruleid\":\"R-ASM-STEP\",\"cadtype\":\"assembly\",\"format\":\"step\",\"postprocessing\":\"MATERIAL\"},"), printed);
+	}
+
+	@Test
+	void checkinWithBackgroundDerivedOutputsCreatesJobsThatTheDOStatusReports(@TempDir Path dir) throws Exception {
+		String status = checkinThenDOStatus(dir, checkin("", "", "backgroundseldepdoc=\"ExactGeometry\"", "", ""));
+		assertTrue(status.contains("<streamkindlist format=\"ExactGeometry\"><streamkind filename=\"\" jobstatus=\"Waiting\" status=\"\"/></streamkindlist>"), status);
+		assertEquals(List.of("ExactGeometry|Waiting"), Store.get().find("DemoCAD Assembly", "asm9", "A").jobs.stream()
+				.map(j -> j.get("format") + "|" + j.get("status")).toList());
+	}
+
+	@Test
+	void ruleBasedCheckinCreatesAJobInTheFormatOfItsRule(@TempDir Path dir) throws Exception {
+		String status = checkinThenDOStatus(dir, checkin("version=\"8\" dorulelist=\"true\"", "", "", "",
+				"<dodetailslist><do type=\"step\" ruleid=\"R-ASM-STEP\" postprocessing=\"MATERIAL\"/></dodetailslist>"));
+		assertTrue(status.contains("<streamkindlist format=\"step\"><streamkind filename=\"\" jobstatus=\"Waiting\" status=\"\"/></streamkindlist>"), status);
+		assertEquals("R-ASM-STEP|MATERIAL", Store.get().find("DemoCAD Assembly", "asm9", "A").jobs.stream()
+				.map(j -> j.get("rule") + "|" + j.get("postprocess")).findFirst().orElse(""));
+	}
+
+	@Test
+	void checkinWithPostProcessStoresAPostProcessJobPerObject(@TempDir Path dir) throws Exception {
+		String printed = ServletRun.run(dir, "checkinEx", checkin("version=\"15\" settings=\"postprocess=true\"",
+				"<postprocessinput>{\"quality\":\"high\"}</postprocessinput>", "postprocessaction=\"publish\"", "postprocessaction=\"publish\"", ""), "checkinTickets", TICKETS, "checkinCommit", COMMIT);
+		assertTrue(printed.contains("result=\"success\""), printed);
+		for (String[] tn : new String[][] { { "DemoCAD Assembly", "asm9" }, { "DemoCAD Component", "prt9" } })
+			assertEquals(List.of("postprocess|publish|Waiting"), Store.get().find(tn[0], tn[1], "A").jobs.stream()
+					.map(j -> j.get("kind") + "|" + j.get("action") + "|" + j.get("status")).toList(), printed);
+		assertEquals("{\"quality\":\"high\"}", Store.get().find("DemoCAD Assembly", "asm9", "A").jobs.get(0).get("input"));
+	}
+
+	@Test
+	void checkoutOfAFilterDownloadsTheStructureItKeeps(@TempDir Path dir) throws Exception {
+		ServletRun.run(dir, "getGlobalConfigObject", "<command cname=\"getGlobalConfigObject\" cse=\"DemoCAD\"/>");
+		String filter = Store.get().find("ENOStrRefinementSpecification", "asm1-filter", "A").id;
+		String printed = ServletRun.run(dir, "checkoutExExpand", "<command cname=\"checkoutEx\" cse=\"DemoCAD\" mode=\"expand\" expandlevel=\"all\"><cadobjectlist>"
+				+ "<cadobject bustype=\"ENOStrRefinementSpecification\" busname=\"asm1-filter\" busrevision=\"A\" busid=\"" + filter
+				+ "\" objecttype=\"ENOStrRefinementSpecification\"/></cadobjectlist></command>");
+		assertTrue(printed.contains("state: StateSuccessful"), printed);
+		for (String[] nd : new String[][] { { "asm1", "true" }, { "comp1", "true" }, { "comp2", "false" } })
+			assertTrue(printed.matches("(?s).*busName=\"" + nd[0] + "\"[^>]* download=\"" + nd[1] + "\".*"), nd[0] + "\n" + printed);
+	}
+}
