@@ -200,8 +200,15 @@ final class ENOXIEFObjectNavigationAdapter implements IENOXIEFObjectNavigationAd
 					internal.put(ENOXIEFConstants.sDescription, obj.attributes.getOrDefault("Description", ""));
 					internal.put(ENOXIEFConstants.sMaturityState, obj.current);
 					internal.put(ENOXIEFConstants.sIsLastRevision, String.valueOf(!newer));
-					internal.put(ENOXIEFConstants.sNextAvailableRevisionLabel, last.isEmpty() ? "A"
-							: last.substring(0, last.length() - 1) + (char) (last.charAt(last.length() - 1) + 1));
+					List<String> sequence = store.revisionSequence(obj.policy, obj.type); // else the last letter moves on
+					int at = sequence.indexOf(last);
+					internal.put(ENOXIEFConstants.sNextAvailableRevisionLabel, at >= 0 && at + 1 < sequence.size() ? sequence.get(at + 1)
+							: last.isEmpty() ? "A" : last.substring(0, last.length() - 1) + (char) (last.charAt(last.length() - 1) + 1));
+					internal.put(ENOXIEFConstants.sProjectTitle, obj.project);
+					StringBuilder classes = new StringBuilder(); // the classes that hold the object
+					for (stubs.store.Store.Rel r : store.relations(obj.id, false, true))
+						if ("Classified Item".equals(r.type)) classes.append(classes.length() == 0 ? "" : ",").append(r.fromId);
+					internal.put(ENOXIEFConstants.sClassificationIds, classes.toString());
 					internal.put(ENOXIEFConstants.sProjectionFileName, file == null ? "" : file.name);
 					internal.put(ENOXIEFConstants.sAuthoringFileSize, file == null ? "0" : String.valueOf(file.size));
 					internal.put(ENOXIEFConstants.sTemporaryMD5, file == null || file.checksum == null ? "" : file.checksum);
