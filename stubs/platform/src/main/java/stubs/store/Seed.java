@@ -20,7 +20,8 @@ import java.util.List;
  * page NAME                entries: the content lines, as written (trimmed)
  * bundle NAME              entries: KEY = TEXT
  * object TYPE | NAME | REV entries: policy, owner, current, vault, title, cadtype, cadorigin,
- *                          classification, interface I, attribute NAME = VALUE, file NAME | FORMAT | SIZE
+ *                          classification, interface I, attribute NAME = VALUE, file NAME | FORMAT | SIZE,
+ *                          aggregatedby TYPE | NAME | REV (e.g. the family of an item), activeitem true|false, caduuid U
  * relation TYPE            entries: from TYPE | NAME | REV, to TYPE | NAME | REV, attribute NAME = VALUE
  * </pre>
  */
@@ -118,6 +119,9 @@ public final class Seed {
 				case "cadorigin": o.cadOrigin = e[1]; break;
 				case "classification": o.classification = e[1]; break;
 				case "interface": o.interfaces.add(e[1]); break;
+				case "aggregatedby": o.aggregatedBy = find(store, e[1], line); break;
+				case "activeitem": o.activeItem = Boolean.parseBoolean(e[1]); break;
+				case "caduuid": o.cadUuid = e[1]; break;
 				case "attribute": attribute(o.attributes, e[1], line); break;
 				case "file": {
 					String[] f = tnr(e[1], line);

@@ -41,6 +41,13 @@ public final class Store {
 		public final List<FileEntry> files = new ArrayList<>();
 		/** Jobs asked for the object: derived-output jobs (kind, format, status, rule ...) and post-process jobs. */
 		public final List<Map<String, String>> jobs = new ArrayList<>();
+		/** The id of the object aggregating this one ("" none): the family of a family item, the aggregator
+		 * of a binder; activeItem marks the active item of a family; paths: the paths (ids) a binder binds. */
+		public String aggregatedBy = "";
+		public boolean activeItem;
+		/** The CAD tool's UUID of the object ("" none). */
+		public String cadUuid = "";
+		public final List<List<String>> paths = new ArrayList<>();
 
 		Obj(String id) { this.id = id; }
 
@@ -52,6 +59,8 @@ public final class Store {
 			o.attributes.putAll(attributes); o.interfaces.addAll(interfaces);
 			for (FileEntry f : files) o.files.add(f.copy());
 			for (Map<String, String> j : jobs) o.jobs.add(new LinkedHashMap<>(j));
+			o.aggregatedBy = aggregatedBy; o.activeItem = activeItem; o.cadUuid = cadUuid;
+			for (List<String> p : paths) o.paths.add(new ArrayList<>(p));
 			return o;
 		}
 	}
@@ -133,6 +142,9 @@ public final class Store {
 
 	/** External identifiers (names) handed out by a reservation: never handed out again. */
 	public final Set<String> reservedNames = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+	/** The parameters the store's open transaction was started with (CAD tool or CAD origin, import source ...). */
+	public final Map<String, Object> transactionParameters = new java.util.concurrent.ConcurrentHashMap<>();
 
 	/** The revision labels (the "sequence" entry, comma-separated) of the policy, or, when that policy has
 	 * none, of the policy whose "type" entries name the type; empty when there is none. */

@@ -53,8 +53,11 @@ public class IEFXContext {
 		Store store = Store.get();
 		synchronized (store) {
 			ownsStoreTransaction = !store.inTransaction();
-			if (ownsStoreTransaction)
+			if (ownsStoreTransaction) {
 				store.begin();
+				store.transactionParameters.clear();
+				parameters.forEach((k, v) -> { if (v != null) store.transactionParameters.put(k, v); });
+			}
 		}
 		inTransaction = true;
 	}

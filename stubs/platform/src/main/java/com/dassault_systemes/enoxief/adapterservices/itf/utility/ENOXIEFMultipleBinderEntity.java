@@ -14,10 +14,11 @@ final class ENOXIEFMultipleBinderEntity implements IENOXIEFMultipleBinderEntity 
 	private String correlationId;
 	private String physicalId;
 	private List<IENOXIEFPathEntity> pathEntities;
-	private IENOXIEFObjectEntity aggregator;
-	private IENOXIEFType type;
-	private Map<String, Object> internalAttributes;
-	private Map<String, String> userAttributes;
+	/** Read by the authoring adapter, which stores the binder. */
+	IENOXIEFObjectEntity aggregator;
+	IENOXIEFType type;
+	Map<String, Object> internalAttributes;
+	Map<String, String> userAttributes;
 
 	@Override
 	public String getCorrelationId() {

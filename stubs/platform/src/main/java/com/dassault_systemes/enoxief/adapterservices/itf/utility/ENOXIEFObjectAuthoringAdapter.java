@@ -37,9 +37,18 @@ final class ENOXIEFObjectAuthoringAdapter implements IENOXIEFObjectAuthoringAdap
 				o.attributes.put("Title", o.title);
 				if (userAttributes.get(cadId) != null)
 					o.attributes.putAll(userAttributes.get(cadId));
+				o.activeItem = "true".equalsIgnoreCase(String.valueOf(internal.get(ENOXIEFConstants.sItemIsActive))); // a family's active item
+				o.cadUuid = internal.get(ENOXIEFConstants.sCADUUID) == null ? "" : internal.get(ENOXIEFConstants.sCADUUID).toString();
 				created.put(cadId, o.id);
 			}
 		});
+		// An aggregated item (a family item, an embedded component) records the object aggregating it.
+		if (aggregatedItems != null)
+			aggregatedItems.forEach((aggregator, items) -> {
+				for (String item : items)
+					if (created.containsKey(item) && created.containsKey(aggregator))
+						stubs.store.Store.get().object(created.get(item)).aggregatedBy = created.get(aggregator);
+			});
 		return created;
 	}
 
@@ -85,7 +94,36 @@ final class ENOXIEFObjectAuthoringAdapter implements IENOXIEFObjectAuthoringAdap
 
 	@Override
 	public Map<String, String> createFamilyItemsFromActiveItem(Context context, Map<String, Set<String>> itemsToCreatePerFamily, Map<String, String> activeItemPerFamily, Map<String, IENOXIEFType> typePerObject, Map<String, Map<String, Object>> internalAttributes, Map<String, Map<String, String>> userAttributes) {
-		throw new UnsupportedOperationException("IENOXIEFObjectAuthoringAdapterServices.createFamilyItemsFromActiveItem");
+		// Per family, each item to create is a new inactive item of the family made from the family's active
+		// item (policy, CAD origin, project, attributes) as a first revision of its type owned by the user; its
+		// external identifier (else a generated name), displayed name and user attributes are its own.
+		// Answers CAD id -> id of the new item.
+		stubs.store.Store store = stubs.store.Store.get();
+		Map<String, String> created = new java.util.HashMap<>();
+		itemsToCreatePerFamily.forEach((familyId, cadIds) -> {
+			stubs.store.Store.Obj active = store.object(activeItemPerFamily.get(familyId));
+			if (store.object(familyId) == null || active == null || !familyId.equals(active.aggregatedBy))
+				throw new IllegalArgumentException("family " + familyId + " has no active item " + activeItemPerFamily.get(familyId));
+			for (String cadId : cadIds) {
+				ENOXIEFType type = (ENOXIEFType) typePerObject.get(cadId);
+				Map<String, Object> internal = internalAttributes.getOrDefault(cadId, Map.of());
+				List<String> labels = store.revisionSequence(active.policy, type.type);
+				stubs.store.Store.Obj o = store.createObject(type.type, "", labels.isEmpty() ? "A" : labels.get(0), context.getUser());
+				Object name = internal.get(ENOXIEFConstants.sExternalIdentifier);
+				o.name = name == null || name.toString().isEmpty() ? type.cadType + "-" + o.id : name.toString();
+				Object title = internal.get(ENOXIEFConstants.sDisplayedName);
+				o.title = title == null || title.toString().isEmpty() ? o.name : title.toString();
+				o.policy = active.policy; o.cadType = type.cadType; o.project = active.project;
+				o.cadOrigin = type.source == null || type.source.isEmpty() ? active.cadOrigin : type.source;
+				o.attributes.putAll(active.attributes);
+				o.attributes.put("Title", o.title);
+				if (userAttributes.get(cadId) != null) o.attributes.putAll(userAttributes.get(cadId));
+				o.aggregatedBy = familyId;
+				o.cadUuid = internal.get(ENOXIEFConstants.sCADUUID) == null ? "" : internal.get(ENOXIEFConstants.sCADUUID).toString();
+				created.put(cadId, o.id);
+			}
+		});
+		return created;
 	}
 
 	@Override
@@ -189,7 +227,25 @@ final class ENOXIEFObjectAuthoringAdapter implements IENOXIEFObjectAuthoringAdap
 
 	@Override
 	public void mutate3DExpObjectsToXCAD(Context context, Map<String, String> uuidPerObject) {
-		throw new UnsupportedOperationException("IENOXIEFObjectAuthoringAdapterServices.mutate3DExpObjectsToXCAD");
+		// Each native object (one without CAD origin) becomes an object of the CAD origin (else CAD tool) the
+		// transaction runs for, its CAD UUID the given one; none changes when one does not exist, already has a
+		// CAD origin or another user reserved it.
+		stubs.store.Store store = stubs.store.Store.get();
+		Object origin = store.transactionParameters.getOrDefault(com.dassault_systemes.enox.common.services.itf.utility.ENOXDeclarations.sCADOrigin,
+				store.transactionParameters.get(com.dassault_systemes.enox.common.services.itf.utility.ENOXDeclarations.sCADTool));
+		if (origin == null || origin.toString().isEmpty()) throw new IllegalStateException("the transaction runs for no CAD origin");
+		for (String id : uuidPerObject.keySet()) {
+			stubs.store.Store.Obj o = store.object(id);
+			if (o == null) throw new IllegalArgumentException("Object " + id + " does not exist");
+			if (!o.cadOrigin.isEmpty()) throw new IllegalArgumentException("Object " + o.name + " already belongs to " + o.cadOrigin);
+			if (o.reserved && !o.reservedBy.equals(context.getUser()))
+				throw new IllegalArgumentException("Object " + o.name + " is reserved by " + o.reservedBy);
+		}
+		uuidPerObject.forEach((id, uuid) -> {
+			stubs.store.Store.Obj o = store.object(id);
+			o.cadOrigin = origin.toString();
+			o.attributes.put(ENOXIEFConstants.sCADUUID, uuid == null ? "" : uuid);
+		});
 	}
 
 	@Override
@@ -366,27 +422,67 @@ final class ENOXIEFObjectAuthoringAdapter implements IENOXIEFObjectAuthoringAdap
 
 	@Override
 	public Map<String, String> add3DExpInstances(Context context, Map<String, IENOXIEFRelationType> typePerInstance, Map<String, Map<String, Object>> internalAttributes, Map<String, Map<String, String>> userAttributes) {
-		throw new UnsupportedOperationException("IENOXIEFObjectAuthoringAdapterServices.add3DExpInstances");
+		// As for XCAD instances: one relation per instance from the aggregating (native) object to the object it
+		// is an instance of. Answers instance key -> relation id.
+		return addXCADInstances(context, typePerInstance, internalAttributes, userAttributes);
 	}
 
 	@Override
 	public Map<String, String> replace3DExpInstances(Context context, Map<String, String> instanceIds, Map<String, Map<String, Object>> internalAttributes) {
-		throw new UnsupportedOperationException("IENOXIEFObjectAuthoringAdapterServices.replace3DExpInstances");
+		// Each stored instance (relation) now points to the object it is to be an instance of. Answers key -> relation id.
+		stubs.store.Store store = stubs.store.Store.get();
+		Map<String, String> replaced = new java.util.HashMap<>();
+		instanceIds.forEach((key, id) -> {
+			stubs.store.Store.Rel r = store.relation(id);
+			String to = (String) internalAttributes.getOrDefault(key, Map.of()).get(ENOXIEFConstants.sIsInstanceOfObjectIdentifier);
+			if (r == null || store.object(to) == null) throw new IllegalArgumentException("instance " + key + ": no " + (r == null ? "instance " + id : "object " + to));
+			r.toId = to;
+			replaced.put(key, r.id);
+		});
+		return replaced;
 	}
 
 	@Override
 	public Map<String, String> updateOrSplit3DExpInstances(Context context, Map<String, String> instanceIds, Map<String, Map<String, Object>> internalAttributes, Map<String, Map<String, String>> userAttributes) {
-		throw new UnsupportedOperationException("IENOXIEFObjectAuthoringAdapterServices.updateOrSplit3DExpInstances");
+		// Per stored instance (relation): a move puts it under the given aggregating object, a modification keeps
+		// it where it is; both take the user attributes. Answers key -> relation id.
+		stubs.store.Store store = stubs.store.Store.get();
+		Map<String, String> updated = new java.util.HashMap<>();
+		instanceIds.forEach((key, id) -> {
+			stubs.store.Store.Rel r = store.relation(id);
+			Map<String, Object> internal = internalAttributes.getOrDefault(key, Map.of());
+			String from = (String) internal.get(ENOXIEFConstants.sAggregatingObjectIdentifier);
+			if (r == null || store.object(from) == null) throw new IllegalArgumentException("instance " + key + ": no " + (r == null ? "instance " + id : "object " + from));
+			if (ENOXIEFConstants.sMoveAction.equals(internal.get(ENOXIEFConstants.sAction))) r.fromId = from;
+			if (userAttributes.get(key) != null) r.attributes.putAll(userAttributes.get(key));
+			updated.put(key, r.id);
+		});
+		return updated;
 	}
 
 	@Override
 	public void reorderInstances(Context context, Map<String, String> instanceIds, Map<String, Map<String, Object>> internalAttributes) {
-		throw new UnsupportedOperationException("IENOXIEFObjectAuthoringAdapterServices.reorderInstances");
+		// Each instance (instance key -> relation id) takes its tree order; the relation must leave the
+		// aggregating object given for it.
+		stubs.store.Store store = stubs.store.Store.get();
+		instanceIds.forEach((key, relId) -> {
+			Map<String, Object> internal = internalAttributes.getOrDefault(key, Map.of());
+			stubs.store.Store.Rel r = store.relation(relId);
+			if (r == null || !r.fromId.equals(internal.get(ENOXIEFConstants.sAggregatingObjectIdentifier)))
+				throw new IllegalArgumentException("instance " + key + ": no relation " + relId + " under " + internal.get(ENOXIEFConstants.sAggregatingObjectIdentifier));
+			Object order = internal.get(ENOXIEFConstants.sTreeOrder);
+			r.attributes.put(ENOXIEFConstants.sTreeOrder, order == null ? "" : order.toString());
+		});
 	}
 
 	@Override
 	public void delete3DExpInstances(Context context, Map<String, String> instanceIds) {
-		throw new UnsupportedOperationException("IENOXIEFObjectAuthoringAdapterServices.delete3DExpInstances");
+		// Removes each instance (relation); none is removed when one is not in the store.
+		stubs.store.Store store = stubs.store.Store.get();
+		for (String id : instanceIds.values())
+			if (store.relation(id) == null) throw new IllegalArgumentException("no instance " + id);
+		for (String id : instanceIds.values())
+			store.disconnect(id);
 	}
 
 	@Override
@@ -477,32 +573,144 @@ final class ENOXIEFObjectAuthoringAdapter implements IENOXIEFObjectAuthoringAdap
 
 	@Override
 	public Map<String, String> addXCADGenericLinksPerType(Context context, Map<IENOXIEFRelationType, Set<String>> idsPerType, Map<String, String> fromIdPerConnection, Map<String, String> toIdPerConnection, Map<String, Map<String, Object>> internalAttributes, Map<String, Map<String, String>> userAttributes) {
-		throw new UnsupportedOperationException("IENOXIEFObjectAuthoringAdapterServices.addXCADGenericLinksPerType");
+		// Per connection of each type, one relation of the type's PLM relationship from its from-object to its
+		// to-object, holding the internal attributes (external identifier, displayed name, doc id, tree order,
+		// position) and the user attributes. Answers connection id -> relation id.
+		stubs.store.Store store = stubs.store.Store.get();
+		Map<String, String> created = new java.util.HashMap<>();
+		idsPerType.forEach((t, ids) -> {
+			for (String id : ids) {
+				String from = fromIdPerConnection.get(id), to = toIdPerConnection.get(id);
+				if (store.object(from) == null || store.object(to) == null)
+					throw new IllegalArgumentException("generic link " + id + ": no object " + (store.object(from) == null ? from : to));
+				stubs.store.Store.Rel r = store.connect(((ENOXIEFRelationType) t).type, from, to);
+				setLinkAttributes(r, internalAttributes.get(id), userAttributes.get(id));
+				created.put(id, r.id);
+			}
+		});
+		return created;
+	}
+
+	/** Stores the internal attributes of a link under their names (a position as its values joined by ","),
+	 * then its user attributes. */
+	private static void setLinkAttributes(stubs.store.Store.Rel r, Map<String, Object> internal, Map<String, String> user) {
+		if (internal != null)
+			internal.forEach((k, v) -> r.attributes.put(k, v instanceof String[] a ? String.join(",", a) : v == null ? "" : v.toString()));
+		if (user != null)
+			user.forEach((k, v) -> r.attributes.put(k, v == null ? "" : v));
+	}
+
+	/** The stored generic links of the type (leaving fromId when given) that carry the connection's external identifier. */
+	private static List<stubs.store.Store.Rel> genericLinks(IENOXIEFRelationType t, String fromId, Map<String, Object> internal) {
+		stubs.store.Store store = stubs.store.Store.get();
+		Object external = internal == null ? null : internal.get(ENOXIEFConstants.sExternalIdentifier);
+		List<stubs.store.Store.Rel> found = new java.util.ArrayList<>();
+		if (external == null) return found;
+		for (stubs.store.Store.Obj o : store.objects())
+			if (fromId == null || fromId.equals(o.id))
+				for (stubs.store.Store.Rel r : store.relations(o.id, true, false))
+					if (r.type.equals(((ENOXIEFRelationType) t).type) && external.toString().equals(r.attributes.get(ENOXIEFConstants.sExternalIdentifier)))
+						found.add(r);
+		return found;
 	}
 
 	@Override
 	public Map<String, String> replaceXCADGenericLinksPerType(Context context, Map<IENOXIEFRelationType, Set<String>> idsPerType, Map<String, String> fromIdPerConnection, Map<String, String> toIdPerConnection, Map<String, Map<String, Object>> internalAttributes, Map<String, Map<String, String>> userAttributes) {
-		throw new UnsupportedOperationException("IENOXIEFObjectAuthoringAdapterServices.replaceXCADGenericLinksPerType");
+		// Per connection, the generic links of its type leaving its from-object with its external identifier are
+		// removed and one new link to its to-object takes their place. Answers connection id -> new relation id.
+		idsPerType.forEach((t, ids) -> {
+			for (String id : ids)
+				for (stubs.store.Store.Rel r : genericLinks(t, fromIdPerConnection.get(id), internalAttributes.get(id)))
+					stubs.store.Store.get().disconnect(r.id);
+		});
+		return addXCADGenericLinksPerType(context, idsPerType, fromIdPerConnection, toIdPerConnection, internalAttributes, userAttributes);
 	}
 
 	@Override
 	public void updateXCADGenericLinksPerType(Context context, Map<IENOXIEFRelationType, Set<String>> idsPerType, Map<String, Map<String, Object>> internalAttributes, Map<String, Map<String, String>> userAttributes) {
-		throw new UnsupportedOperationException("IENOXIEFObjectAuthoringAdapterServices.updateXCADGenericLinksPerType");
+		// Per connection, the latest made generic link of its type with its external identifier (the one an add
+		// or replace just made, where several parents hold such a link) takes its internal and user attributes;
+		// a connection that names no stored link fails.
+		idsPerType.forEach((t, ids) -> {
+			for (String id : ids) {
+				stubs.store.Store.Rel link = genericLinks(t, null, internalAttributes.get(id)).stream()
+						.max(java.util.Comparator.comparingLong(r -> Long.parseLong(r.id))).orElse(null);
+				if (link == null) throw new IllegalArgumentException("generic link " + id + " does not exist");
+				setLinkAttributes(link, internalAttributes.get(id), userAttributes.get(id));
+			}
+		});
 	}
 
 	@Override
 	public void deleteXCADGenericLinksPerType(Context context, Map<IENOXIEFRelationType, Set<String>> idsPerType, Map<String, String> instanceIds) {
-		throw new UnsupportedOperationException("IENOXIEFObjectAuthoringAdapterServices.deleteXCADGenericLinksPerType");
+		// Removes the relation of each connection (instanceIds: connection id -> relation id); it must be a
+		// stored relation of the connection's type.
+		stubs.store.Store store = stubs.store.Store.get();
+		idsPerType.forEach((t, ids) -> {
+			for (String id : ids) {
+				stubs.store.Store.Rel r = store.relation(instanceIds.get(id));
+				if (r == null || !r.type.equals(((ENOXIEFRelationType) t).type))
+					throw new IllegalArgumentException("generic link " + id + ": no relation " + instanceIds.get(id) + " of type " + ((ENOXIEFRelationType) t).type);
+				store.disconnect(r.id);
+			}
+		});
 	}
 
 	@Override
 	public void createInitialMultipleBinders(Context context, Set<IENOXIEFMultipleBinderEntity> binders) {
-		throw new UnsupportedOperationException("IENOXIEFObjectAuthoringAdapterServices.createInitialMultipleBinders");
+		// Each binder becomes a new object of its type (first revision, owned by the user) aggregated by its
+		// aggregator and binding its paths; its physical id is set on the entity. None is made when one
+		// binder's aggregator or path ids are not in the store.
+		stubs.store.Store store = stubs.store.Store.get();
+		for (IENOXIEFMultipleBinderEntity b : binders) checkBinder((ENOXIEFMultipleBinderEntity) b);
+		for (IENOXIEFMultipleBinderEntity b : binders) {
+			ENOXIEFType type = (ENOXIEFType) ((ENOXIEFMultipleBinderEntity) b).type;
+			List<String> labels = store.revisionSequence(null, type.type);
+			stubs.store.Store.Obj o = store.createObject(type.type, "", labels.isEmpty() ? "A" : labels.get(0), context.getUser());
+			Object name = ((ENOXIEFMultipleBinderEntity) b).internalAttributes.get(ENOXIEFConstants.sExternalIdentifier);
+			o.name = name == null || name.toString().isEmpty() ? type.cadType + "-" + o.id : name.toString();
+			o.cadType = type.cadType;
+			o.cadOrigin = type.source == null ? "" : type.source;
+			storeBinder((ENOXIEFMultipleBinderEntity) b, o);
+			b.setPhysicalId(o.id);
+		}
+	}
+
+	/** Fails unless the binder's aggregator and every id of its paths are in the store (and, with a physical
+	 * id, the binder itself). */
+	private static void checkBinder(ENOXIEFMultipleBinderEntity b) {
+		stubs.store.Store store = stubs.store.Store.get();
+		String aggregator = b.aggregator == null ? null : b.aggregator.getPhysicalId();
+		if (store.object(aggregator) == null) throw new IllegalArgumentException("binder " + b.getCorrelationId() + ": no aggregator " + aggregator);
+		if (b.getPhysicalId() != null && !b.getPhysicalId().isEmpty() && store.object(b.getPhysicalId()) == null)
+			throw new IllegalArgumentException("binder " + b.getCorrelationId() + ": no object " + b.getPhysicalId());
+		for (IENOXIEFPathEntity p : b.getENOXIEFPathEntities())
+			for (String id : p.getPathValues())
+				if (store.object(id) == null && store.relation(id) == null)
+					throw new IllegalArgumentException("binder " + b.getCorrelationId() + ": no object or relation " + id + " on its path");
+	}
+
+	/** Sets the binder object's aggregator, paths (replacing the old ones), title and user attributes from the entity. */
+	private static void storeBinder(ENOXIEFMultipleBinderEntity b, stubs.store.Store.Obj o) {
+		o.aggregatedBy = b.aggregator.getPhysicalId();
+		o.paths.clear();
+		for (IENOXIEFPathEntity p : b.getENOXIEFPathEntities()) o.paths.add(new java.util.ArrayList<>(p.getPathValues()));
+		Object title = b.internalAttributes == null ? null : b.internalAttributes.get(ENOXIEFConstants.sDisplayedName);
+		if (title != null && !title.toString().isEmpty()) o.title = title.toString();
+		else if (o.title.isEmpty()) o.title = o.name;
+		o.attributes.put("Title", o.title);
+		if (b.userAttributes != null) o.attributes.putAll(b.userAttributes);
 	}
 
 	@Override
 	public void updateMultipleBinders(Context context, Set<IENOXIEFMultipleBinderEntity> binders) {
-		throw new UnsupportedOperationException("IENOXIEFObjectAuthoringAdapterServices.updateMultipleBinders");
+		// The stored binder of each entity's physical id takes the entity's aggregator, paths, title and user
+		// attributes; none changes when one binder, its aggregator or a path id is not in the store.
+		for (IENOXIEFMultipleBinderEntity b : binders) {
+			if (b.getPhysicalId() == null || b.getPhysicalId().isEmpty()) throw new IllegalArgumentException("binder " + b.getCorrelationId() + " has no physical id");
+			checkBinder((ENOXIEFMultipleBinderEntity) b);
+		}
+		for (IENOXIEFMultipleBinderEntity b : binders) storeBinder((ENOXIEFMultipleBinderEntity) b, stubs.store.Store.get().object(b.getPhysicalId()));
 	}
 
 	@Override

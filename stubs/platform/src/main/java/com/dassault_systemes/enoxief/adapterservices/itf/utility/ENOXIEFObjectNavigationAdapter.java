@@ -162,7 +162,15 @@ final class ENOXIEFObjectNavigationAdapter implements IENOXIEFObjectNavigationAd
 
 	@Override
 	public Map<String, String> getObjectIdsFromImportIds(Context context, List<String> importIds, String importSource) {
-		throw new UnsupportedOperationException("IENOXIEFObjectNavigationAdapterServices.getObjectIdsFromImportIds");
+		// Per import id, the object imported from that source under it (its "ImportId" and "ImportSource"
+		// attributes; of several revisions the latest created); ids no object has are not answered.
+		Map<String, String> found = new java.util.HashMap<>();
+		for (stubs.store.Store.Obj o : stubs.store.Store.get().objects()) {
+			String id = o.attributes.get(ENOXIEFConstants.sImportId);
+			if (id != null && importIds.contains(id) && o.attributes.getOrDefault(com.dassault_systemes.enox.common.services.itf.utility.ENOXDeclarations.sImportSource, "").equals(importSource))
+				found.put(id, o.id);
+		}
+		return found;
 	}
 
 	@Override
@@ -191,6 +199,7 @@ final class ENOXIEFObjectNavigationAdapter implements IENOXIEFObjectNavigationAd
 					internal.put(ENOXIEFConstants.sExternalIdentifier, obj.name);
 					internal.put(ENOXIEFConstants.sRevision, obj.revision);
 					internal.put(ENOXIEFConstants.sCADType, obj.cadType);
+					internal.put(ENOXIEFConstants.sCADUUID, obj.cadUuid);
 					internal.put(ENOXIEFConstants.sCADClassification, obj.classification);
 					internal.put(ENOXIEFConstants.sCADOrigin, obj.cadOrigin.isEmpty() ? "" : "[" + obj.cadOrigin + "]"); // a list, as the code reads it
 					internal.put(ENOXIEFConstants.sOwner, obj.owner == null ? "" : obj.owner);
@@ -480,42 +489,154 @@ final class ENOXIEFObjectNavigationAdapter implements IENOXIEFObjectNavigationAd
 
 	@Override
 	public Map<String, Object> completeBasedOnXCADGenericType(Context context, Map<IENOXIEFType, Set<String>> objectIdsPerType, int expandLevel, Set<IENOXIEFRelationType> links, Set<IENOXIEFType> types) {
-		throw new UnsupportedOperationException("IENOXIEFObjectNavigationAdapterServices.completeBasedOnXCADGenericType");
+		// "Paths": object id, relation id, object id ... from each given object of one of the types (its PLM type,
+		// or its CAD type where the type names no PLM type) down the relations of the links' PLM relationships
+		// leaving it (expandLevel levels, -1 all; an object with none is a path alone); "Attributes": one entry
+		// per object and relation met.
+		stubs.store.Store store = stubs.store.Store.get();
+		Set<String> relTypes = new java.util.HashSet<>();
+		for (IENOXIEFRelationType link : links) relTypes.add(((ENOXIEFRelationType) link).type);
+		java.util.ArrayList<java.util.ArrayList<String>> paths = new java.util.ArrayList<>();
+		Map<String, Map<String, Object>> attributes = new java.util.LinkedHashMap<>();
+		java.util.ArrayDeque<java.util.ArrayList<String>> open = new java.util.ArrayDeque<>();
+		objectIdsPerType.forEach((type, ids) -> {
+			for (String id : ids) {
+				stubs.store.Store.Obj o = store.object(id);
+				if (o != null && types.stream().map(t -> (ENOXIEFType) t).anyMatch(t -> t.type == null || t.type.isEmpty() ? o.cadType.equals(t.cadType) : o.type.equals(t.type)))
+					open.add(new java.util.ArrayList<>(List.of(id)));
+			}
+		});
+		while (!open.isEmpty()) {
+			java.util.ArrayList<String> path = open.poll();
+			stubs.store.Store.Obj obj = store.object(path.get(path.size() - 1));
+			Map<String, Object> objEntry = new java.util.HashMap<>();
+			objEntry.put(ENOXIEFConstants.sInternalIdentifier, obj.id);
+			objEntry.put(ENOXIEFConstants.sExposedType, obj.type);
+			objEntry.put(ENOXIEFConstants.sCADOrigin, obj.cadOrigin.isEmpty() ? "" : "[" + obj.cadOrigin + "]");
+			attributes.put(obj.id, objEntry);
+			boolean leaf = true;
+			for (stubs.store.Store.Rel rel : expandLevel >= 0 && path.size() / 2 >= expandLevel ? List.<stubs.store.Store.Rel>of() : store.relations(obj.id, true, false)) {
+				if (!relTypes.contains(rel.type) || store.object(rel.toId) == null || path.contains(rel.toId)) continue;
+				Map<String, Object> relEntry = new java.util.HashMap<>(rel.attributes);
+				relEntry.put(ENOXIEFConstants.sInternalIdentifier, rel.id);
+				relEntry.put(ENOXIEFConstants.sExposedType, rel.type);
+				attributes.put(rel.id, relEntry);
+				java.util.ArrayList<String> longer = new java.util.ArrayList<>(path);
+				longer.add(rel.id);
+				longer.add(rel.toId);
+				open.add(longer);
+				leaf = false;
+			}
+			if (leaf) paths.add(path);
+		}
+		Map<String, Object> result = new java.util.HashMap<>();
+		result.put(ENOXIEFConstants.sPaths, paths);
+		result.put(ENOXIEFConstants.sAttributes, new java.util.ArrayList<>(attributes.values()));
+		return result;
 	}
 
 	@Override
 	public Map<IENOXIEFObjectEntity, List<IENOXIEFMultipleBinderEntity>> completeMultipleBinders(Context context, Set<IENOXIEFObjectEntity> aggregators) {
-		throw new UnsupportedOperationException("IENOXIEFObjectNavigationAdapterServices.completeMultipleBinders");
+		// Per asked aggregator of the store, the binders it aggregates (those with paths): physical id and paths.
+		stubs.store.Store store = stubs.store.Store.get();
+		Map<IENOXIEFObjectEntity, List<IENOXIEFMultipleBinderEntity>> result = new java.util.HashMap<>();
+		for (IENOXIEFObjectEntity aggregator : aggregators) {
+			if (store.object(aggregator.getPhysicalId()) == null) continue;
+			List<IENOXIEFMultipleBinderEntity> binders = new java.util.ArrayList<>();
+			for (stubs.store.Store.Obj o : store.objects())
+				if (o.aggregatedBy.equals(aggregator.getPhysicalId()) && !o.paths.isEmpty()) {
+					IENOXIEFMultipleBinderEntity b = ENOXIEFServicesProviderFactory.createENOXIEFMultipleBinderEntity();
+					b.setPhysicalId(o.id);
+					List<com.dassault_systemes.enoxief.adapterservices.itf.def.IENOXIEFPathEntity> paths = new java.util.ArrayList<>();
+					for (List<String> path : o.paths) {
+						com.dassault_systemes.enoxief.adapterservices.itf.def.IENOXIEFPathEntity p = ENOXIEFServicesProviderFactory.createENOXIEFPathEntity();
+						p.setPathValues(new java.util.ArrayList<>(path));
+						paths.add(p);
+					}
+					b.setENOXIEFPathEntities(paths);
+					binders.add(b);
+				}
+			result.put(aggregator, binders);
+		}
+		return result;
 	}
 
 	@Override
 	public String getXCADFamily(Context context, String itemId) {
-		throw new UnsupportedOperationException("IENOXIEFObjectNavigationAdapterServices.getXCADFamily");
+		// The family that aggregates the item; "" for an object that is no family item.
+		stubs.store.Store.Obj item = stubs.store.Store.get().object(itemId);
+		if (item == null) throw new IllegalArgumentException("Object " + itemId + " does not exist");
+		return item.aggregatedBy;
 	}
 
 	@Override
 	public String getXCADFamilyActiveItem(Context context, String itemId) {
-		throw new UnsupportedOperationException("IENOXIEFObjectNavigationAdapterServices.getXCADFamilyActiveItem");
+		// The active item of the family; "" when the object aggregates no active item (no family).
+		if (stubs.store.Store.get().object(itemId) == null) throw new IllegalArgumentException("Object " + itemId + " does not exist");
+		for (stubs.store.Store.Obj o : stubs.store.Store.get().objects())
+			if (o.activeItem && o.aggregatedBy.equals(itemId)) return o.id;
+		return "";
 	}
 
 	@Override
 	public Set<String> getXCADFamilyItems(Context context, String itemId) {
-		throw new UnsupportedOperationException("IENOXIEFObjectNavigationAdapterServices.getXCADFamilyItems");
+		// The items the family aggregates, in the order they were made.
+		if (stubs.store.Store.get().object(itemId) == null) throw new IllegalArgumentException("Object " + itemId + " does not exist");
+		Set<String> items = new java.util.LinkedHashSet<>();
+		for (stubs.store.Store.Obj o : stubs.store.Store.get().objects())
+			if (o.aggregatedBy.equals(itemId)) items.add(o.id);
+		return items;
 	}
 
 	@Override
 	public Map<String, Boolean> isEC(Context context, List<String> objectIds) {
-		throw new UnsupportedOperationException("IENOXIEFObjectNavigationAdapterServices.isEC");
+		// Per asked id, whether it is an embedded component: an object aggregated by another one (not as a
+		// binder) whose structure holds it, at any depth. A family item is aggregated outside its family's structure.
+		Map<String, Boolean> ec = new java.util.HashMap<>();
+		for (String id : objectIds) ec.put(id, isEmbedded(stubs.store.Store.get().object(id)));
+		return ec;
+	}
+
+	/** Whether the object is an embedded component: aggregated (not as a binder) by an object whose structure holds it. */
+	private static boolean isEmbedded(stubs.store.Store.Obj o) {
+		if (o == null || o.aggregatedBy.isEmpty() || !o.paths.isEmpty()) return false;
+		stubs.store.Store store = stubs.store.Store.get();
+		Set<String> seen = new java.util.HashSet<>();
+		java.util.ArrayDeque<String> open = new java.util.ArrayDeque<>(List.of(o.aggregatedBy));
+		while (!open.isEmpty())
+			for (stubs.store.Store.Rel r : store.relations(open.poll(), true, false)) {
+				if (r.toId.equals(o.id)) return true;
+				if (seen.add(r.toId)) open.add(r.toId);
+			}
+		return false;
 	}
 
 	@Override
 	public Map<String, List<String>> getXCADECs(Context context, List<String> objectIds) {
-		throw new UnsupportedOperationException("IENOXIEFObjectNavigationAdapterServices.getXCADECs");
+		// Per asked object of the store, the embedded components it aggregates (an empty list when none).
+		stubs.store.Store store = stubs.store.Store.get();
+		Map<String, List<String>> ecs = new java.util.HashMap<>();
+		for (String id : objectIds) {
+			if (store.object(id) == null) continue;
+			List<String> list = new java.util.ArrayList<>();
+			for (stubs.store.Store.Obj o : store.objects())
+				if (id.equals(o.aggregatedBy) && isEmbedded(o)) list.add(o.id);
+			ecs.put(id, list);
+		}
+		return ecs;
 	}
 
 	@Override
 	public Map<String, Boolean> compareConsolidatedStampWithPathsAndReturnDiffInfo(Context context, Map<String, List<List<String>>> parentWithPaths, Map<String, String> parentWithRootIds, Map<String, String> rootIdWithConsolidatedStamp) {
-		throw new UnsupportedOperationException("IENOXIEFObjectNavigationAdapterServices.compareConsolidatedStampWithPathsAndReturnDiffInfo");
+		// As compareConsolidatedStampWithPaths, answering each parent whose root has a stamp to compare:
+		// true when the stamp equals the one computed over the store, false when it differs.
+		List<String> inconsistent = compareConsolidatedStampWithPaths(context, parentWithPaths, parentWithRootIds, rootIdWithConsolidatedStamp);
+		Map<String, Boolean> same = new java.util.HashMap<>();
+		parentWithPaths.keySet().forEach(parent -> {
+			if (rootIdWithConsolidatedStamp.containsKey(parentWithRootIds.getOrDefault(parent, parent)))
+				same.put(parent, !inconsistent.contains(parent));
+		});
+		return same;
 	}
 
 	@Override
