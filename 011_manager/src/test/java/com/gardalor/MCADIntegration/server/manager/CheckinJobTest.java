@@ -26,11 +26,11 @@ class CheckinJobTest {
 			+ "<structure><active><cadobject cadid=\"c-asm9\"><cadobject cadid=\"c-prt9\"><relationship rid=\"r-1\"/></cadobject></cadobject></active><family/></structure>"
 			+ "</cadobjectlist>";
 
-	private static final String TICKETS = "<tickets>"
+	static final String TICKETS = "<tickets>"
 			+ "<file cadid=\"c-asm9\" cadtype=\"assembly\" bustype=\"DemoCAD Assembly\" name=\"asm9.asm\" path=\"/cad/asm9.asm\" size=\"4096\"/>"
 			+ "<file cadid=\"c-prt9\" cadtype=\"component\" bustype=\"DemoCAD Component\" name=\"prt9.prt\" path=\"/cad/prt9.prt\" size=\"2048\"/></tickets>";
 
-	private static final String COMMIT = "<commit><location name=\"STORE1\" receipt=\"receipt-1\" store=\"STORE1\">"
+	static final String COMMIT = "<commit><location name=\"STORE1\" receipt=\"receipt-1\" store=\"STORE1\">"
 			+ "<object MXFILENAME=\"asm9.asm\" HASHCODE=\"h-asm9\" CADTYPE=\"assembly\" CADID=\"c-asm9\" MXTYPE=\"DemoCAD Assembly\"/>"
 			+ "<object MXFILENAME=\"prt9.prt\" HASHCODE=\"h-prt9\" CADTYPE=\"component\" CADID=\"c-prt9\" MXTYPE=\"DemoCAD Component\"/>"
 			+ "<stream cadid=\"c-asm9\" id=\"s-asm9\"/><stream cadid=\"c-prt9\" id=\"s-prt9\"/></location></commit>";

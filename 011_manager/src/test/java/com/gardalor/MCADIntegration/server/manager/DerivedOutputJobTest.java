@@ -14,15 +14,6 @@ import stubs.store.Store;
 /** Derived outputs and filters: the rule list of a login, derived-output and post-process jobs of a check-in, a filtered check-out. */
 class DerivedOutputJobTest {
 
-	private static final String TICKETS = "<tickets>"
-			+ "<file cadid=\"c-asm9\" cadtype=\"assembly\" bustype=\"DemoCAD Assembly\" name=\"asm9.asm\" path=\"/cad/asm9.asm\" size=\"4096\"/>"
-			+ "<file cadid=\"c-prt9\" cadtype=\"component\" bustype=\"DemoCAD Component\" name=\"prt9.prt\" path=\"/cad/prt9.prt\" size=\"2048\"/></tickets>";
-
-	private static final String COMMIT = "<commit><location name=\"STORE1\" receipt=\"receipt-1\" store=\"STORE1\">"
-			+ "<object MXFILENAME=\"asm9.asm\" HASHCODE=\"h-asm9\" CADTYPE=\"assembly\" CADID=\"c-asm9\" MXTYPE=\"DemoCAD Assembly\"/>"
-			+ "<object MXFILENAME=\"prt9.prt\" HASHCODE=\"h-prt9\" CADTYPE=\"component\" CADID=\"c-prt9\" MXTYPE=\"DemoCAD Component\"/>"
-			+ "<stream cadid=\"c-asm9\" id=\"s-asm9\"/><stream cadid=\"c-prt9\" id=\"s-prt9\"/></location></commit>";
-
 	/** A check-in of asm9 with component prt9: the command node's attributes and children, asm9's and prt9's extra attributes and asm9's children. */
 	private static String checkin(String command, String commandChildren, String asm, String prt, String asmChildren) {
 		return "<cadobjectlist cse=\"DemoCAD\" " + command + ">" + commandChildren + "<cadobjectlist>"
@@ -37,9 +28,9 @@ class DerivedOutputJobTest {
 
 	/** Checks in, then (in a second run, whose store gives asm9 the same id) checks in again and asks for asm9's DO status. */
 	private static String checkinThenDOStatus(Path dir, String checkin) throws Exception {
-		ServletRun.run(dir, "checkinEx", checkin, "checkinTickets", TICKETS, "checkinCommit", COMMIT);
+		ServletRun.run(dir, "checkinEx", checkin, "checkinTickets", CheckinJobTest.TICKETS, "checkinCommit", CheckinJobTest.COMMIT);
 		String asm = Store.get().find("DemoCAD Assembly", "asm9", "A").id;
-		String printed = ServletRun.run(dir, "checkinEx", checkin, "checkinTickets", TICKETS, "checkinCommit", COMMIT, "getDOStatus",
+		String printed = ServletRun.run(dir, "checkinEx", checkin, "checkinTickets", CheckinJobTest.TICKETS, "checkinCommit", CheckinJobTest.COMMIT, "getDOStatus",
 				"<command name=\"getDOStatus\" cse=\"DemoCAD\"><cadobjectlist><cadobject cadid=\"c-asm9\" type=\"assembly\" name=\"asm9\""
 						+ " title=\"asm9\" filename=\"asm9.asm\" phid=\"" + asm + "\"/></cadobjectlist></command>");
 		assertTrue(printed.contains("KEY_JOBRESULTS = KEY_ISJOBCREATED = true"), printed);
@@ -73,7 +64,7 @@ class DerivedOutputJobTest {
 	@Test
 	void checkinWithPostProcessStoresAPostProcessJobPerObject(@TempDir Path dir) throws Exception {
 		String printed = ServletRun.run(dir, "checkinEx", checkin("version=\"15\" settings=\"postprocess=true\"",
-				"<postprocessinput>{\"quality\":\"high\"}</postprocessinput>", "postprocessaction=\"publish\"", "postprocessaction=\"publish\"", ""), "checkinTickets", TICKETS, "checkinCommit", COMMIT);
+				"<postprocessinput>{\"quality\":\"high\"}</postprocessinput>", "postprocessaction=\"publish\"", "postprocessaction=\"publish\"", ""), "checkinTickets", CheckinJobTest.TICKETS, "checkinCommit", CheckinJobTest.COMMIT);
 		assertTrue(printed.contains("result=\"success\""), printed);
 		for (String[] tn : new String[][] { { "DemoCAD Assembly", "asm9" }, { "DemoCAD Component", "prt9" } })
 			assertEquals(List.of("postprocess|publish|Waiting"), Store.get().find(tn[0], tn[1], "A").jobs.stream()
