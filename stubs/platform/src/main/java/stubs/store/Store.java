@@ -128,12 +128,19 @@ public final class Store {
 	/** Graphic properties per path (object id, relation id, object id ...); a value is replaced, never changed. */
 	private Map<List<String>, Object> graphicProperties = new HashMap<>();
 
-	private record Snapshot(Map<String, Obj> objects, Map<String, Rel> rels, Map<String, String> pages, Map<List<String>, Object> graphicProperties) {}
+	/** Flexible positions per occurrence path (relation id, relation id ... from a root): the position that
+	 * overrides the instances' own there. */
+	private Map<List<String>, String> flexiblePositions = new HashMap<>();
+
+	private record Snapshot(Map<String, Obj> objects, Map<String, Rel> rels, Map<String, String> pages, Map<List<String>, Object> graphicProperties,
+			Map<List<String>, String> flexiblePositions) {}
 
 	public synchronized Map<List<String>, Object> graphicProperties() { return graphicProperties; }
 
+	public synchronized Map<List<String>, String> flexiblePositions() { return flexiblePositions; }
+
 	public synchronized void reset() {
-		objects.clear(); rels.clear(); pages.clear(); adminNames.clear(); persons.clear(); snapshot = null; graphicProperties.clear();
+		objects.clear(); rels.clear(); pages.clear(); adminNames.clear(); persons.clear(); snapshot = null; graphicProperties.clear(); flexiblePositions.clear();
 		admins.clear(); symbolicNames.clear(); properties.clear(); bundles.clear(); applications.clear(); reservedNames.clear();
 		ids.set(1000); // every run of the start gives the seed records the same ids
 	}
@@ -258,14 +265,15 @@ public final class Store {
 		objects.forEach((k, v) -> o.put(k, v.copy()));
 		Map<String, Rel> r = new LinkedHashMap<>();
 		rels.forEach((k, v) -> r.put(k, v.copy()));
-		snapshot = new Snapshot(o, r, new LinkedHashMap<>(pages), new HashMap<>(graphicProperties));
+		snapshot = new Snapshot(o, r, new LinkedHashMap<>(pages), new HashMap<>(graphicProperties), new HashMap<>(flexiblePositions));
 	}
 
 	public synchronized void commit() { snapshot = null; }
 
 	public synchronized void abort() {
 		if (snapshot == null) return;
-		objects = snapshot.objects(); rels = snapshot.rels(); pages = snapshot.pages(); graphicProperties = snapshot.graphicProperties(); snapshot = null;
+		objects = snapshot.objects(); rels = snapshot.rels(); pages = snapshot.pages(); graphicProperties = snapshot.graphicProperties();
+		flexiblePositions = snapshot.flexiblePositions(); snapshot = null;
 	}
 
 	public synchronized boolean inTransaction() { return snapshot != null; }

@@ -53,7 +53,7 @@ public class ENOIEFManagePMRServices implements ENOIEFManagePMRIft {
 		try {
 
 			List<IENOXIEFPathEntity> iRepositionableOccurrences = new ArrayList<IENOXIEFPathEntity>();
-			Map<IENOXIEFPathEntity, String> iOccurrencesToBeRepositionedWithNewPosition = new HashMap<IENOXIEFPathEntity, String>();
+			Map<IENOXIEFPathEntity, String[]> iOccurrencesToBeRepositionedWithNewPosition = new HashMap<IENOXIEFPathEntity, String[]>();
 
 			Profiler aProfiler = null;
 
@@ -93,7 +93,7 @@ public class ENOIEFManagePMRServices implements ENOIEFManagePMRIft {
 							// The value is cast without checks, so a missing attribute gives a
 							// null position in the map.
 							iOccurrencesToBeRepositionedWithNewPosition.put(pathEntity,
-									(String) lPMRObj.getAttributes().get("relativeXform"));
+									(String[]) lPMRObj.getAttributes().get("relativeXform"));
 						}
 					}
 

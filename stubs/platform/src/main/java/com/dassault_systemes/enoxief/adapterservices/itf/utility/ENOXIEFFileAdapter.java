@@ -85,7 +85,35 @@ final class ENOXIEFFileAdapter implements IENOXIEFFileAdapterServices {
 
 	@Override
 	public Map<IENOXIEFTicketInfos, List<IENOXIEFStreamInfos>> getBPSDocumentsCheckoutTicket(Context context, List<String> documentIds, boolean zip) {
-		throw new UnsupportedOperationException("IENOXIEFFileAdapterServices.getBPSDocumentsCheckoutTicket");
+		// One ticket per vault of the asked documents; per document one stream (under the document's id) for each
+		// file it holds or, when it holds none, each file of its active versions ("Active Version" relations).
+		// A document that is missing or has no file gets one stream without a file name.
+		stubs.store.Store store = stubs.store.Store.get();
+		Map<String, List<IENOXIEFStreamInfos>> streamsPerVault = new java.util.LinkedHashMap<>();
+		for (String id : documentIds) {
+			stubs.store.Store.Obj doc = store.object(id);
+			List<stubs.store.Store.FileEntry> files = new java.util.ArrayList<>(doc == null ? List.of() : doc.files);
+			if (doc != null && files.isEmpty())
+				for (stubs.store.Store.Rel r : store.relations(id, true, false))
+					if (r.type.equals("Active Version") && store.object(r.toId) != null) files.addAll(store.object(r.toId).files);
+			List<IENOXIEFStreamInfos> streams = streamsPerVault.computeIfAbsent(doc == null ? stubs.store.Store.DEFAULT_VAULT : doc.vault, v -> new java.util.ArrayList<>());
+			for (int i = 0; i < Math.max(1, files.size()); i++) {
+				ENOXIEFStreamInfos s = new ENOXIEFStreamInfos();
+				s.objectId = id;
+				if (i < files.size()) {
+					stubs.store.Store.FileEntry f = files.get(i);
+					s.projectionFileName = f.name; s.fileChecksum = f.checksum; s.fileSize = String.valueOf(f.size); s.format = f.format;
+				}
+				streams.add(s);
+			}
+		}
+		Map<IENOXIEFTicketInfos, List<IENOXIEFStreamInfos>> tickets = new java.util.LinkedHashMap<>();
+		streamsPerVault.forEach((vault, streams) -> {
+			StringBuilder ticket = new StringBuilder(zip ? "checkout-zip:" : "checkout:");
+			for (IENOXIEFStreamInfos s : streams) ticket.append(s.getObjectId()).append('/').append(s.getProjectionFileName()).append(';');
+			tickets.put(new Ticket(ticket.toString(), "store://" + vault), streams);
+		});
+		return tickets;
 	}
 
 	@Override

@@ -528,8 +528,25 @@ final class ENOXIEFObjectAuthoringAdapter implements IENOXIEFObjectAuthoringAdap
 
 	@Override
 	public Map<String, String> connectBPSDocuments(Context context, Map<String, Map<String, String>> relationAttributes) {
-		throw new UnsupportedOperationException("IENOXIEFObjectAuthoringAdapterServices.connectBPSDocuments");
+		// Per connection key, a "Reference Document" relation from the aggregating object to the document (the one
+		// already there, else a new one). Answers key -> relation id; none is made when an object is missing.
+		stubs.store.Store store = stubs.store.Store.get();
+		relationAttributes.forEach((key, ends) -> {
+			for (String id : List.of(ends.get(ENOXIEFConstants.sBPSAggregatingObjectIdentifier), ends.get(ENOXIEFConstants.sBPSDocObjectIdentifier)))
+				if (store.object(id) == null) throw new IllegalArgumentException("BPS document connection " + key + ": no object " + id);
+		});
+		Map<String, String> ids = new java.util.HashMap<>();
+		relationAttributes.forEach((key, ends) -> {
+			String from = ends.get(ENOXIEFConstants.sBPSAggregatingObjectIdentifier), to = ends.get(ENOXIEFConstants.sBPSDocObjectIdentifier);
+			stubs.store.Store.Rel rel = store.relations(from, true, false).stream()
+					.filter(r -> r.type.equals(BPS_DOCUMENT_RELATION) && r.toId.equals(to)).findFirst().orElse(null);
+			ids.put(key, (rel != null ? rel : store.connect(BPS_DOCUMENT_RELATION, from, to)).id);
+		});
+		return ids;
 	}
+
+	/** The PLM relationship that ties a BPS document to the object it documents. */
+	static final String BPS_DOCUMENT_RELATION = "Reference Document";
 
 	@Override
 	public Map<String, Map<IENOXIEFRelationType, String>> addXCADDependencyLinks(Context context, String fromId, Map<String, Map<IENOXIEFRelationType, Map<String, String>>> linksPerTarget) {
@@ -714,13 +731,45 @@ final class ENOXIEFObjectAuthoringAdapter implements IENOXIEFObjectAuthoringAdap
 	}
 
 	@Override
-	public void addOrUpdateFlexiblePositions(Context context, List<IENOXIEFPathEntity> repositionableOccurrences, Map<IENOXIEFPathEntity, String> newPositionPerOccurrence) {
-		throw new UnsupportedOperationException("IENOXIEFObjectAuthoringAdapterServices.addOrUpdateFlexiblePositions");
+	public void addOrUpdateFlexiblePositions(Context context, List<IENOXIEFPathEntity> repositionableOccurrences, Map<IENOXIEFPathEntity, String[]> newPositionPerOccurrence) {
+		// Each occurrence (a path of chained relations) of the map gets its new flexible position (the position's
+		// numbers, stored comma-separated); each repositionable one becomes flexible, keeping the flexible position
+		// it has ("" when none yet). Nothing changes when a path is not a chain of stored relations.
+		List<IENOXIEFPathEntity> all = new java.util.ArrayList<>(repositionableOccurrences);
+		all.addAll(newPositionPerOccurrence.keySet());
+		for (IENOXIEFPathEntity occurrence : all) checkOccurrence(occurrence);
+		stubs.store.Store store = stubs.store.Store.get();
+		synchronized (store) {
+			for (IENOXIEFPathEntity occurrence : repositionableOccurrences)
+				store.flexiblePositions().putIfAbsent(List.copyOf(occurrence.getPathValues()), "");
+			newPositionPerOccurrence.forEach((occurrence, position) ->
+				store.flexiblePositions().put(List.copyOf(occurrence.getPathValues()), position == null ? "" : String.join(",", position)));
+		}
+	}
+
+	/** Throws unless the occurrence's path is a non-empty chain of stored relations (each leaving the object the one before leads to). */
+	private static void checkOccurrence(IENOXIEFPathEntity occurrence) {
+		List<String> path = occurrence.getPathValues();
+		if (path == null || path.isEmpty()) throw new IllegalArgumentException("occurrence " + occurrence + " has no path");
+		stubs.store.Store.Rel before = null;
+		for (String id : path) {
+			stubs.store.Store.Rel rel = stubs.store.Store.get().relation(id);
+			if (rel == null || (before != null && !before.toId.equals(rel.fromId)))
+				throw new IllegalArgumentException("occurrence " + occurrence + ": " + id + " is no stored relation following the path");
+			before = rel;
+		}
 	}
 
 	@Override
 	public void resetFlexiblePositionsStartingWith(Context context, List<IENOXIEFPathEntity> occurrences) {
-		throw new UnsupportedOperationException("IENOXIEFObjectAuthoringAdapterServices.resetFlexiblePositionsStartingWith");
+		// Removes the flexible positions of every occurrence path that starts with one of the given paths.
+		stubs.store.Store store = stubs.store.Store.get();
+		synchronized (store) {
+			for (IENOXIEFPathEntity occurrence : occurrences) {
+				List<String> start = occurrence.getPathValues();
+				store.flexiblePositions().keySet().removeIf(path -> path.size() >= start.size() && path.subList(0, start.size()).equals(start));
+			}
+		}
 	}
 
 	@Override

@@ -270,12 +270,27 @@ final class ENOXIEFObjectNavigationAdapter implements IENOXIEFObjectNavigationAd
 
 	@Override
 	public Map<String, String> getXCADRelationsStamp(Context context, List<String> relationIds) {
-		throw new UnsupportedOperationException("IENOXIEFObjectNavigationAdapterServices.getXCADRelationsStamp");
+		// Per asked relation the store holds, its stamp: the digest of the relation as stored (as a consolidated
+		// stamp over it alone); relations the store lacks are not answered.
+		Map<String, String> stamps = new java.util.HashMap<>();
+		for (String id : relationIds)
+			if (stubs.store.Store.get().relation(id) != null) stamps.put(id, consolidatedStamp(id, List.of()));
+		return stamps;
 	}
 
 	@Override
 	public Map<String, Object> getXCADRelationsStampANDStatus(Context context, List<String> relationIds) {
-		throw new UnsupportedOperationException("IENOXIEFObjectNavigationAdapterServices.getXCADRelationsStampANDStatus");
+		// Per asked relation: "RelationStatus" EXISTS with its "IndividualStamp" (as getXCADRelationsStamp) when the
+		// store holds it, else NOT_EXISTS.
+		Map<String, Object> result = new java.util.HashMap<>();
+		for (String id : relationIds) {
+			Map<String, Object> status = new java.util.HashMap<>();
+			boolean exists = stubs.store.Store.get().relation(id) != null;
+			status.put(ENOXIEFConstants.sRelationStatus, exists ? "EXISTS" : "NOT_EXISTS");
+			if (exists) status.put(ENOXIEFConstants.sIndividualStamp, consolidatedStamp(id, List.of()));
+			result.put(id, status);
+		}
+		return result;
 	}
 
 	@Override

@@ -81,7 +81,7 @@ public interface IENOXIEFObjectAuthoringAdapterServices {
 
 	void updateMultipleBinders(Context context, Set<IENOXIEFMultipleBinderEntity> binders) throws Exception;
 
-	void addOrUpdateFlexiblePositions(Context context, List<IENOXIEFPathEntity> repositionableOccurrences, Map<IENOXIEFPathEntity, String> newPositionPerOccurrence) throws Exception;
+	void addOrUpdateFlexiblePositions(Context context, List<IENOXIEFPathEntity> repositionableOccurrences, Map<IENOXIEFPathEntity, String[]> newPositionPerOccurrence) throws Exception;
 
 	void resetFlexiblePositionsStartingWith(Context context, List<IENOXIEFPathEntity> occurrences) throws Exception;
 

@@ -1,0 +1,155 @@
+package com.gardalor.MCADIntegration.server.manager;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.dassault_systemes.enox.common.services.itf.utility.ENOXDeclarations;
+import com.dassault_systemes.enoxief.adapterservices.itf.utility.ENOXIEFServicesProviderFactory;
+import com.matrixone.MCADIntegration.server.servlet.IEFCommandsServlet;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import stubs.store.Store;
+
+/** Relation stamps under native objects (check-out, commit, cadObjDetails), BPS documents (check-in link, check-out
+ * ticket) and flexible positions (check-in commit with pmrsave), run from the start. Seed ids: prd-native 1027 with
+ * its relation 1028 to comp2; comp1 1008; part7 1017 and its document comp7-spec 1018; asm2 1029 with ec1 1030 (1031),
+ * comp2 (1032) and ec1's ec2 (1034). */
+class StampsAndDocumentsJobTest {
+
+	/** Runs the commands as jdoe on DemoCAD under the given protocol version (null: none). */
+	private static String run(Path dir, String version, String... commandsAndRequests) throws Exception {
+		List<String> args = new ArrayList<>(List.of("-user", "jdoe", "-integration", "DemoCAD"));
+		if (version != null) args.addAll(List.of("-version", version));
+		for (int i = 0; i < commandsAndRequests.length; i += 2) {
+			args.add(commandsAndRequests[i]);
+			args.add(Files.writeString(dir.resolve(i + ".req"), commandsAndRequests[i + 1]).toString());
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		PrintStream stdout = System.out;
+		System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
+		try {
+			IEFCommandsServlet.main(args.toArray(new String[0]));
+		} finally {
+			System.setOut(stdout);
+		}
+		return out.toString(StandardCharsets.UTF_8);
+	}
+
+	/** The stamp the navigation service gives the stored relation. */
+	private static String stamp(String relationId) throws Exception {
+		return ENOXIEFServicesProviderFactory.getENOXIEFObjectNavigationAdapterServices("v1", ENOXDeclarations.sENOPSUModelName)
+				.getXCADRelationsStamp(null, List.of(relationId)).get(relationId);
+	}
+
+	private static final String EMPTY_COMMIT = "<commit/>", NO_TICKETS = "<tickets/>";
+
+	@Test
+	void checkoutOfTheNativeProductAnswersItsRelationsStamp(@TempDir Path dir) throws Exception {
+		String printed = run(dir, null, "checkoutEx", "<command cname=\"checkoutEx\" cse=\"DemoCAD\" mode=\"expand\" expandlevel=\"all\"><cadobjectlist>"
+				+ "<cadobject bustype=\"VPMReference\" busname=\"prd-native\" busrevision=\"A\" busid=\"1027\" type=\"\"/></cadobjectlist></command>");
+		assertTrue(printed.contains("state: StateSuccessful"), printed);
+		String s = stamp("1028");
+		assertNotNull(s);
+		assertTrue(printed.matches("(?s).*<relationship [^>]*ceStamp=\"" + s + "\"[^>]*mxid=\"1028\".*"), printed);
+	}
+
+	@Test
+	void commitOfAnInstanceUnderTheNativeProductAnswersTheNewRelationsStamp(@TempDir Path dir) throws Exception {
+		String printed = run(dir, null, "checkinEx", "<cadobjectlist cse=\"DemoCAD\"><cadobjectlist>"
+				+ "<cadobject cadid=\"c-prd\" type=\"\" bustype=\"VPMReference\" name=\"prd-native\" title=\"prd-native\" status=\"EXISTS\" phid=\"1027\" cadorigin=\"\" targetrev=\"\" selected=\"true\"/>"
+				+ "<cadobject cadid=\"c-comp1\" type=\"component\" name=\"comp1\" title=\"comp1\" status=\"EXISTS\" phid=\"1008\" targetrev=\"\" selected=\"false\"/>"
+				+ "</cadobjectlist><relationshiplist><relationship rid=\"r-1\" cadrelationship=\"assemblyComponent\" topnode=\"dpt\" mustinstructure=\"true\" reluuid=\"u-r1\" action=\"add\" selected=\"true\"/>"
+				+ "</relationshiplist><structure><active><cadobject cadid=\"c-prd\"><cadobject cadid=\"c-comp1\"><relationship rid=\"r-1\"/></cadobject></cadobject></active><family/></structure></cadobjectlist>",
+				"checkinTickets", NO_TICKETS, "checkinCommit", EMPTY_COMMIT);
+		Store.Rel rel = Store.get().relations("1027", true, false).stream().filter(r -> r.toId.equals("1008")).findFirst().orElse(null);
+		assertNotNull(rel, printed);
+		assertTrue(printed.contains("<relationship ceStamp=\"" + stamp(rel.id) + "\" phid=\"" + rel.id + "\" rid=\"r-1\"/>"), printed);
+	}
+
+	@Test
+	void cadObjDetailsStampsTheStoredRelationAndAnswersAVanishedOneAsNew(@TempDir Path dir) throws Exception {
+		String printed = run(dir, null, "cadObjDetails", "<command name=\"cadObjDetails\" cse=\"DemoCAD\"><cadobjectlist>"
+				+ "<cadobject cadid=\"c-prd\" type=\"\" bustype=\"VPMReference\" name=\"prd-native\" title=\"prd-native\" phid=\"1027\" cadorigin=\"\"/>"
+				+ "<cadobject cadid=\"c2\" type=\"component\" name=\"comp2\" title=\"comp2\" filename=\"comp2.prt\" phid=\"1009\"/>"
+				+ "<cadobject cadid=\"c3\" type=\"component\" name=\"comp1\" title=\"comp1\" filename=\"comp1.prt\" phid=\"1008\"/></cadobjectlist><relationshiplist>"
+				+ "<relationship rid=\"r1\" cadrelationship=\"assemblyComponent\" topnode=\"dpt\" mxid=\"1028\"/>"
+				+ "<relationship rid=\"r2\" cadrelationship=\"assemblyComponent\" topnode=\"dpt\" mxid=\"1099\"/></relationshiplist>"
+				+ "<structure><active><cadobject cadid=\"c-prd\"><cadobject cadid=\"c2\"><relationship rid=\"r1\"/></cadobject>"
+				+ "<cadobject cadid=\"c3\"><relationship rid=\"r2\"/></cadobject></cadobject></active><family/></structure></command>");
+		assertTrue(printed.contains("<relationship ceStamp=\"" + stamp("1028") + "\" phid=\"1028\" rid=\"r1\" serverstatus=\"\"/>"), printed);
+		assertTrue(printed.contains("<relationship ceStamp=\"\" phid=\"\" rid=\"r2\" serverstatus=\"NEW\"/>"), printed);
+	}
+
+	@Test
+	void checkinLinksTheComponentToItsBPSDocument(@TempDir Path dir) throws Exception {
+		String printed = run(dir, "14.0", "checkinEx", "<cadobjectlist cse=\"DemoCAD\"><cadobjectlist>"
+				+ "<cadobject cadid=\"c-comp1\" type=\"component\" name=\"comp1\" title=\"comp1\" status=\"EXISTS\" phid=\"1008\" targetrev=\"\" selected=\"true\"/>"
+				+ "<cadobject cadid=\"c-doc\" type=\"bpsDocument\" bustype=\"Document\" name=\"comp7-spec\" title=\"comp7-spec\" status=\"EXISTS\" phid=\"1018\" cadorigin=\"\" targetrev=\"\" selected=\"false\"/>"
+				+ "</cadobjectlist><relationshiplist><relationship rid=\"r-doc\" cadrelationship=\"bpsDocumentLink\" topnode=\"dpt\" reluuid=\"u-rdoc\" action=\"add\" selected=\"true\"/>"
+				+ "</relationshiplist><structure><active><cadobject cadid=\"c-comp1\"><cadobject cadid=\"c-doc\"><relationship rid=\"r-doc\"/></cadobject></cadobject></active><family/></structure></cadobjectlist>",
+				"checkinTickets", NO_TICKETS, "checkinCommit", EMPTY_COMMIT);
+		List<Store.Rel> docs = Store.get().relations("1008", true, false).stream().filter(r -> r.toId.equals("1018")).toList();
+		assertEquals(List.of("Reference Document"), docs.stream().map(r -> r.type).toList(), printed);
+		assertTrue(printed.contains("<relationship ceStamp=\"\" phid=\"" + docs.get(0).id + "\" rid=\"r-doc\"/>"), printed);
+	}
+
+	@Test
+	void checkoutTicketOfABPSDocumentGrantsTheFileOfItsActiveVersion(@TempDir Path dir) throws Exception {
+		String printed = run(dir, "14.0", "checkoutEx", "<command cname=\"checkoutEx\" cse=\"DemoCAD\" mode=\"expand\" expandlevel=\"all\" getbpsdocuments=\"true\"><cadobjectlist>"
+				+ "<cadobject bustype=\"DemoCAD Component\" busname=\"part7\" busrevision=\"A\" busid=\"1017\" type=\"component\"/></cadobjectlist></command>",
+				"checkoutTickets", "<tickets><file cadid=\"1017\" cvid=\"1017\" cadtype=\"component\" bustype=\"DemoCAD Component\" cadorigin=\"DemoCAD\" name=\"part7.prt\" dir=\"\"/>"
+				+ "<file cadid=\"1018\" cvid=\"1018\" cadtype=\"bpsDocument\" bustype=\"Document\" cadorigin=\"\" name=\"\" dir=\"\"/></tickets>");
+		assertTrue(printed.contains("locationTicketInfo = checkout:1017/part7.prt;"), printed);
+		assertTrue(printed.contains("locationTicketInfo = checkout:1018/comp7-spec.pdf;"), printed);
+		assertTrue(printed.contains("1018 = comp7-spec.pdf"), printed);
+	}
+
+	/** A check-in of asm2 (protocol 14.0, pmrsave) whose cadobject node of asm2 carries the given settings and PMR nodes. */
+	private static String pmrCheckin(String settings, String pmrNodes) {
+		return "<cadobjectlist cse=\"DemoCAD\" pmrsave=\"true\"><cadobjectlist>"
+				+ "<cadobject cadid=\"c-asm2\" type=\"assembly\" name=\"asm2\" title=\"asm2\" settings=\"" + settings + "\" status=\"EXISTS\" phid=\"1029\" targetrev=\"\" selected=\"true\">" + pmrNodes + "</cadobject>"
+				+ "<cadobject cadid=\"c-ec1\" type=\"embeddedComponent\" name=\"ec1\" title=\"ec1\" composerid=\"c-asm2\" status=\"EXISTS\" phid=\"1030\" targetrev=\"\" selected=\"false\"/>"
+				+ "<cadobject cadid=\"c-ec2\" type=\"embeddedComponent\" name=\"ec2\" title=\"ec2\" composerid=\"c-asm2\" status=\"EXISTS\" phid=\"1033\" targetrev=\"\" selected=\"false\"/>"
+				+ "<cadobject cadid=\"c-comp2\" type=\"component\" name=\"comp2\" title=\"comp2\" status=\"EXISTS\" phid=\"1009\" targetrev=\"\" selected=\"false\"/>"
+				+ "</cadobjectlist><relationshiplist>"
+				+ "<relationship rid=\"r-ec1\" cadrelationship=\"assemblyComponent\" topnode=\"dpt\" mustinstructure=\"true\" phid=\"1031\" selected=\"true\"/>"
+				+ "<relationship rid=\"r-ec2\" cadrelationship=\"assemblyComponent\" topnode=\"dpt\" mustinstructure=\"true\" phid=\"1034\" selected=\"true\"/>"
+				+ "<relationship rid=\"r-comp2\" cadrelationship=\"assemblyComponent\" topnode=\"dpt\" mustinstructure=\"true\" phid=\"1032\" selected=\"true\"/>"
+				+ "</relationshiplist><structure><active><cadobject cadid=\"c-asm2\"><cadobject cadid=\"c-ec1\"><relationship rid=\"r-ec1\"/>"
+				+ "<cadobject cadid=\"c-ec2\"><relationship rid=\"r-ec2\"/></cadobject></cadobject><cadobject cadid=\"c-comp2\"><relationship rid=\"r-comp2\"/></cadobject>"
+				+ "</cadobject></active><family/></structure></cadobjectlist>";
+	}
+
+	@Test
+	void pmrCheckinMakesTheOccurrenceFlexibleAndDeletePmrResetsIt(@TempDir Path dir) throws Exception {
+		String printed = run(dir, "14.0", "checkinEx", pmrCheckin("", "<pmrrepositionable path=\"r-comp2\"/>"),
+				"checkinTickets", NO_TICKETS, "checkinCommit", EMPTY_COMMIT);
+		assertEquals(Map.of(List.of("1032"), ""), Map.copyOf(Store.get().flexiblePositions()), printed);
+		printed = run(dir, "14.0", "checkinEx", pmrCheckin("", "<pmrrepositionable path=\"r-comp2\"/>"), "checkinTickets", NO_TICKETS, "checkinCommit", EMPTY_COMMIT,
+				"checkinEx", pmrCheckin("deletepmr", ""), "checkinTickets", NO_TICKETS, "checkinCommit", EMPTY_COMMIT);
+		assertTrue(printed.lines().filter(l -> l.startsWith("KEY_RAWRESPONSE = mcadIntegration.Server.Message.Successful")).count() == 2, printed);
+		assertEquals(Map.of(), Map.copyOf(Store.get().flexiblePositions()), printed);
+	}
+
+	/** Fault mended: ENOIEFManagePMRServices read the PMR's relativeXform as a String while the request reader stores it
+	 * split into a String[], so every PMR with a position failed the commit with a ClassCastException. */
+	@Test
+	void pmrCheckinStoresTheNewPositionOfTheOccurrence(@TempDir Path dir) throws Exception {
+		String printed = run(dir, "14.0", "checkinEx", pmrCheckin("", "<pmr path=\"r-ec1,r-ec2\"><attribute><name>relativeXform</name><value>1,0,0,0,1,0,0,0,1,5,0,0</value></attribute></pmr>"),
+				"checkinTickets", NO_TICKETS, "checkinCommit", EMPTY_COMMIT);
+		assertTrue(printed.contains("KEY_RAWRESPONSE = mcadIntegration.Server.Message.Successful"), printed);
+		assertEquals(Map.of(List.of("1031", "1034"), "1,0,0,0,1,0,0,0,1,5,0,0"), Map.copyOf(Store.get().flexiblePositions()), printed);
+	}
+}
