@@ -5,14 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.matrixone.MCADIntegration.server.servlet.IEFCommandsServlet;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -120,9 +115,9 @@ class FamilyJobTest {
 	void checkinOfABinderStoresItsPathsAndACheckoutWithConnectionsAnswersIt(@TempDir Path dir) throws Exception {
 		// path lists of binders are read from protocol version 1.0 on (the servlet parameter "version"); a first run
 		// gives the id asm8 gets (the same in every run), which the check-out of the second run asks for
-		runWithVersion(dir, "13.0", "checkinEx", BINDER_CHECKIN, "checkinTickets", BINDER_TICKETS, "checkinCommit", BINDER_COMMIT);
+		ServletRun.runAt(dir, "13.0", "checkinEx", BINDER_CHECKIN, "checkinTickets", BINDER_TICKETS, "checkinCommit", BINDER_COMMIT);
 		String asm8 = Store.get().find("DemoCAD Assembly", "asm8", "A").id, bnd8 = Store.get().find("DemoCAD Binder", "bnd8", "A").id;
-		String printed = runWithVersion(dir, "13.0", "checkinEx", BINDER_CHECKIN, "checkinTickets", BINDER_TICKETS, "checkinCommit", BINDER_COMMIT,
+		String printed = ServletRun.runAt(dir, "13.0", "checkinEx", BINDER_CHECKIN, "checkinTickets", BINDER_TICKETS, "checkinCommit", BINDER_COMMIT,
 				"checkoutEx", "<command cname=\"checkoutEx\" cse=\"DemoCAD\" mode=\"expand\" expandlevel=\"1\" fetchconnection=\"true\"><cadobjectlist>"
 						+ "<cadobject bustype=\"DemoCAD Assembly\" busname=\"asm8\" busrevision=\"A\" busid=\"" + asm8 + "\" type=\"assembly\"/></cadobjectlist></command>");
 		Store store = Store.get();
@@ -138,7 +133,7 @@ class FamilyJobTest {
 		assertTrue(checkout.contains("aggregatedby=\"" + asm.id + "\""), printed);
 
 		// a re-check-in of the binder updates it: its title, and its one path now the assembly alone
-		printed = runWithVersion(dir, "13.0", "checkinEx", BINDER_CHECKIN, "checkinTickets", BINDER_TICKETS, "checkinCommit", BINDER_COMMIT,
+		printed = ServletRun.runAt(dir, "13.0", "checkinEx", BINDER_CHECKIN, "checkinTickets", BINDER_TICKETS, "checkinCommit", BINDER_COMMIT,
 				"checkinEx", "<cadobjectlist cse=\"DemoCAD\" mode=\"\"><cadobjectlist>"
 						+ "<cadobject cadid=\"c-asm8\" type=\"assembly\" name=\"asm8\" title=\"asm8\" filename=\"asm8.asm\" mxfilename=\"asm8.asm\" dirname=\"/cad\" status=\"EXISTS\" phid=\"" + asm8 + "\" targetrev=\"\" hashcode=\"h-asm8\" selected=\"true\"/>"
 						+ "<cadobject cadid=\"c-bnd8\" type=\"binder\" name=\"bnd8\" title=\"bnd8-renamed\" status=\"MODIFIED\" phid=\"" + bnd8 + "\" targetrev=\"\" selected=\"true\""
@@ -155,21 +150,4 @@ class FamilyJobTest {
 		return Store.get().find(type, name, "A").id;
 	}
 
-	/** Runs the commands through the start at the protocol version and returns what it printed. */
-	private static String runWithVersion(Path dir, String version, String... commandsAndRequests) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		PrintStream stdout = System.out;
-		System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
-		try {
-			List<String> args = new ArrayList<>(List.of("-user", "jdoe", "-integration", "DemoCAD", "-version", version));
-			for (int i = 0; i < commandsAndRequests.length; i += 2) {
-				args.add(commandsAndRequests[i]);
-				args.add(Files.writeString(dir.resolve(i + ".req"), commandsAndRequests[i + 1]).toString());
-			}
-			IEFCommandsServlet.main(args.toArray(new String[0]));
-		} finally {
-			System.setOut(stdout);
-		}
-		return out.toString(StandardCharsets.UTF_8);
-	}
 }

@@ -4,12 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.matrixone.MCADIntegration.server.servlet.IEFCommandsServlet;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -29,17 +24,8 @@ class PlatformObjectsJobTest {
 
 	@Test
 	void findObjectsByImportIdAnswersTheObjectImportedUnderIt(@TempDir Path dir) throws Exception {
-		Path request = Files.writeString(dir.resolve("import.req"), "<findobjects><criteria id=\"i1\" name=\"ENOIEFImportData\">"
+		String printed = ServletRun.runAt(dir, "2.0", "findObjects", "<findobjects><criteria id=\"i1\" name=\"ENOIEFImportData\">"
 				+ "<importid>PS-100</importid><importsource>partsupply</importsource></criteria></findobjects>");
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		PrintStream stdout = System.out;
-		System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
-		try {
-			IEFCommandsServlet.main(new String[] { "-user", "jdoe", "-integration", "DemoCAD", "-version", "2.0", "findObjects", request.toString() });
-		} finally {
-			System.setOut(stdout);
-		}
-		String printed = out.toString(StandardCharsets.UTF_8);
 		String bolt = Store.get().find("DemoCAD Component", "bolt-m8", "A").id;
 		assertTrue(printed.contains("<criteriaresult id=\"i1\" name=\"ENOIEFImportData\" result=\"success\">"
 				+ "<cadobject importid=\"PS-100\" importsource=\"PartSupply\" phid=\"" + bolt + "\"/>"), printed);

@@ -4,12 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.matrixone.MCADIntegration.server.servlet.IEFCommandsServlet;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -80,18 +75,8 @@ class RevisionJobTest {
 	@Test
 	void checkinAsBranchMakesABranchRevisionOfRevA(@TempDir Path dir) throws Exception {
 		// the branch action is honoured from protocol version 6.0 on: the servlet parameter "version"
-		Path in = Files.writeString(dir.resolve("c.req"), checkin("status=\"EXISTS\" targetrev=\"\" action=\"createbranch\""));
-		Path t = Files.writeString(dir.resolve("t.req"), TICKETS), c = Files.writeString(dir.resolve("m.req"), COMMIT);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		PrintStream stdout = System.out;
-		System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
-		try {
-			IEFCommandsServlet.main(new String[] { "-user", "jdoe", "-integration", "DemoCAD", "-version", "6.0",
-					"checkinEx", in.toString(), "checkinTickets", t.toString(), "checkinCommit", c.toString() });
-		} finally {
-			System.setOut(stdout);
-		}
-		String printed = out.toString(StandardCharsets.UTF_8);
+		String printed = ServletRun.runAt(dir, "6.0", "checkinEx", checkin("status=\"EXISTS\" targetrev=\"\" action=\"createbranch\""),
+				"checkinTickets", TICKETS, "checkinCommit", COMMIT);
 		Store.Obj branch = only("comp1", "A-1");
 		assertNotNull(branch, printed);
 		assertEquals("changed", branch.attributes.get("Description"));

@@ -17,7 +17,13 @@ final class ServletRun {
 
 	/** commandsAndRequests: command, request text, command, request text, ... */
 	static String run(Path dir, String... commandsAndRequests) throws Exception {
+		return runAt(dir, null, commandsAndRequests);
+	}
+
+	/** The same under the protocol version the start passes as the servlet parameter "version" (null: none). */
+	static String runAt(Path dir, String version, String... commandsAndRequests) throws Exception {
 		List<String> args = new ArrayList<>(List.of("-user", "jdoe", "-integration", "DemoCAD"));
+		if (version != null) args.addAll(List.of("-version", version));
 		for (int i = 0; i < commandsAndRequests.length; i += 2) {
 			args.add(commandsAndRequests[i]);
 			args.add(Files.writeString(dir.resolve(i + ".req"), commandsAndRequests[i + 1]).toString());

@@ -6,14 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dassault_systemes.enox.common.services.itf.utility.ENOXDeclarations;
 import com.dassault_systemes.enoxief.adapterservices.itf.utility.ENOXIEFServicesProviderFactory;
-import com.matrixone.MCADIntegration.server.servlet.IEFCommandsServlet;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -28,24 +22,6 @@ import stubs.store.Store;
  * comp2 (1032) and ec1's ec2 (1034). */
 class StampsAndDocumentsJobTest {
 
-	/** Runs the commands as jdoe on DemoCAD under the given protocol version (null: none). */
-	private static String run(Path dir, String version, String... commandsAndRequests) throws Exception {
-		List<String> args = new ArrayList<>(List.of("-user", "jdoe", "-integration", "DemoCAD"));
-		if (version != null) args.addAll(List.of("-version", version));
-		for (int i = 0; i < commandsAndRequests.length; i += 2) {
-			args.add(commandsAndRequests[i]);
-			args.add(Files.writeString(dir.resolve(i + ".req"), commandsAndRequests[i + 1]).toString());
-		}
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		PrintStream stdout = System.out;
-		System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
-		try {
-			IEFCommandsServlet.main(args.toArray(new String[0]));
-		} finally {
-			System.setOut(stdout);
-		}
-		return out.toString(StandardCharsets.UTF_8);
-	}
 
 	/** The stamp the navigation service gives the stored relation. */
 	private static String stamp(String relationId) throws Exception {
@@ -57,7 +33,7 @@ class StampsAndDocumentsJobTest {
 
 	@Test
 	void checkoutOfTheNativeProductAnswersItsRelationsStamp(@TempDir Path dir) throws Exception {
-		String printed = run(dir, null, "checkoutEx", "<command cname=\"checkoutEx\" cse=\"DemoCAD\" mode=\"expand\" expandlevel=\"all\"><cadobjectlist>"
+		String printed = ServletRun.runAt(dir, null, "checkoutEx", "<command cname=\"checkoutEx\" cse=\"DemoCAD\" mode=\"expand\" expandlevel=\"all\"><cadobjectlist>"
 				+ "<cadobject bustype=\"VPMReference\" busname=\"prd-native\" busrevision=\"A\" busid=\"1027\" type=\"\"/></cadobjectlist></command>");
 		assertTrue(printed.contains("state: StateSuccessful"), printed);
 		String s = stamp("1028");
@@ -67,7 +43,7 @@ class StampsAndDocumentsJobTest {
 
 	@Test
 	void commitOfAnInstanceUnderTheNativeProductAnswersTheNewRelationsStamp(@TempDir Path dir) throws Exception {
-		String printed = run(dir, null, "checkinEx", "<cadobjectlist cse=\"DemoCAD\"><cadobjectlist>"
+		String printed = ServletRun.runAt(dir, null, "checkinEx", "<cadobjectlist cse=\"DemoCAD\"><cadobjectlist>"
 				+ "<cadobject cadid=\"c-prd\" type=\"\" bustype=\"VPMReference\" name=\"prd-native\" title=\"prd-native\" status=\"EXISTS\" phid=\"1027\" cadorigin=\"\" targetrev=\"\" selected=\"true\"/>"
 				+ "<cadobject cadid=\"c-comp1\" type=\"component\" name=\"comp1\" title=\"comp1\" status=\"EXISTS\" phid=\"1008\" targetrev=\"\" selected=\"false\"/>"
 				+ "</cadobjectlist><relationshiplist><relationship rid=\"r-1\" cadrelationship=\"assemblyComponent\" topnode=\"dpt\" mustinstructure=\"true\" reluuid=\"u-r1\" action=\"add\" selected=\"true\"/>"
@@ -80,7 +56,7 @@ class StampsAndDocumentsJobTest {
 
 	@Test
 	void cadObjDetailsStampsTheStoredRelationAndAnswersAVanishedOneAsNew(@TempDir Path dir) throws Exception {
-		String printed = run(dir, null, "cadObjDetails", "<command name=\"cadObjDetails\" cse=\"DemoCAD\"><cadobjectlist>"
+		String printed = ServletRun.runAt(dir, null, "cadObjDetails", "<command name=\"cadObjDetails\" cse=\"DemoCAD\"><cadobjectlist>"
 				+ "<cadobject cadid=\"c-prd\" type=\"\" bustype=\"VPMReference\" name=\"prd-native\" title=\"prd-native\" phid=\"1027\" cadorigin=\"\"/>"
 				+ "<cadobject cadid=\"c2\" type=\"component\" name=\"comp2\" title=\"comp2\" filename=\"comp2.prt\" phid=\"1009\"/>"
 				+ "<cadobject cadid=\"c3\" type=\"component\" name=\"comp1\" title=\"comp1\" filename=\"comp1.prt\" phid=\"1008\"/></cadobjectlist><relationshiplist>"
@@ -94,7 +70,7 @@ class StampsAndDocumentsJobTest {
 
 	@Test
 	void checkinLinksTheComponentToItsBPSDocument(@TempDir Path dir) throws Exception {
-		String printed = run(dir, "14.0", "checkinEx", "<cadobjectlist cse=\"DemoCAD\"><cadobjectlist>"
+		String printed = ServletRun.runAt(dir, "14.0", "checkinEx", "<cadobjectlist cse=\"DemoCAD\"><cadobjectlist>"
 				+ "<cadobject cadid=\"c-comp1\" type=\"component\" name=\"comp1\" title=\"comp1\" status=\"EXISTS\" phid=\"1008\" targetrev=\"\" selected=\"true\"/>"
 				+ "<cadobject cadid=\"c-doc\" type=\"bpsDocument\" bustype=\"Document\" name=\"comp7-spec\" title=\"comp7-spec\" status=\"EXISTS\" phid=\"1018\" cadorigin=\"\" targetrev=\"\" selected=\"false\"/>"
 				+ "</cadobjectlist><relationshiplist><relationship rid=\"r-doc\" cadrelationship=\"bpsDocumentLink\" topnode=\"dpt\" reluuid=\"u-rdoc\" action=\"add\" selected=\"true\"/>"
@@ -107,7 +83,7 @@ class StampsAndDocumentsJobTest {
 
 	@Test
 	void checkoutTicketOfABPSDocumentGrantsTheFileOfItsActiveVersion(@TempDir Path dir) throws Exception {
-		String printed = run(dir, "14.0", "checkoutEx", "<command cname=\"checkoutEx\" cse=\"DemoCAD\" mode=\"expand\" expandlevel=\"all\" getbpsdocuments=\"true\"><cadobjectlist>"
+		String printed = ServletRun.runAt(dir, "14.0", "checkoutEx", "<command cname=\"checkoutEx\" cse=\"DemoCAD\" mode=\"expand\" expandlevel=\"all\" getbpsdocuments=\"true\"><cadobjectlist>"
 				+ "<cadobject bustype=\"DemoCAD Component\" busname=\"part7\" busrevision=\"A\" busid=\"1017\" type=\"component\"/></cadobjectlist></command>",
 				"checkoutTickets", "<tickets><file cadid=\"1017\" cvid=\"1017\" cadtype=\"component\" bustype=\"DemoCAD Component\" cadorigin=\"DemoCAD\" name=\"part7.prt\" dir=\"\"/>"
 				+ "<file cadid=\"1018\" cvid=\"1018\" cadtype=\"bpsDocument\" bustype=\"Document\" cadorigin=\"\" name=\"\" dir=\"\"/></tickets>");
@@ -134,10 +110,10 @@ class StampsAndDocumentsJobTest {
 
 	@Test
 	void pmrCheckinMakesTheOccurrenceFlexibleAndDeletePmrResetsIt(@TempDir Path dir) throws Exception {
-		String printed = run(dir, "14.0", "checkinEx", pmrCheckin("", "<pmrrepositionable path=\"r-comp2\"/>"),
+		String printed = ServletRun.runAt(dir, "14.0", "checkinEx", pmrCheckin("", "<pmrrepositionable path=\"r-comp2\"/>"),
 				"checkinTickets", NO_TICKETS, "checkinCommit", EMPTY_COMMIT);
 		assertEquals(Map.of(List.of("1032"), ""), Map.copyOf(Store.get().flexiblePositions()), printed);
-		printed = run(dir, "14.0", "checkinEx", pmrCheckin("", "<pmrrepositionable path=\"r-comp2\"/>"), "checkinTickets", NO_TICKETS, "checkinCommit", EMPTY_COMMIT,
+		printed = ServletRun.runAt(dir, "14.0", "checkinEx", pmrCheckin("", "<pmrrepositionable path=\"r-comp2\"/>"), "checkinTickets", NO_TICKETS, "checkinCommit", EMPTY_COMMIT,
 				"checkinEx", pmrCheckin("deletepmr", ""), "checkinTickets", NO_TICKETS, "checkinCommit", EMPTY_COMMIT);
 		assertTrue(printed.lines().filter(l -> l.startsWith("KEY_RAWRESPONSE = mcadIntegration.Server.Message.Successful")).count() == 2, printed);
 		assertEquals(Map.of(), Map.copyOf(Store.get().flexiblePositions()), printed);
@@ -147,7 +123,7 @@ class StampsAndDocumentsJobTest {
 	 * split into a String[], so every PMR with a position failed the commit with a ClassCastException. */
 	@Test
 	void pmrCheckinStoresTheNewPositionOfTheOccurrence(@TempDir Path dir) throws Exception {
-		String printed = run(dir, "14.0", "checkinEx", pmrCheckin("", "<pmr path=\"r-ec1,r-ec2\"><attribute><name>relativeXform</name><value>1,0,0,0,1,0,0,0,1,5,0,0</value></attribute></pmr>"),
+		String printed = ServletRun.runAt(dir, "14.0", "checkinEx", pmrCheckin("", "<pmr path=\"r-ec1,r-ec2\"><attribute><name>relativeXform</name><value>1,0,0,0,1,0,0,0,1,5,0,0</value></attribute></pmr>"),
 				"checkinTickets", NO_TICKETS, "checkinCommit", EMPTY_COMMIT);
 		assertTrue(printed.contains("KEY_RAWRESPONSE = mcadIntegration.Server.Message.Successful"), printed);
 		assertEquals(Map.of(List.of("1031", "1034"), "1,0,0,0,1,0,0,0,1,5,0,0"), Map.copyOf(Store.get().flexiblePositions()), printed);

@@ -339,15 +339,24 @@ final class ENOXIEFObjectNavigationAdapter implements IENOXIEFObjectNavigationAd
 		return result;
 	}
 
+	/** The "Attributes" entry of an expand for a stored object or relation: its id, type, the relation's attributes
+	 * and the object's CAD origin (a list, as the code reads it). */
+	private static Map<String, Object> entry(String id) {
+		stubs.store.Store store = stubs.store.Store.get();
+		stubs.store.Store.Obj obj = store.object(id);
+		stubs.store.Store.Rel rel = obj == null ? store.relation(id) : null;
+		Map<String, Object> entry = new java.util.HashMap<>(rel != null ? rel.attributes : Map.of());
+		entry.put(ENOXIEFConstants.sInternalIdentifier, id);
+		entry.put(ENOXIEFConstants.sExposedType, obj != null ? obj.type : rel.type);
+		if (obj != null) entry.put(ENOXIEFConstants.sCADOrigin, obj.cadOrigin.isEmpty() ? "" : "[" + obj.cadOrigin + "]");
+		return entry;
+	}
+
 	/** Adds the paths below the last object of path (one per leaf or level limit) and the entries of what they hold. */
 	private static void expandPaths(java.util.ArrayList<String> path, int levels, List<java.util.ArrayList<String>> paths, Map<String, Map<String, Object>> attributes) {
 		stubs.store.Store store = stubs.store.Store.get();
 		stubs.store.Store.Obj obj = store.object(path.get(path.size() - 1));
-		Map<String, Object> objEntry = new java.util.HashMap<>();
-		objEntry.put(ENOXIEFConstants.sInternalIdentifier, obj.id);
-		objEntry.put(ENOXIEFConstants.sExposedType, obj.type);
-		objEntry.put(ENOXIEFConstants.sCADOrigin, obj.cadOrigin.isEmpty() ? "" : "[" + obj.cadOrigin + "]");
-		attributes.put(obj.id, objEntry);
+		attributes.put(obj.id, entry(obj.id));
 		List<stubs.store.Store.Rel> children = new java.util.ArrayList<>();
 		if (levels != 0)
 			for (stubs.store.Store.Rel rel : store.relations(obj.id, true, false))
@@ -357,10 +366,7 @@ final class ENOXIEFObjectNavigationAdapter implements IENOXIEFObjectNavigationAd
 			return;
 		}
 		for (stubs.store.Store.Rel rel : children) {
-			Map<String, Object> relEntry = new java.util.HashMap<>(rel.attributes);
-			relEntry.put(ENOXIEFConstants.sInternalIdentifier, rel.id);
-			relEntry.put(ENOXIEFConstants.sExposedType, rel.type);
-			attributes.put(rel.id, relEntry);
+			attributes.put(rel.id, entry(rel.id));
 			java.util.ArrayList<String> longer = new java.util.ArrayList<>(path);
 			longer.add(rel.id);
 			longer.add(rel.toId);
@@ -391,13 +397,7 @@ final class ENOXIEFObjectNavigationAdapter implements IENOXIEFObjectNavigationAd
 		}
 		for (java.util.ArrayList<String> path : paths)
 			for (String id : path) {
-				stubs.store.Store.Obj obj = store.object(id);
-				stubs.store.Store.Rel rel = obj == null ? store.relation(id) : null;
-				Map<String, Object> entry = new java.util.HashMap<>(rel != null ? rel.attributes : Map.of());
-				entry.put(ENOXIEFConstants.sInternalIdentifier, id);
-				entry.put(ENOXIEFConstants.sExposedType, obj != null ? obj.type : rel.type);
-				if (obj != null) entry.put(ENOXIEFConstants.sCADOrigin, obj.cadOrigin.isEmpty() ? "" : "[" + obj.cadOrigin + "]");
-				attributes.put(id, entry);
+				attributes.put(id, entry(id));
 			}
 		Map<String, Object> result = new java.util.HashMap<>();
 		result.put(ENOXIEFConstants.sPaths, paths);
@@ -450,13 +450,7 @@ final class ENOXIEFObjectNavigationAdapter implements IENOXIEFObjectNavigationAd
 		for (java.util.ArrayList<String> path : paths)
 			for (String id : path) {
 				if (attributes.containsKey(id)) continue;
-				stubs.store.Store.Obj obj = store.object(id);
-				stubs.store.Store.Rel rel = obj == null ? store.relation(id) : null;
-				Map<String, Object> entry = new java.util.HashMap<>(rel != null ? rel.attributes : Map.of());
-				entry.put(ENOXIEFConstants.sInternalIdentifier, id);
-				entry.put(ENOXIEFConstants.sExposedType, obj != null ? obj.type : rel.type);
-				if (obj != null) entry.put(ENOXIEFConstants.sCADOrigin, obj.cadOrigin.isEmpty() ? "" : "[" + obj.cadOrigin + "]");
-				attributes.put(id, entry);
+				attributes.put(id, entry(id));
 			}
 		Map<String, Object> result = new java.util.HashMap<>();
 		result.put(ENOXIEFConstants.sPaths, paths);
@@ -524,18 +518,11 @@ final class ENOXIEFObjectNavigationAdapter implements IENOXIEFObjectNavigationAd
 		while (!open.isEmpty()) {
 			java.util.ArrayList<String> path = open.poll();
 			stubs.store.Store.Obj obj = store.object(path.get(path.size() - 1));
-			Map<String, Object> objEntry = new java.util.HashMap<>();
-			objEntry.put(ENOXIEFConstants.sInternalIdentifier, obj.id);
-			objEntry.put(ENOXIEFConstants.sExposedType, obj.type);
-			objEntry.put(ENOXIEFConstants.sCADOrigin, obj.cadOrigin.isEmpty() ? "" : "[" + obj.cadOrigin + "]");
-			attributes.put(obj.id, objEntry);
+			attributes.put(obj.id, entry(obj.id));
 			boolean leaf = true;
 			for (stubs.store.Store.Rel rel : expandLevel >= 0 && path.size() / 2 >= expandLevel ? List.<stubs.store.Store.Rel>of() : store.relations(obj.id, true, false)) {
 				if (!relTypes.contains(rel.type) || store.object(rel.toId) == null || path.contains(rel.toId)) continue;
-				Map<String, Object> relEntry = new java.util.HashMap<>(rel.attributes);
-				relEntry.put(ENOXIEFConstants.sInternalIdentifier, rel.id);
-				relEntry.put(ENOXIEFConstants.sExposedType, rel.type);
-				attributes.put(rel.id, relEntry);
+				attributes.put(rel.id, entry(rel.id));
 				java.util.ArrayList<String> longer = new java.util.ArrayList<>(path);
 				longer.add(rel.id);
 				longer.add(rel.toId);
