@@ -327,7 +327,7 @@ public class ENOIEFCheckinExRequest extends ENOIEFStructureRequestAbs {
 				List<String> mxTypeList = gco.getMatrixTypeForCADType(type);
 				// When the GCO has no matrix type for this CAD type, the request is reported with
 				// the CAD type in the message.
-				if (!mxTypeList.isEmpty())
+				if (null != mxTypeList && !mxTypeList.isEmpty())
 					busType = mxTypeList.get(0);
 				else {
 					// If no mapped type is found, throw an error.
@@ -434,7 +434,7 @@ public class ENOIEFCheckinExRequest extends ENOIEFStructureRequestAbs {
 				modelSynchroStatus = "0";
 			}
 			object.setModelSynchroStatus(modelSynchroStatus);
-			if (null != familyid && "".equalsIgnoreCase(familyid)) {
+			if (null != familyid && !"".equalsIgnoreCase(familyid)) {
 				parentId = familyid;
 				object.setParentId(parentId);
 			} else if (null != parentid) {

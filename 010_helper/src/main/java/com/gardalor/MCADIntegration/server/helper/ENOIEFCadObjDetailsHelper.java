@@ -90,6 +90,7 @@ public class ENOIEFCadObjDetailsHelper {
         this.streaminfoServices = ENOIEFAppSerFactory.getENOIEFStreamInfoServices();
         this.globalConfigObject				= integSessionData.getENOIEFGlobalConfigObject(integSessionData.getContext(), integrationName);
         fProtocolVersion 			= criteriaObject.getProtocalVersion();
+        this.context = context;
 
     }
 
@@ -881,7 +882,7 @@ public class ENOIEFCadObjDetailsHelper {
             String tableName = this.criteriaObject.getCommandObject().getTableName();
             // Known table column names (matched without case) map to built-in intents; any other
             // column is requested as an additional user attribute.
-            List<String> tablInfList = (List<String>) (List) ENOIEFAppSerFactory.getENOIEFTableInformationServices().attributesList(integSessionData.getContext(), tableName);
+            List<String> tablInfList = (List<String>) (List) ENOIEFAppSerFactory.getENOIEFTableInformationServices().attributesList(this.context, tableName);
             for(String tablAttrName: tablInfList){
                 if(tablAttrName.equalsIgnoreCase("Title")){
                     intBalIP.add(ENOIEFConstants.sDisplayedName);

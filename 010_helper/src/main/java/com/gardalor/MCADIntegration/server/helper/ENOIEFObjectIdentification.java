@@ -186,7 +186,7 @@ public class ENOIEFObjectIdentification {
 				if(criteriaObject.getCommandObject().isProcessUpdatedNodes() && !(object.isUpdatedNode()))
 					return;
 				
-				ENOIEFGlobalConfigObjectItf gco = integSessionData.getENOIEFGlobalConfigObject(integSessionData.getContext(), integrationName);
+				ENOIEFGlobalConfigObjectItf gco = null != this.gco ? this.gco : integSessionData.getENOIEFGlobalConfigObject(integSessionData.getContext(), integrationName);
 				boolean islatest = "true".equalsIgnoreCase(object.isLatestRevision());
 			
 				if(gco.getCheckObsoleteAcrossRevisions() && !islatest){

@@ -48,11 +48,11 @@ public class ENOIEFProcessUpdatedNodesHelper {
 		this.cadobjDetailsCriteriaObjectItf 		= cadobjDetailsCriteriaObjectItf;
 		this.globalConfigObject						= integSessionData.getENOIEFGlobalConfigObject(integSessionData.getContext(), integrationName);
 		this.fProtocolVersion						= this.cadobjDetailsCriteriaObjectItf.getProtocalVersion();
+		this.context								= integSessionData.getContext();
 	}
 
 	/**
-	 * This constructor leaves integSessionData null, yet updateIntent reads its context whenever
-	 * table attributes are requested, so only use it where that flag is off.
+	 * This constructor leaves integSessionData null; updateIntent reads the context given here.
 	 */
 	public ENOIEFProcessUpdatedNodesHelper(Context context,final ENOIEFGlobalConfigObjectItf globalConfigObject,final String integrationName,final ENOIEFCadobjDetailsCriteriaObjectItf cadobjDetailsCriteriaObjectItf) throws MCADException, Exception {
 	
@@ -171,7 +171,7 @@ public class ENOIEFProcessUpdatedNodesHelper {
 			try {
 				// On a MatrixException the list stays null and the loop below throws a
 				// NullPointerException.
-				alTableAttributeNames = enoiefTableInformationServices.attributesList(integSessionData.getContext(), sTableName);
+				alTableAttributeNames = enoiefTableInformationServices.attributesList(context, sTableName);
 			} catch (MatrixException e) {
 				e.printStackTrace();
 			}

@@ -79,9 +79,9 @@ public class ENOIEFECCompletionStep extends ENOIEFBaseStep {
             completeECStructure(iefContext, productStructure, gblCOAttrObj, ecMap, leafECs, productStructureList);
         }
 
-        productStructure.getAllObjectsExcept3DExp();
-        // Clears the download flag on every embedded component in the list fetched before
-        // completion, including components that were just merged in.
+        parentObjects = productStructure.getAllObjectsExcept3DExp();
+        // Clears the download flag on every embedded component in the structure after completion,
+        // including components that were just merged in.
         setDownloadFlagForEC(parentObjects);
 
         return productStructure;
