@@ -272,7 +272,7 @@ public class ENOIEFGlobalConfigObject implements ENOIEFGlobalConfigObjectItf {
 		 */
 		public String CADMxRelAttributesMapToString() {
 			
-			String string = globalCongigObjectUtil.MapToString(this._CADMxRelAttributesMap);
+			String string = globalCongigObjectUtil.attributeMapToString(this._CADMxRelAttributesMap);
 			
 			
 			return string;  

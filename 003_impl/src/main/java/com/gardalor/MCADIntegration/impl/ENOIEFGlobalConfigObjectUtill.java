@@ -448,8 +448,8 @@ public class ENOIEFGlobalConfigObjectUtill {
     }
     
     /**
-     * Only the first inner list under "id,res" is checked, and it must be exactly [name,
-     * attribute]. Otherwise "" is returned. An empty list under a present key makes get(0) throw.
+     * Each inner list under "id,res" is checked for exactly [name, attribute]; the first match
+     * gives the attribute. Otherwise "" is returned.
      */
     public String getAttributeFromRelMap(Map<String, List<List<String>>> attrMapping,String physicalId,String strStringRes,String strStringName) {
 
@@ -461,9 +461,11 @@ public class ENOIEFGlobalConfigObjectUtill {
         if (attrMapping.containsKey(strPhisicalIdStringNameType)) {                 
             AttributeMapping = strPhisicalIdStringNameType;
             List<List<String>> tempList = attrMapping.get(AttributeMapping);
-            List<String> tterTempList = tempList.get(0);
+            for (List<String> tterTempList : tempList) {
             if(tterTempList.size() == 2  && (tterTempList.get(0)).equals(strStringName)) {
                 strAttribute = tterTempList.get(1);
+                break;
+            }
             }
         } 
         return strAttribute;

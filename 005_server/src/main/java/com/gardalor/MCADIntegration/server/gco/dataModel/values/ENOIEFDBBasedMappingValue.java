@@ -35,7 +35,7 @@ public class ENOIEFDBBasedMappingValue {
 
 	/**
 	 * The type name must match a ValueType constant, or the new entry throws
-	 * IllegalArgumentException.
+	 * IllegalArgumentException. A type added again keeps its entry, with the value appended.
 	 */
 	public void add(String typeName, String attrName, String valueType){
 		ENOIEFMapping enoieMapping = null;
@@ -48,7 +48,7 @@ public class ENOIEFDBBasedMappingValue {
 			mappedAttrList.add(attrName);
 		}
 		enoieMapping = new ENOIEFMapping(typeName, attrName, valueType);
-		mappingList.put(typeName,enoieMapping);
+		mappingList.putIfAbsent(typeName,enoieMapping);
 		
 	}
 	public void add(String mappedValueType, List<String> mappedValues){

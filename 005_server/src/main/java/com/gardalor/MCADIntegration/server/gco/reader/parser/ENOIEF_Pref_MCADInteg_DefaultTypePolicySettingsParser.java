@@ -10,8 +10,8 @@ public class ENOIEF_Pref_MCADInteg_DefaultTypePolicySettingsParser{
 	}
 
 	/**
-	 * Lines are "(state)policy|value"; the state is cut out of the parenthesised prefix of the
-	 * first field.
+	 * Lines are "(state)mxType|revisionPolicy,versionPolicy"; the state is cut out of the
+	 * parenthesised prefix of the first field, and each policy of the comma list is added.
 	 */
 	public ENOIEFDBBasedMappingValue parse(String value) throws Exception {
 
@@ -35,8 +35,9 @@ public class ENOIEF_Pref_MCADInteg_DefaultTypePolicySettingsParser{
 			// StringIndexOutOfBoundsException instead of the mapping message.
 			String state = s1.substring(1, s1.indexOf(")"));
 			
-			// state is added with the name of the policy 
-			aValue.add(s1.substring( s1.indexOf(")")+1 ), mappingEntry.nextToken(), state);
+			// state is added with the name of each policy 
+			for (String policy : mappingEntry.nextToken().split(","))
+				aValue.add(s1.substring( s1.indexOf(")")+1 ), policy.trim(), state);
         }		
 		return aValue;
 	}

@@ -239,10 +239,11 @@ public class ENOIEFDepCompletionStep extends ENOIEFBaseStep {
             }		
         }
 
-        // remove the relationships which we have decided not to expand in product structure
+        // remove the relationships which we have decided not to expand in product structure, and
+        // a child they leave without parent
         for(ENOIEFRelItf relationshipToBeRemoved: removerelSet){
 
-            productStructure.removeRelationshipAndUpdateProductStructure(relationshipToBeRemoved);
+            productStructure.removeRelationshipAndStructureBelowIt(relationshipToBeRemoved);
         }	
     }
 

@@ -565,10 +565,11 @@ final class ENOXIEFObjectNavigationAdapter implements IENOXIEFObjectNavigationAd
 
 	@Override
 	public String getXCADFamily(Context context, String itemId) {
-		// The family that aggregates the item; "" for an object that is no family item.
+		// The family that aggregates the item; "" for an object that is no family item (an embedded component's
+		// or a binder's aggregator is no family).
 		stubs.store.Store.Obj item = stubs.store.Store.get().object(itemId);
 		if (item == null) throw new IllegalArgumentException("Object " + itemId + " does not exist");
-		return item.aggregatedBy;
+		return isEmbedded(item) || !item.paths.isEmpty() ? "" : item.aggregatedBy;
 	}
 
 	@Override
