@@ -25,7 +25,7 @@ class SettingsAndNamesJobTest {
 				+ "<element name=\"DemoCAD Assembly\" type=\"Type\"/><element name=\"IN_WORK\" type=\"State\" containername=\"DemoCAD Policy\"/>"
 				+ "<element name=\"NoSuchType\" type=\"Type\"/></elementlist></command>");
 		assertTrue(printed.contains("state: StateSuccessful"), printed);
-		assertTrue(printed.contains("nlsname=\"CAD Assembly\" iconurl=\"https://plm.example.com/3dspace/icons/DemoCADAssembly.png\""), printed);
+		assertTrue(printed.contains("nlsname=\"CAD Assembly\" iconurl=\"https://plm.example.com/space/icons/DemoCADAssembly.png\""), printed);
 		assertTrue(printed.contains("containername=\"DemoCAD Policy\" nlsname=\"In Work\""), printed);
 		assertTrue(printed.contains("<element name=\"NoSuchType\" type=\"Type\" nlsname=\"NoSuchType\""), printed);
 	}
