@@ -1,6 +1,9 @@
 /* Stand-in for the host platform's BusinessType, written from this project's calls. */
 package matrix.db;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import matrix.util.MatrixException;
 import matrix.util.StringList;
 import stubs.store.Store;
@@ -21,20 +24,24 @@ public class BusinessType {
 	}
 
 	public boolean hasChildren() {
-		Store store = Store.get();
-		for (String t : store.schemaNames("type"))
-			if (store.findAdmin("type", t).values("derived").contains(name)) return true;
-		return false;
+		return !childNames().isEmpty();
 	}
 
 	/** The types derived directly from this one. */
 	public BusinessTypeList getChildren(Context context) throws MatrixException {
 		check();
-		Store store = Store.get();
 		BusinessTypeList list = new BusinessTypeList();
-		for (String t : store.schemaNames("type"))
-			if (store.findAdmin("type", t).values("derived").contains(name)) list.types.add(new BusinessType(t, vault));
+		for (String t : childNames())
+			list.types.add(new BusinessType(t, vault));
 		return list;
+	}
+
+	private List<String> childNames() {
+		Store store = Store.get();
+		List<String> children = new ArrayList<>();
+		for (String t : store.schemaNames("type"))
+			if (store.findAdmin("type", t).values("derived").contains(name)) children.add(t);
+		return children;
 	}
 
 	/** The ancestors of this type, nearest first. */

@@ -95,7 +95,7 @@ public class Context {
 		return clientTasks;
 	}
 
-	/** Client tasks are queued on the context as they arise, so there is nothing to fetch. */
+	/** Nothing in the store raises client tasks (it runs no triggers), so there is nothing to fetch and the list stays empty. */
 	public void updateClientTasks() throws MatrixException {
 	}
 

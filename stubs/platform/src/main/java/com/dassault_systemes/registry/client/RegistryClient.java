@@ -10,7 +10,8 @@ import stubs.store.Store;
 
 /**
  * The service registry, read from the store page {@value #PAGE}: one service per line,
- * {@code platformId|platformName|serviceId|serviceName|url|public}. No network.
+ * {@code platformId|platformName|messaging|share|serviceId|serviceName|url|public}; a platform's config
+ * (messaging, share) is the one of its first line. No network.
  */
 public final class RegistryClient {
 
@@ -56,10 +57,10 @@ public final class RegistryClient {
 		if (content != null) {
 			for (String line : content.split("\\R")) {
 				String[] f = line.trim().split("\\|", -1);
-				if (f.length != 6 || (platformId != null && !platformId.equals(f[0])))
+				if (f.length != 8 || (platformId != null && !platformId.equals(f[0])))
 					continue;
-				byId.computeIfAbsent(f[0], id -> new PlatformDTO(id, f[1], new ConfigDTO(false, false))).getServices()
-						.add(new ServiceDTO(f[2], f[3], f[4], Boolean.parseBoolean(f[5])));
+				byId.computeIfAbsent(f[0], id -> new PlatformDTO(id, f[1], new ConfigDTO(Boolean.parseBoolean(f[2]), Boolean.parseBoolean(f[3]))))
+						.getServices().add(new ServiceDTO(f[4], f[5], f[6], Boolean.parseBoolean(f[7])));
 			}
 		}
 		List<PlatformDTO> list = new ArrayList<>(byId.values());

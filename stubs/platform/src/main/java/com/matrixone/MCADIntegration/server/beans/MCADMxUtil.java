@@ -12,20 +12,11 @@ import matrix.util.MatrixException;
 
 public class MCADMxUtil {
 
-	private final Context context;
-	private final MCADServerLogger logger;
-	private final MCADServerResourceBundle resourceBundle;
-	private final IEFGlobalCache globalCache;
-
+	/** Holds nothing: the client tasks are read from the context each call is given. */
 	public MCADMxUtil(Context context, MCADServerLogger logger, MCADServerResourceBundle resourceBundle, IEFGlobalCache globalCache) {
-		this.context = context;
-		this.logger = logger;
-		this.resourceBundle = resourceBundle;
-		this.globalCache = globalCache;
 	}
 
 	public MCADMxUtil(Context context, MCADServerResourceBundle resourceBundle, IEFGlobalCache globalCache) {
-		this(context, null, resourceBundle, globalCache);
 	}
 
 	/** Joins the messages of the context's client tasks into one line and clears them. */

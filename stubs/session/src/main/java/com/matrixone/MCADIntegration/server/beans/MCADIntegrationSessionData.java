@@ -10,7 +10,6 @@ import com.matrixone.MCADIntegration.server.MCADServerException;
 import com.matrixone.MCADIntegration.server.MCADServerLogger;
 import com.matrixone.MCADIntegration.server.MCADServerResourceBundle;
 import com.matrixone.MCADIntegration.server.cache.IEFGlobalCache;
-import com.matrixone.MCADIntegration.utils.MCADGlobalConfigObject;
 import com.matrixone.apps.domain.util.EnoviaResourceBundle;
 
 import java.util.ArrayList;
@@ -35,7 +34,6 @@ public class MCADIntegrationSessionData {
 	private ENOIEFLocalConfigObjectItf localConfigObject;
 	private final Map<String, ENOIEFGlobalConfigObjectItf> globalConfigObjects = new HashMap<>();
 	private final Map<String, HashMap<String, String>> xGlobalConfigObjects = new HashMap<>();
-	private final Map<String, MCADGlobalConfigObject> mcadGlobalConfigObjects = new HashMap<>();
 	private final HashMap<String, IEFXContext> transactionContexts = new HashMap<>();
 	private final Map<String, MCADBeanThread> operationThreads = new HashMap<>();
 	private final Map<String, Object> sessionObjects = new HashMap<>();
@@ -128,10 +126,6 @@ public class MCADIntegrationSessionData {
 		if (localConfigObject == null)
 			localConfigObject = ENOIEFGlobalConfigObjectFactory.getLCOObject(context);
 		return localConfigObject;
-	}
-
-	public synchronized MCADGlobalConfigObject getGlobalConfigObject(String integrationName) {
-		return mcadGlobalConfigObjects.computeIfAbsent(integrationName, k -> new MCADGlobalConfigObject());
 	}
 
 	/** The live context of the transaction, opened on first use and kept until removeTransactId. */

@@ -9,7 +9,7 @@ import com.dassault_systemes.enoxief.adapterservices.itf.def.IENOXIEFTicketInfos
 import com.dassault_systemes.enoxief.adapterservices.itf.def.IENOXIEFType;
 import com.dassault_systemes.enoxief.adapterservices.itf.def.v1.IENOXIEFFileAdapterServices;
 
-/** File streams and tickets over the one store; a method throws until a job needs it for real. */
+/** File streams and tickets over the one store. */
 final class ENOXIEFFileAdapter implements IENOXIEFFileAdapterServices {
 
 	@Override
@@ -71,6 +71,14 @@ final class ENOXIEFFileAdapter implements IENOXIEFFileAdapterServices {
 				streamsPerVault.computeIfAbsent(o == null ? stubs.store.Store.DEFAULT_VAULT : o.vault, v -> new java.util.ArrayList<>()).add(s);
 			}
 		});
+		return checkoutTickets(streamsPerVault, zip);
+	}
+
+	/** A ticket: what it grants and the URL of the store location it is for. */
+	record Ticket(String getsTicket, String getsActionURL) implements IENOXIEFTicketInfos {}
+
+	/** One checkout ticket per vault, naming each stream's object and file, with the vault's streams. */
+	private static Map<IENOXIEFTicketInfos, List<IENOXIEFStreamInfos>> checkoutTickets(Map<String, List<IENOXIEFStreamInfos>> streamsPerVault, boolean zip) {
 		Map<IENOXIEFTicketInfos, List<IENOXIEFStreamInfos>> tickets = new java.util.LinkedHashMap<>();
 		streamsPerVault.forEach((vault, streams) -> {
 			StringBuilder ticket = new StringBuilder(zip ? "checkout-zip:" : "checkout:");
@@ -79,9 +87,6 @@ final class ENOXIEFFileAdapter implements IENOXIEFFileAdapterServices {
 		});
 		return tickets;
 	}
-
-	/** A ticket: what it grants and the URL of the store location it is for. */
-	record Ticket(String getsTicket, String getsActionURL) implements IENOXIEFTicketInfos {}
 
 	@Override
 	public Map<IENOXIEFTicketInfos, List<IENOXIEFStreamInfos>> getBPSDocumentsCheckoutTicket(Context context, List<String> documentIds, boolean zip) {
@@ -107,13 +112,7 @@ final class ENOXIEFFileAdapter implements IENOXIEFFileAdapterServices {
 				streams.add(s);
 			}
 		}
-		Map<IENOXIEFTicketInfos, List<IENOXIEFStreamInfos>> tickets = new java.util.LinkedHashMap<>();
-		streamsPerVault.forEach((vault, streams) -> {
-			StringBuilder ticket = new StringBuilder(zip ? "checkout-zip:" : "checkout:");
-			for (IENOXIEFStreamInfos s : streams) ticket.append(s.getObjectId()).append('/').append(s.getProjectionFileName()).append(';');
-			tickets.put(new Ticket(ticket.toString(), "store://" + vault), streams);
-		});
-		return tickets;
+		return checkoutTickets(streamsPerVault, zip);
 	}
 
 	@Override

@@ -58,14 +58,20 @@ public final class ENOXIEFMappings {
 
 	/** The CAD tool the store page maps the integration to; an unmapped integration is its own tool. */
 	public static String getENOXCADTool(String integrationName) {
+		String tool = cadTool(integrationName);
+		return tool != null ? tool : integrationName;
+	}
+
+	/** The CAD tool of the integration on the store page; null when the page does not list it. */
+	static String cadTool(String integrationName) {
 		String content = Store.get().pages().get(CAD_TOOL_PAGE);
-		if (content != null) {
+		if (content != null && integrationName != null) {
 			for (String line : content.split("\\R")) {
 				int eq = line.indexOf('=');
 				if (eq > 0 && line.substring(0, eq).trim().equals(integrationName))
 					return line.substring(eq + 1).trim();
 			}
 		}
-		return integrationName;
+		return null;
 	}
 }

@@ -14,13 +14,13 @@ import com.dassault_systemes.enoxief.adapterservices.itf.def.IENOXIEFRelationTyp
 import com.dassault_systemes.enoxief.adapterservices.itf.def.IENOXIEFType;
 import com.dassault_systemes.enoxief.adapterservices.itf.def.v1.IENOXIEFObjectAuthoringAdapterServices;
 
-/** Authoring on the one store; a method throws until a job needs it for real. */
+/** Authoring on the one store. */
 final class ENOXIEFObjectAuthoringAdapter implements IENOXIEFObjectAuthoringAdapterServices {
 
 	@Override
 	public Map<String, String> createInitialObjectsPerType(Context context, Map<IENOXIEFType, Set<String>> objectsPerType, Map<String, Map<String, Object>> internalAttributes, Map<String, Map<String, String>> userAttributes, Map<String, Set<String>> aggregatedItems, Map<String, String> mutatedObjectIds, Map<String, Object> parametersAndOutputs) {
 		// One new object per CAD id of each type: PLM type, CAD type and origin from the type, name from the
-		// external identifier, first revision "A" unless one is given, owner the connected user; the user
+		// external identifier, the first revision of the type's policy unless one is given, owner the connected user; the user
 		// attributes are stored as its attributes. Answers CAD id -> physical id.
 		Map<String, String> created = new java.util.HashMap<>();
 		objectsPerType.forEach((t, cadIds) -> {
@@ -29,7 +29,7 @@ final class ENOXIEFObjectAuthoringAdapter implements IENOXIEFObjectAuthoringAdap
 				Map<String, Object> internal = internalAttributes.getOrDefault(cadId, Map.of());
 				String name = (String) internal.get(ENOXIEFConstants.sExternalIdentifier);
 				String revision = (String) internal.get(ENOXIEFConstants.sRevision);
-				stubs.store.Store.Obj o = stubs.store.Store.get().createObject(type.type, "", revision == null || revision.isEmpty() ? "A" : revision, context.getUser());
+				stubs.store.Store.Obj o = stubs.store.Store.get().createObject(type.type, "", revision == null || revision.isEmpty() ? firstRevision(null, type.type) : revision, context.getUser());
 				o.name = name == null || name.isEmpty() ? type.cadType + "-" + o.id : name;
 				o.title = internal.get(ENOXIEFConstants.sDisplayedName) == null ? o.name : (String) internal.get(ENOXIEFConstants.sDisplayedName);
 				o.cadType = type.cadType;
@@ -52,6 +52,12 @@ final class ENOXIEFObjectAuthoringAdapter implements IENOXIEFObjectAuthoringAdap
 		return created;
 	}
 
+	/** The first label of the policy's revision sequence (without a policy, of the type's); "A" when it has none. */
+	private static String firstRevision(String policy, String type) {
+		List<String> labels = stubs.store.Store.get().revisionSequence(policy, type);
+		return labels.isEmpty() ? "A" : labels.get(0);
+	}
+
 	@Override
 	public Map<String, String> createInitialObjectsFromTemplate(Context context, Map<String, Map<IENOXIEFType, Set<String>>> objectsPerTypePerTemplate, Map<String, Map<String, Object>> internalAttributes, Map<String, Map<String, String>> userAttributes) {
 		// Each object is a copy of its template object (policy, attributes, files) as a first revision of the
@@ -67,7 +73,7 @@ final class ENOXIEFObjectAuthoringAdapter implements IENOXIEFObjectAuthoringAdap
 				for (String key : keys) {
 					Map<String, Object> internal = internalAttributes.getOrDefault(key, Map.of());
 					String title = String.valueOf(internal.getOrDefault(ENOXIEFConstants.sDisplayedName, key));
-					stubs.store.Store.Obj o = store.createObject(t.type, "", "A", context.getUser());
+					stubs.store.Store.Obj o = store.createObject(t.type, "", firstRevision(template.policy, t.type), context.getUser());
 					Object name = internal.get(ENOXIEFConstants.sExternalIdentifier);
 					o.name = name == null || name.toString().isEmpty() ? t.cadType + "-" + o.id : name.toString();
 					o.policy = template.policy;
@@ -107,8 +113,7 @@ final class ENOXIEFObjectAuthoringAdapter implements IENOXIEFObjectAuthoringAdap
 			for (String cadId : cadIds) {
 				ENOXIEFType type = (ENOXIEFType) typePerObject.get(cadId);
 				Map<String, Object> internal = internalAttributes.getOrDefault(cadId, Map.of());
-				List<String> labels = store.revisionSequence(active.policy, type.type);
-				stubs.store.Store.Obj o = store.createObject(type.type, "", labels.isEmpty() ? "A" : labels.get(0), context.getUser());
+				stubs.store.Store.Obj o = store.createObject(type.type, "", firstRevision(active.policy, type.type), context.getUser());
 				Object name = internal.get(ENOXIEFConstants.sExternalIdentifier);
 				o.name = name == null || name.toString().isEmpty() ? type.cadType + "-" + o.id : name.toString();
 				Object title = internal.get(ENOXIEFConstants.sDisplayedName);
@@ -682,8 +687,7 @@ final class ENOXIEFObjectAuthoringAdapter implements IENOXIEFObjectAuthoringAdap
 		for (IENOXIEFMultipleBinderEntity b : binders) checkBinder((ENOXIEFMultipleBinderEntity) b);
 		for (IENOXIEFMultipleBinderEntity b : binders) {
 			ENOXIEFType type = (ENOXIEFType) ((ENOXIEFMultipleBinderEntity) b).type;
-			List<String> labels = store.revisionSequence(null, type.type);
-			stubs.store.Store.Obj o = store.createObject(type.type, "", labels.isEmpty() ? "A" : labels.get(0), context.getUser());
+			stubs.store.Store.Obj o = store.createObject(type.type, "", firstRevision(null, type.type), context.getUser());
 			Object name = ((ENOXIEFMultipleBinderEntity) b).internalAttributes.get(ENOXIEFConstants.sExternalIdentifier);
 			o.name = name == null || name.toString().isEmpty() ? type.cadType + "-" + o.id : name.toString();
 			o.cadType = type.cadType;

@@ -14,20 +14,13 @@ import com.dassault_systemes.enoxief.adapterservices.itf.def.IENOXIEFRelationTyp
 import com.dassault_systemes.enoxief.adapterservices.itf.def.IENOXIEFType;
 import com.dassault_systemes.enoxief.adapterservices.itf.def.v1.IENOXIEFObjectNavigationAdapterServices;
 
-/** Navigation over the one store; a method throws until a job needs it for real. */
+/** Navigation over the one store. */
 final class ENOXIEFObjectNavigationAdapter implements IENOXIEFObjectNavigationAdapterServices {
 
 	@Override
 	public String getCADOriginFromXCADIntegrationName(String xcadIntegrationName) {
 		// An integration the store's CAD tool page lists is the CAD origin of its objects; others have none.
-		String content = stubs.store.Store.get().pages().get(ENOXIEFMappings.CAD_TOOL_PAGE);
-		if (content != null && xcadIntegrationName != null)
-			for (String line : content.split("\\R")) {
-				int eq = line.indexOf('=');
-				if (eq > 0 && line.substring(0, eq).trim().equals(xcadIntegrationName))
-					return xcadIntegrationName;
-			}
-		return "";
+		return ENOXIEFMappings.cadTool(xcadIntegrationName) != null ? xcadIntegrationName : "";
 	}
 
 	@Override
