@@ -341,15 +341,11 @@ public class ENOIEFCadObjectList
 			
 			String strattrID = (String) o;
 			
-			// A NEW object is not yet in the DB, so its in-memory title is used; otherwise the
-			// title comes from the DB.
+			// The check-out keeps the title it read from the DB as the object's title (it never
+			// sets the details lookup's title from DB), so the object's title is used.
 			if ("Title".equalsIgnoreCase(strattrID)){
 				
-				String state = object.getStatus();
-				if (state != null && !state.isEmpty() && state.equals("NEW"))
-					uiEvaluationAttrs.put("Title", object.getTitle());
-				else
-					uiEvaluationAttrs.put("Title", object.getTitleFromDB());
+				uiEvaluationAttrs.put("Title", object.getTitle());
 				
 			}else if ("Revision".equalsIgnoreCase(strattrID)){
 				uiEvaluationAttrs.put("Revision", correctNullString(object.getRevision()));

@@ -604,6 +604,7 @@ public class ENOIEFCheckinExRequest extends ENOIEFStructureRequestAbs {
 						IEFXmlNode perNode = (IEFXmlNode) pmrList.nextElement();
 						String path = perNode.getAttribute("path");
 						Enumeration perEle = perNode.getChildrenByName("attribute");
+						ENOIEFPMRObjectItf pmrObject = null;
 						while (perEle.hasMoreElements()) {
 							IEFXmlNode attributeNode = (IEFXmlNode) perEle.nextElement();
 							String name = attributeNode.getChildByName("name").getFirstChild().getContent().trim();
@@ -626,12 +627,13 @@ public class ENOIEFCheckinExRequest extends ENOIEFStructureRequestAbs {
 								value = "";
 							}
 
-							// One PMR object is created for each attribute, not one for each pmr
-							// node, so a node with three attributes adds three PMR objects with
-							// the same path.
-							ENOIEFPMRObjectItf pmrObject = ENOIEFObjectFactory.createENOIEFPMRObjectInstance(false, path );
+							// One PMR object per pmr node, made at its first attribute and holding
+							// all of the node's attributes.
+							if (null == pmrObject) {
+								pmrObject = ENOIEFObjectFactory.createENOIEFPMRObjectInstance(false, path );
+								object.addPMRObject(pmrObject);
+							}
 							((ENOIEFPMRObject) pmrObject).addAttribute(name, value);
-							object.addPMRObject(pmrObject);
 						}
 					}
 				}

@@ -198,7 +198,9 @@ final class ENOXIEFObjectNavigationAdapter implements IENOXIEFObjectNavigationAd
 					internal.put(ENOXIEFConstants.sOwner, obj.owner == null ? "" : obj.owner);
 					internal.put(ENOXIEFConstants.sReserved, String.valueOf(obj.reserved));
 					internal.put(ENOXIEFConstants.sReservedBy, obj.reservedBy);
-					internal.put(ENOXIEFConstants.sReservedByFullName, obj.reservedBy);
+					stubs.store.Store.Obj locker = obj.reservedBy.isEmpty() ? null : store.find("Person", obj.reservedBy, "-"); // its first and last name
+					internal.put(ENOXIEFConstants.sReservedByFullName, locker == null ? obj.reservedBy
+							: (locker.attributes.getOrDefault("First Name", "") + " " + locker.attributes.getOrDefault("Last Name", "")).trim());
 					internal.put(ENOXIEFConstants.sDescription, obj.attributes.getOrDefault("Description", ""));
 					internal.put(ENOXIEFConstants.sMaturityState, obj.current);
 					internal.put(ENOXIEFConstants.sIsLastRevision, String.valueOf(!newer));
