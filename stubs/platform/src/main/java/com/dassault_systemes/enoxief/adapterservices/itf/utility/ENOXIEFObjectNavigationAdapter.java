@@ -209,6 +209,20 @@ final class ENOXIEFObjectNavigationAdapter implements IENOXIEFObjectNavigationAd
 					internal.put(ENOXIEFConstants.sNextAvailableRevisionLabel, at >= 0 && at + 1 < sequence.size() ? sequence.get(at + 1)
 							: last.isEmpty() ? "A" : last.substring(0, last.length() - 1) + (char) (last.charAt(last.length() - 1) + 1));
 					internal.put(ENOXIEFConstants.sProjectTitle, obj.project);
+					// a family item's family (or a family itself): its name and file, and the item's name and id
+					String familyId = getXCADFamily(context, obj.id);
+					stubs.store.Store.Obj family = !familyId.isEmpty() ? store.object(familyId)
+							: store.objects().stream().anyMatch(o -> o.aggregatedBy.equals(obj.id) && !getXCADFamily(context, o.id).isEmpty()) ? obj : null;
+					if (family != null) {
+						stubs.store.Store.FileEntry model = family.files.isEmpty() ? null : family.files.get(0);
+						internal.put(ENOXIEFConstants.sModelName, family.name);
+						internal.put(ENOXIEFConstants.sModelFilename, model == null ? "" : model.name);
+						internal.put(ENOXIEFConstants.sModelFiletype, model == null ? "" : model.format);
+						if (family != obj) {
+							internal.put(ENOXIEFConstants.sItemName, obj.name);
+							internal.put(ENOXIEFConstants.sItemInternalId, obj.id);
+						}
+					}
 					StringBuilder classes = new StringBuilder(); // the classes that hold the object
 					for (stubs.store.Store.Rel r : store.relations(obj.id, false, true))
 						if ("Classified Item".equals(r.type)) classes.append(classes.length() == 0 ? "" : ",").append(r.fromId);
