@@ -62,6 +62,13 @@ class ServiceCheckinDetailsTest {
 	}
 
 	@Test
+	void serviceCheckinOfAnExistingObjectReadsItsDatabaseState() throws Exception {
+		ENOIEFObjectItf asm1 = details("", "EXISTS|MODIFIED");
+		assertEquals("EXISTS", asm1.getDBStatus());
+		assertEquals("A", asm1.getRevision());
+	}
+
+	@Test
 	void tableAttributesAreReadThroughTheServiceContext() throws Exception {
 		String table = " version=\"6.0\" settings=\"gettableattributes=true\"";
 		assertEquals("EXISTS", details(table + " processupdatednodes=\"true\"", "EXISTS|MODIFIED").getDBStatus());
