@@ -16,7 +16,9 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
+import java.util.TreeSet;
 
 import matrix.db.Context;
 import org.junit.jupiter.api.BeforeEach;
@@ -24,7 +26,7 @@ import org.junit.jupiter.api.Test;
 import stubs.store.Seed;
 import stubs.store.Store;
 
-/** The check-out expand steps, run by the expander the check-out builds, over the seed data of the start. */
+/** The check-out expand steps (EC completion, dependency completion), run by the expander the check-out builds, over the seed data of the start. */
 class ENOIEFCheckoutExpandStepsTest {
 
 	private ENOIEFIntegrationSessionData session;
@@ -38,22 +40,38 @@ class ENOIEFCheckoutExpandStepsTest {
 		session = new ENOIEFIntegrationSessionData(new Context("jdoe"));
 	}
 
-	/** Expands the objects of a checkoutEx request as the check-out does; answers busName -> download flag. */
-	private Map<String, String> downloadFlags(String request) throws Exception {
+	/** Expands the objects of a checkoutEx request with the expander the check-out builds. */
+	private ENOIEFProductStructureItf expand(String request) throws Exception {
 		IEFXmlNode node = MCADXMLUtils.parseXmlString(request);
 		IEFXContext ctx = new IEFXContext();
 		ctx.init(session.getContext(), new HashMap<String, Object>());
 		ctx.startTransaction(false, new HashMap<String, Object>());
-		ENOIEFProductStructureItf ps = ENOIEFExpanderFactory.getCreateClassInstance("All_REL", session,
+		return ENOIEFExpanderFactory.getCreateClassInstance("All_REL", session,
 				ENOIEFCheckoutExRequest.getCheckoutCriteriaObject(node), ENOIEFCheckoutExRequest.prepareObjectList(node), null).expand(ctx);
+	}
+
+	/** busName -> download flag of the expanded objects. */
+	private Map<String, String> downloadFlags(String request) throws Exception {
 		Map<String, String> flags = new TreeMap<>();
-		for (ENOIEFObjectItf o : ps.getAllObjectsExcept3DExp())
+		for (ENOIEFObjectItf o : expand(request).getAllObjectsExcept3DExp())
 			flags.put(Store.get().object(o.getCvid()).name, o.isDownload());
 		return flags;
 	}
 
+	/** The names of the objects left in the structure. */
+	private Set<String> names(String request) throws Exception {
+		Set<String> names = new TreeSet<>();
+		for (ENOIEFObjectItf o : expand(request).getAllObjects())
+			names.add(Store.get().object(o.getCvid()).name);
+		return names;
+	}
+
 	private String checkout(String name, String level) {
-		return "<command cname=\"checkoutEx\" cse=\"DemoCAD\" mode=\"expand\" expandlevel=\"" + level + "\"><cadobjectlist>"
+		return checkout(name, level, "");
+	}
+
+	private String checkout(String name, String level, String attributes) {
+		return "<command cname=\"checkoutEx\" cse=\"DemoCAD\" mode=\"expand\" expandlevel=\"" + level + "\"" + attributes + "><cadobjectlist>"
 				+ "<cadobject bustype=\"DemoCAD Assembly\" busname=\"" + name + "\" busrevision=\"A\" busid=\""
 				+ Store.get().find("DemoCAD Assembly", name, "A").id + "\" type=\"assembly\"/></cadobjectlist></command>";
 	}
@@ -64,5 +82,13 @@ class ENOIEFCheckoutExpandStepsTest {
 		Map<String, String> flags = downloadFlags(checkout("asm2", "0"));
 		assertEquals("false", flags.get("ec1"), flags.toString());
 		assertEquals("false", flags.get("ec2"), flags.toString());
+	}
+
+	@Test
+	void aGenericLinkNotAskedForTakesItsTargetOutOfTheStructure() throws Exception {
+		// comp1 hangs below asm2 only by the generic link: without expandrel genericLink the link is cut, and comp1 went
+		// with it instead of staying behind as a root of its own that no path reaches (an empty object to download)
+		assertEquals(Set.of("asm2", "comp2", "ec1", "ec2"), names(checkout("asm2", "1")));
+		assertEquals(Set.of("asm2", "comp1"), names(checkout("asm2", "1", " expandrel=\"genericLink\"")));
 	}
 }
