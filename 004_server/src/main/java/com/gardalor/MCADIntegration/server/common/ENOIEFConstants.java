@@ -592,8 +592,6 @@ public class ENOIEFConstants {
     public static String PROFILING_ENOIEFCHECKOUTEXPANDHANDLER_EXPAND = "ENOIEFCheckoutExpandHandler::expand";
     public static String PROFILING_ENOIEFCHECKOUTEXPANDHANDLER_PATH = "ENOIEFCheckoutExpandHandler::path";
     public static String PROFILING_ENOIEFCHECKOUTLIGHTEXPANDHANDLER_EXPAND = "ENOIEFCheckoutLightExpandHandler::expand";
-    public static String PROFILING_ENOIEFCHECKOUTMAPPINGHANDLER_COMPLETEMAPPING = "ENOIEFCheckoutMappingHandler::completeMapping";
-    public static String PROFILING_ENOIEFCHECKOUTMAPPINGHANDLER_GETNODESFORCOMPLETEMAPPING = "ENOIEFCheckoutMappingHandler::getNodesForCompleteMapping";
     public static String PROFILING_ENOIEFFILEOPERATIONHANDLER_COMMITCHEKINEX = "ENOIEFFileOperationHandler::commitCheckinEx";
     public static String PROFILING_ENOIEFFILEOPERATIONHANDLER_GETMULTIPLETICKETSFORCHECKIN = "ENOIEFFileOperationHandler::getMultipleTicketsForCheckin";
     public static String PROFILING_ENOIEFSEARCHHANDLER_EXECUTE = "ENOIEFSearchHandler::execute";
@@ -692,7 +690,6 @@ public class ENOIEFConstants {
     public static String PROFILING_ENOIEFOBJECTCHECKOUTSERVICESITF_EXPANDPRODUCTSTRUCTURE = "ENOIEFObjectCheckoutServicesItf::expandProductStructure";
     public static String PROFILING_ENOIEFOBJECTCHECKOUTSERVICESITF_GETDEPENDENCIES = "ENOIEFObjectCheckoutServicesItf::getDependencies";
     public static String PROFILING_ENOIEFOBJECTCHECKOUTSERVICESITF_COMPLETEMAPPING = "ENOIEFObjectCheckoutServicesItf::completeMapping";
-    public static String PROFILING_ENOIEFOBJECTCHECKOUTSERVICESITF_COMPLETEMAPPINGFORMETADATACACHE = "ENOIEFObjectCheckoutServicesItf::completeMappingForMetaDataCache";
     public static String PROFILING_ENOIEFOBJECTCHECKOUTSERVICESITF_IDENTIFYECS = "ENOIEFObjectCheckoutServicesItf::identifyECs";
     public static String PROFILING_ENOIEFOBJECTCHECKOUTSERVICESITF_GETALLECS = "ENOIEFObjectCheckoutServicesItf::getAllECs";
     public static String PROFILING_ENOIEFOBJECTCHECKOUTSERVICESITF_GETREVERSEDEPENDENCIES = "ENOIEFObjectCheckoutServicesItf::getReverseDependencies";

@@ -17,7 +17,6 @@ public class ENOIEFDerivedOutputProperties implements ENOIEFDerivedOutputPropert
 	public String getIssync() {
 		return issync;
 	}
-	@Override
 	public void setIssync(String issync) {
 		this.issync = issync;
 	}
@@ -25,7 +24,6 @@ public class ENOIEFDerivedOutputProperties implements ENOIEFDerivedOutputPropert
 	public String getDoFileName() {
 		return doFileName;
 	}
-	@Override
 	public void setDoFileName(String doFileName) {
 		this.doFileName = doFileName;
 	}
@@ -33,7 +31,6 @@ public class ENOIEFDerivedOutputProperties implements ENOIEFDerivedOutputPropert
 	public String getJobName() {
 		return jobName;
 	}
-	@Override
 	public void setJobName(String jobName) {
 		this.jobName = jobName;
 	}
@@ -49,7 +46,6 @@ public class ENOIEFDerivedOutputProperties implements ENOIEFDerivedOutputPropert
 	public String getComputedStatus() {
 		return computedStatus;
 	}
-	@Override
 	public void setComputedStatus(String computedStatus) {
 		this.computedStatus = computedStatus;
 	}	 

@@ -1,6 +1,5 @@
 package com.gardalor.MCADIntegration.server.handler;
 
-import com.gardalor.MCADIntegration.ENOIEFGlobalConfigObjectItf;
 import com.gardalor.MCADIntegration.Xml.ENOIEFAttribSync;
 import com.gardalor.MCADIntegration.Xml.ENOIEFCheckoutExLightResponse;
 import com.gardalor.MCADIntegration.server.IEFDataModel.itf.ENOIEFCadobjDetailsCriteriaObjectItf;
@@ -17,6 +16,7 @@ import com.matrixone.MCADIntegration.server.MCADServerException;
 import com.matrixone.MCADIntegration.server.MCADServerLogger;
 import com.matrixone.MCADIntegration.server.beans.IEFXContext;
 import com.matrixone.MCADIntegration.server.beans.MCADIntegrationSessionData;
+import com.matrixone.MCADIntegration.utils.MCADGlobalConfigObject;
 import com.matrixone.MCADIntegration.utils.xml.IEFXmlNodeImpl;
 
 import java.io.Serializable;
@@ -46,7 +46,7 @@ public class ENOIEFCheckoutLightExpandHandler
 	private com.matrixone.MCADIntegration.server.MCADServerLogger logger = null;
 	ENOIEFCadobjDetailsCriteriaObjectItf cadobjDetailsCriteriaObject = null;
     private String PROFILING_GETRESPONSE                                        = "ENOIEFCheckoutExResponse::getResponse";
-    private ENOIEFGlobalConfigObjectItf globalConfigObject = null;
+    private MCADGlobalConfigObject globalConfigObject = null;
     private String integrationName = null;
 	/*
 	 * Constructor to initialize any data
@@ -69,7 +69,7 @@ public class ENOIEFCheckoutLightExpandHandler
 			// The command's cse value is the integration name, and it selects which global
 			// configuration is used for mapping and attribute sync.
 			integrationName = criteriaObject.getCommandObject().getCse();
-			globalConfigObject = integSessionData.getENOIEFGlobalConfigObject(integSessionData.getContext(), integrationName);
+			globalConfigObject = integSessionData.getGlobalConfigObject(integrationName);
 		} catch(Exception e) {
 			MCADServerException.createManagedException("mcadIntegration.Server.ErrorMessage.CreatingCommandHandlerFailed", null, e);
 		}
@@ -94,7 +94,7 @@ public class ENOIEFCheckoutLightExpandHandler
 			logger = integSessionData.getLogger();
 			this.cadobjDetailsCriteriaObject = cadobjDetailsCriteriaObject;
 			integrationName = criteriaObject.getCommandObject().getCse();
-			globalConfigObject = integSessionData.getENOIEFGlobalConfigObject(integSessionData.getContext(), integrationName);
+			globalConfigObject = integSessionData.getGlobalConfigObject(integrationName);
 		} catch(Exception e) {
 			MCADServerException.createManagedException("mcadIntegration.Server.ErrorMessage.CreatingCommandHandlerFailed", null, e);
 		}

@@ -1,6 +1,5 @@
 package com.gardalor.MCADIntegration.server.handler;
 
-import com.gardalor.MCADIntegration.ENOIEFGlobalConfigObjectItf;
 import com.gardalor.MCADIntegration.server.IEFDataModel.itf.ENOIEFCadobjDetailsCriteriaObjectItf;
 import com.gardalor.MCADIntegration.server.IEFDataModel.itf.ENOIEFCheckoutCriteriaObjectItf;
 import com.gardalor.MCADIntegration.server.IEFDataModel.itf.ENOIEFObjectItf;
@@ -15,6 +14,7 @@ import com.gardalor.MCADIntegration.server.services.itf.ENOIEFObjectCheckoutServ
 import com.matrixone.MCADIntegration.server.MCADServerException;
 import com.matrixone.MCADIntegration.server.beans.IEFXContext;
 import com.matrixone.MCADIntegration.server.beans.MCADIntegrationSessionData;
+import com.matrixone.MCADIntegration.utils.MCADGlobalConfigObject;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class ENOIEFCheckoutMappingHandler {
     private ENOIEFCheckoutCriteriaObjectItf    checkoutCriteriaObject= null;
     ENOIEFCadobjDetailsCriteriaObjectItf cadobjDetailsCriteriaObject= null;
     private ENOIEFObjectCheckoutServicesItf    checkoutService      = null;
-    private ENOIEFGlobalConfigObjectItf globalConfigObject          = null;
+    private MCADGlobalConfigObject globalConfigObject               = null;
     private String integrationName                                  = "";
     
     /**
@@ -62,7 +62,7 @@ public class ENOIEFCheckoutMappingHandler {
         // The command object must be present, because its cse value selects the global
         // configuration.
         this.integrationName = this.checkoutCriteriaObject.getCommandObject().getCse();
-        globalConfigObject = this.integSessionData.getENOIEFGlobalConfigObject(this.integSessionData.getContext(), this.integrationName);
+        globalConfigObject = this.integSessionData.getGlobalConfigObject(this.integrationName);
         try {
             // A failure to get the checkout service is logged and rethrown, so no handler exists
             // without a service.
@@ -137,7 +137,7 @@ public class ENOIEFCheckoutMappingHandler {
                 ENOIEFObjectItf iefObj = null ;
                 ENOIEFRelItf iefRel = null;
                 Set<String> classifications = null;
-                Map<String, Map<String, Object>> userAttributes = null;
+                Map<String, Object> userAttributes = null;
                 iefObj =  productStructure.getObject(cvid);
                 if(null != iefObj) {
                     classifications = iefObj.getClassification();
@@ -193,7 +193,7 @@ public class ENOIEFCheckoutMappingHandler {
             List<ENOIEFObjectItf> enoiefObjects = this.productStructure.getAllObjects();
             objectsForCompleteMapping = new ArrayList<ENOIEFObjectItf>();
             for (ENOIEFObjectItf iefObj : enoiefObjects) {
-                if (iefObj.considerObjectForCompleteMapping()){
+                if (iefObj.isCompleteMappingForObject()){
                     objectsForCompleteMapping.add(iefObj);
                 }
             }
@@ -201,7 +201,7 @@ public class ENOIEFCheckoutMappingHandler {
             List<ENOIEFRelItf> enoiefRels = this.productStructure.getAllRelationships();
             instancesForCompleteMapping = new ArrayList<ENOIEFRelItf>();
             for (ENOIEFRelItf iefRel : enoiefRels) {
-                if (iefRel.isCompleteMappingForRelationship()){
+                if (iefRel.isCompleteMappingForObject()){
                     instancesForCompleteMapping.add(iefRel);
                 }
             }

@@ -7,20 +7,14 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import stubs.store.Store;
-
 /** cadObjDetails, getDOStatus and previewForObjects run through the command servlet's start on the seeded DemoCAD objects. */
 class CadObjectDetailsJobTest {
 
-	/** The physical id the start gives a seeded object: every run loads the same seed into a fresh store. */
-	private static String id(Path dir, String type, String name) throws Exception {
-		ServletRun.run(dir, "getGlobalConfigObject", "<command name=\"getGlobalConfigObject\"/>");
-		return Store.get().find(type, name, "A").id;
-	}
+	/** The seed ids of asm1 and asm1-drw: every run loads the same seed into a fresh store. */
+	private static final String asm = "1007", drw = "1010";
 
 	@Test
 	void cadObjDetailsAnswersTheStoredAttributesAndDerivedOutputs(@TempDir Path dir) throws Exception {
-		String asm = id(dir, "DemoCAD Assembly", "asm1"), drw = id(dir, "DemoCAD Drawing", "asm1-drw");
 		String printed = ServletRun.run(dir, "cadObjDetails", "<command name=\"cadObjDetails\" cse=\"DemoCAD\" getdostatus=\"true\"><cadobjectlist>"
 				+ "<cadobject cadid=\"c1\" type=\"assembly\" name=\"asm1\" phid=\"" + asm + "\"/>"
 				+ "<cadobject cadid=\"c4\" type=\"drawing\" name=\"asm1-drw\" phid=\"" + drw + "\"/></cadobjectlist></command>");
@@ -33,7 +27,6 @@ class CadObjectDetailsJobTest {
 
 	@Test
 	void getDOStatusListsTheDerivedOutputsOfEachObject(@TempDir Path dir) throws Exception {
-		String asm = id(dir, "DemoCAD Assembly", "asm1"), drw = id(dir, "DemoCAD Drawing", "asm1-drw");
 		String printed = ServletRun.run(dir, "getDOStatus", "<command name=\"getDOStatus\" cse=\"DemoCAD\"><cadobjectlist>"
 				+ "<cadobject cadid=\"c1\" type=\"assembly\" name=\"asm1\" phid=\"" + asm + "\"/>"
 				+ "<cadobject cadid=\"c4\" type=\"drawing\" name=\"asm1-drw\" phid=\"" + drw + "\"/></cadobjectlist></command>");
@@ -45,7 +38,6 @@ class CadObjectDetailsJobTest {
 
 	@Test
 	void previewForObjectsGivesThePathAndTicketOfEachObjectsFile(@TempDir Path dir) throws Exception {
-		String asm = id(dir, "DemoCAD Assembly", "asm1");
 		String printed = ServletRun.run(dir, "previewForObjects", "<command name=\"previewForObjects\" previewmode=\"file\" imagedir=\"/tmp/previews\"><objectlist>"
 				+ "<object busid=\"" + asm + "\" bustype=\"DemoCAD Assembly\" busname=\"asm1\" busrevision=\"A\" type=\"assembly\"/></objectlist></command>");
 		assertTrue(printed.contains("state: StateSuccessful"), printed);

@@ -7,23 +7,11 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import stubs.store.Store;
-
 /** Check-out of the seeded assembly asm1 (comp1, comp2) run through the command servlet's start, and its other modes. */
 class CheckoutJobTest {
 
-	private String asm1, comp1, comp2, rel1, rel2;
-
 	/** The store ids of the seeded structure (the seed loads with the same ids every run). */
-	private void ids(Path dir) throws Exception {
-		ServletRun.run(dir, "getGlobalConfigObject", "<command/>");
-		Store store = Store.get();
-		asm1 = store.find("DemoCAD Assembly", "asm1", "A").id;
-		comp1 = store.find("DemoCAD Component", "comp1", "A").id;
-		comp2 = store.find("DemoCAD Component", "comp2", "A").id;
-		rel1 = store.relations(asm1, true, false).get(0).id;
-		rel2 = store.relations(asm1, true, false).get(1).id;
-	}
+	private static final String asm1 = "1007", comp1 = "1008", comp2 = "1009", rel1 = "1011", rel2 = "1012";
 
 	private static String request(String mode, String attributes, String object) {
 		return "<command cname=\"checkoutEx\" cse=\"DemoCAD\" mode=\"" + mode + "\" " + attributes + "><cadobjectlist>" + object + "</cadobjectlist></command>";
@@ -31,7 +19,6 @@ class CheckoutJobTest {
 
 	@Test
 	void checkoutExAnswersAsm1WithItsComponentsRelationsAndFiles(@TempDir Path dir) throws Exception {
-		ids(dir);
 		String out = ServletRun.run(dir, "checkoutEx", request("expand", "expandlevel=\"all\"",
 				"<cadobject bustype=\"DemoCAD Assembly\" busname=\"asm1\" busrevision=\"A\" busid=\"" + asm1 + "\" type=\"assembly\"/>"));
 		assertTrue(out.contains("state: StateSuccessful"), out);
@@ -44,7 +31,6 @@ class CheckoutJobTest {
 
 	@Test
 	void checkoutExExpandAnswersTheStructureFromItsThread(@TempDir Path dir) throws Exception {
-		ids(dir);
 		String out = ServletRun.run(dir, "checkoutExExpand", request("expand", "expandlevel=\"1\"",
 				"<cadobject bustype=\"DemoCAD Assembly\" busname=\"asm1\" busrevision=\"A\" busid=\"" + asm1 + "\" type=\"assembly\"/>"));
 		assertTrue(out.contains("state: StateNotCompleted") && out.contains("state: StateSuccessful"), out);
@@ -53,7 +39,6 @@ class CheckoutJobTest {
 
 	@Test
 	void checkoutExWhereUsedAnswersTheAssemblyUsingComp1(@TempDir Path dir) throws Exception {
-		ids(dir);
 		String out = ServletRun.run(dir, "checkoutExWhereUsed", request("whereused", "expandlevel=\"1\" reverseexpandrel=\"assemblyComponent\"",
 				"<cadobject bustype=\"DemoCAD Component\" busname=\"comp1\" busrevision=\"A\" busid=\"" + comp1 + "\" type=\"component\"/>"));
 		assertTrue(out.contains("state: StateSuccessful"), out);
@@ -63,7 +48,6 @@ class CheckoutJobTest {
 
 	@Test
 	void checkoutExPathAnswersTheRequestedStructure(@TempDir Path dir) throws Exception {
-		ids(dir);
 		String out = ServletRun.run(dir, "checkoutExPath", "<command cname=\"checkoutEx\" cse=\"DemoCAD\" mode=\"path\">"
 				+ "<cadobjectlist><cadobject cadid=\"" + asm1 + "\" phid=\"" + asm1 + "\"/><cadobject cadid=\"" + comp2 + "\" phid=\"" + comp2 + "\"/></cadobjectlist>"
 				+ "<relationshiplist><relationship rid=\"" + rel2 + "\" phid=\"" + rel2 + "\"/></relationshiplist>"
@@ -74,7 +58,6 @@ class CheckoutJobTest {
 
 	@Test
 	void streamAttributesAndTicketsComeFromTheStoredFiles(@TempDir Path dir) throws Exception {
-		ids(dir);
 		String out = ServletRun.run(dir,
 				"getStreamAttributes", "<command cname=\"getStreamAttributes\" cse=\"DemoCAD\"><cadobjectlist><cadobject bustype=\"DemoCAD Assembly\" busname=\"asm1\" busrevision=\"A\" busid=\""
 						+ asm1 + "\" cadid=\"" + asm1 + "\" type=\"assembly\" cadorigin=\"DemoCAD\"/></cadobjectlist></command>",

@@ -18,9 +18,7 @@ class CreateNewJobTest {
 
 	@Test
 	void createNewMakesAComponentFromTheTemplate(@TempDir Path dir) throws Exception {
-		ServletRun.run(dir, "getGlobalConfigObject", "<command/>");
-		String template = Store.get().find("XCADTemplate", "DemoCAD Part Template", "A").id; // same ids every run
-
+		String template = "1006"; // the seed's part template: the same ids every run
 		String printed = ServletRun.run(dir, "createNew", "<command cname=\"createNew\" cse=\"DemoCAD\"><cadobjectlist>"
 				+ "<cadobject cadid=\"n1\" type=\"component\" bustype=\"DemoCAD Component\" title=\"newpart\" filename=\"newpart.prt\" templatephid=\""
 				+ template + "\"/></cadobjectlist></command>");

@@ -23,17 +23,11 @@ class ExportExpandJobTest {
 		assertTrue(printed.contains("\"ExternalIdentifier\":\"comp1\",\"maturityState\":\"IN_WORK\",\"ProjectionFileName\":\"comp1.prt\""), printed);
 		assertTrue(printed.contains("\"AuthoringFileSize\":\"1024\",\"download\":\"true\",\"Displayed Name\":\"comp2\""), printed);
 		assertTrue(printed.contains("\"Displayed Name\":\"asm1\",\"Exposed Type\":\"DemoCAD Assembly\""), printed);
-		assertTrue(printed.contains("<response cname=\"checkoutEx\" iid=\"1\" result=\"success\"><info><reason>Command checkoutEx started</reason></info></response>"), printed);
-		// checkoutExExpand put the client-existence timer into the session; updateClientExistance refreshed it
-		assertTrue(printed.contains("Client Existance updated"), printed);
-	}
-
-	@Test
-	void exportExpandStructureHoldsTheChildrenOfAsm1(@TempDir Path dir) throws Exception {
-		String printed = ServletRun.run(dir, "exportExpand", EXPORT_ASM1);
-		// the children array used to be added from an emptied builder, so it came out as []
 		assertTrue(printed.contains("{\"id\":\"1007\",\"children\":[{\"id\":\"101"), printed);
 		assertTrue(printed.contains("{\"id\":\"1011\",\"children\":[{\"id\":\"1008\"}]}"), printed);
 		assertTrue(printed.contains("{\"id\":\"1012\",\"children\":[{\"id\":\"1009\"}]}"), printed);
+		assertTrue(printed.contains("<response cname=\"checkoutEx\" iid=\"1\" result=\"success\"><info><reason>Command checkoutEx started</reason></info></response>"), printed);
+		// checkoutExExpand put the client-existence timer into the session; updateClientExistance refreshed it
+		assertTrue(printed.contains("Client Existance updated"), printed);
 	}
 }

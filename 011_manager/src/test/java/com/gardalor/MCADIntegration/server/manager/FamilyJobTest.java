@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -17,6 +16,9 @@ import stubs.store.Store;
 
 /** Families (a family with its items and active item) and multiple binders through check-in, check-out and cadObjDetails. */
 class FamilyJobTest {
+
+	/** The seed ids of fam1 and its items: the same in every run. */
+	private static final String fam1 = "1023", fam1Small = "1024", fam1Large = "1025";
 
 	private static final String FAMILY_CHECKIN = "<cadobjectlist cse=\"DemoCAD\" mode=\"\" stablelogicalid=\"true\"><cadobjectlist>"
 			+ "<cadobject cadid=\"c-fam2\" type=\"family\" name=\"fam2\" title=\"fam2\" filename=\"fam2.prt\" mxfilename=\"fam2.prt\" dirname=\"/cad\""
@@ -61,7 +63,7 @@ class FamilyJobTest {
 	@Test
 	void detailsRecogniseALocalFamilyItemByItsUuidAmongTheFamilysItems(@TempDir Path dir) throws Exception {
 		String printed = ServletRun.run(dir, "cadObjDetails", "<command name=\"cadObjDetails\" cse=\"DemoCAD\"><cadobjectlist>"
-				+ "<cadobject cadid=\"c-f1\" type=\"family\" name=\"fam1\" title=\"fam1\" filename=\"fam1.prt\" phid=\"" + id("DemoCAD Family", "fam1") + "\"/>"
+				+ "<cadobject cadid=\"c-f1\" type=\"family\" name=\"fam1\" title=\"fam1\" filename=\"fam1.prt\" phid=\"" + fam1 + "\"/>"
 				+ "<cadobject cadid=\"c-f1-large\" type=\"familyItem\" name=\"fam1-large\" title=\"fam1-large\" filename=\"fam1.prt\" familyid=\"c-f1\""
 				+ " isactiveinstance=\"false\" uuid=\"u-fam1-large\"/>"
 				+ "<cadobject cadid=\"c-f1-other\" type=\"familyItem\" name=\"fam1-other\" title=\"fam1-other\" filename=\"fam1.prt\" familyid=\"c-f1\""
@@ -72,7 +74,7 @@ class FamilyJobTest {
 				+ "<relationship rid=\"r-fl\"/></cadobject><cadobject cadid=\"c-f1-other\"><relationship rid=\"r-fo\"/></cadobject></cadobject></family></structure></command>");
 		assertTrue(printed.contains("state: StateSuccessful"), printed);
 		String large = printed.substring(printed.indexOf("cadid=\"c-f1-large\""));
-		assertTrue(large.contains("oid=\"" + id("DemoCAD Family Item", "fam1-large") + "\"") && large.contains("status=\"EXISTS\""), printed);
+		assertTrue(large.contains("oid=\"" + fam1Large + "\"") && large.contains("status=\"EXISTS\""), printed);
 		String other = printed.substring(printed.indexOf("cadid=\"c-f1-other\""));
 		assertTrue(other.contains("oid=\"\"") || !other.contains("status=\"EXISTS\""), printed);
 	}
@@ -80,14 +82,13 @@ class FamilyJobTest {
 	@Test
 	void checkoutOfAFamilyOpensItsActiveItemInTheFamily(@TempDir Path dir) throws Exception {
 		String printed = ServletRun.run(dir, "checkoutEx", "<command cname=\"checkoutEx\" cse=\"DemoCAD\" mode=\"expand\" expandlevel=\"all\"><cadobjectlist>"
-				+ "<cadobject bustype=\"DemoCAD Family\" busname=\"fam1\" busrevision=\"A\" busid=\"" + id("DemoCAD Family", "fam1") + "\" type=\"family\"/>"
+				+ "<cadobject bustype=\"DemoCAD Family\" busname=\"fam1\" busrevision=\"A\" busid=\"" + fam1 + "\" type=\"family\"/>"
 				+ "</cadobjectlist></command>");
-		String family = id("DemoCAD Family", "fam1"), small = id("DemoCAD Family Item", "fam1-small");
 		assertTrue(printed.contains("state: StateSuccessful"), printed);
-		assertTrue(printed.contains("busName=\"fam1-small\" busRevision=\"A.0\" busid=\"" + small + "\""), printed);
-		assertTrue(printed.substring(printed.indexOf("busName=\"fam1-small\"")).contains("familyid=\"" + family + "\""), printed);
-		assertTrue(printed.contains("busName=\"fam1\" busRevision=\"A.0\" busid=\"" + family + "\"") && printed.contains("filename=\"fam1.prt\""), printed);
-		assertTrue(printed.contains("<structure><cadobject cadid=\"" + small + "\"/></structure>"), printed);
+		assertTrue(printed.contains("busName=\"fam1-small\" busRevision=\"A.0\" busid=\"" + fam1Small + "\""), printed);
+		assertTrue(printed.substring(printed.indexOf("busName=\"fam1-small\"")).contains("familyid=\"" + fam1 + "\""), printed);
+		assertTrue(printed.contains("busName=\"fam1\" busRevision=\"A.0\" busid=\"" + fam1 + "\"") && printed.contains("filename=\"fam1.prt\""), printed);
+		assertTrue(printed.contains("<structure><cadobject cadid=\"" + fam1Small + "\"/></structure>"), printed);
 		assertFalse(printed.contains("busName=\"fam1-large\""), printed);
 	}
 
@@ -142,12 +143,6 @@ class FamilyJobTest {
 		binder = Store.get().object(bnd8);
 		assertEquals("bnd8-renamed", binder.title, printed);
 		assertEquals(List.of(List.of(asm8)), binder.paths);
-	}
-
-	/** The id the seed gives to the object of that type and name, revision A. */
-	private static String id(String type, String name) throws Exception {
-		ServletRun.run(Files.createTempDirectory("w1seed"), "getGlobalConfigObject", "<command/>"); // loads the seed
-		return Store.get().find(type, name, "A").id;
 	}
 
 }

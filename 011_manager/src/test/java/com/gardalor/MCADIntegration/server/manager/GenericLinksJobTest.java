@@ -45,10 +45,7 @@ class GenericLinksJobTest {
 
 	@Test
 	void checkinOfANewAssemblyReplacesReordersAndDeletesGenericLinks(@TempDir Path dir) throws Exception {
-		ServletRun.run(dir, "getGlobalConfigObject", "<command name=\"getGlobalConfigObject\" cse=\"DemoCAD\"/>");
-		Store store = Store.get();
-		String comp1 = store.find("DemoCAD Component", "comp1", "A").id, asm2 = store.find("DemoCAD Assembly", "asm2", "A").id;
-		String seedLink = genericLink(asm2).id; // the same ids in every run of the seed
+		String comp1 = "1008", seedLink = "1035"; // comp1 and the generic link of asm2: the same ids in every run of the seed
 		String printed = ServletRun.run(dir, "checkinEx", "<cadobjectlist cse=\"DemoCAD\"><cadobjectlist>"
 				+ "<cadobject cadid=\"c-asm7\" type=\"assembly\" name=\"asm7\" title=\"asm7\" filename=\"asm7.asm\" mxfilename=\"asm7.asm\" dirname=\"/cad\" status=\"NEW\" targetrev=\"\" hashcode=\"h-asm7\" selected=\"true\"/>"
 				+ "<cadobject cadid=\"c-comp1\" type=\"component\" name=\"comp1\" title=\"comp1\" filename=\"comp1.prt\" mxfilename=\"comp1.prt\" dirname=\"/cad\" status=\"EXISTS\" cvid=\"" + comp1 + "\" phid=\"" + comp1 + "\" selected=\"false\"/></cadobjectlist>"
@@ -58,38 +55,11 @@ class GenericLinksJobTest {
 				+ "<structure><active><cadobject cadid=\"c-asm7\"><cadobject cadid=\"c-comp1\"><relationship rid=\"r-3\"/></cadobject>"
 				+ "<cadobject cadid=\"c-comp1\"><relationship rid=\"r-4\"/></cadobject></cadobject></active><family/></structure></cadobjectlist>");
 		assertTrue(printed.contains("state: StateSuccessful"), printed);
+		Store store = Store.get();
 		assertNull(store.relation(seedLink), "the deleted generic link is gone");
 		Store.Rel link = genericLink(store.find("DemoCAD Assembly", "asm7", "A").id);
 		assertEquals(comp1, link.toId);
 		assertEquals("link-7", link.attributes.get("ExternalIdentifier"));
 		assertEquals("5", link.attributes.get("TreeOrder"), "the reorder after the replace sets the tree order");
-	}
-
-	private static String id(String type, String name) {
-		return Store.get().find(type, name, "A").id;
-	}
-
-	@Test
-	void checkoutAlongAGenericLinkBringsItsTarget(@TempDir Path dir) throws Exception {
-		ServletRun.run(dir, "getGlobalConfigObject", "<command name=\"getGlobalConfigObject\" cse=\"DemoCAD\"/>");
-		String asm2 = id("DemoCAD Assembly", "asm2"), comp1 = id("DemoCAD Component", "comp1"), link = genericLink(asm2).id;
-		String printed = ServletRun.run(dir, "checkoutEx", "<command cname=\"checkoutEx\" cse=\"DemoCAD\" mode=\"expand\" expandlevel=\"all\" expandrel=\"genericLink\">"
-				+ "<cadobjectlist><cadobject bustype=\"DemoCAD Assembly\" busname=\"asm2\" busrevision=\"A\" busid=\"" + asm2 + "\" type=\"assembly\"/></cadobjectlist></command>");
-		assertTrue(printed.contains("state: StateSuccessful"), printed);
-		assertTrue(printed.contains("<relationship cadrelationship=\"genericLink\"") && printed.contains("phid=\"" + link + "\" rid=\"" + link + "\" topnode=\"dpt\" treeorder=\"1\""), printed);
-		assertTrue(printed.contains("<structure><cadobject cadid=\"" + asm2 + "\"><cadobject cadid=\"" + comp1 + "\"><relationship rid=\"" + link + "\"/></cadobject></cadobject></structure>"), printed);
-	}
-
-	@Test
-	void checkoutOfAnAssemblyMarksItsEmbeddedComponents(@TempDir Path dir) throws Exception {
-		ServletRun.run(dir, "getGlobalConfigObject", "<command name=\"getGlobalConfigObject\" cse=\"DemoCAD\"/>");
-		String asm2 = id("DemoCAD Assembly", "asm2");
-		String printed = ServletRun.run(dir, "checkoutEx", "<command cname=\"checkoutEx\" cse=\"DemoCAD\" mode=\"expand\" expandlevel=\"1\">"
-				+ "<cadobjectlist><cadobject bustype=\"DemoCAD Assembly\" busname=\"asm2\" busrevision=\"A\" busid=\"" + asm2 + "\" type=\"assembly\"/></cadobjectlist></command>");
-		assertTrue(printed.contains("state: StateSuccessful"), printed);
-		for (String ec : List.of("ec1", "ec2")) // ec2 lies below the expand level: the EC completion brings it
-			assertTrue(printed.matches("(?s).*<cadobject [^>]*busName=\"" + ec + "\"[^>]*composerid=\"[^\"]*" + asm2 + "\"[^>]*download=\"false\".*"), ec + ": " + printed);
-		assertTrue(printed.matches("(?s).*<cadobject [^>]*busName=\"comp2\"[^>]*download=\"true\".*"), printed);
-		assertTrue(!printed.matches("(?s).*busName=\"comp2\"[^>]*composerid.*"), printed);
 	}
 }

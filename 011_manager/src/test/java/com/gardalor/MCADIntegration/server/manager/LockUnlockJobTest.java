@@ -21,8 +21,7 @@ class LockUnlockJobTest {
 
 	@Test
 	void lockReservesComp1AndUnlockReleasesIt(@TempDir Path dir) throws Exception {
-		ServletRun.run(dir, "getGlobalConfigObject", "<command/>");
-		String id = Store.get().find("DemoCAD Component", "comp1", "A").id; // the seed loads with the same ids every run
+		String id = "1008"; // comp1: the seed loads with the same ids every run
 
 		String locked = ServletRun.run(dir, "lockUnlock", request(id, "lock"));
 		assertTrue(locked.contains("state: StateSuccessful"), locked);

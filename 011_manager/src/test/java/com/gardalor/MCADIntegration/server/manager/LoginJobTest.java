@@ -25,18 +25,8 @@ class LoginJobTest {
 		assertTrue(printed.contains("<name>MCADInteg-BusTypeMapping</name>"), printed);
 		assertTrue(printed.contains("<lsettings><attribute><name>MCADInteg-WarnForFileOverwrite</name><value><![CDATA[true]]>"), printed);
 		assertTrue(printed.contains("<attribute maxlength=\"256\" name=\"Description\" value=\"string\"/>"), printed);
-	}
-
-	@Test
-	void dateSettingsGiveEachFormatUnderItsOwnName(@TempDir Path dir) throws Exception {
-		String printed = ServletRun.run(dir, "login", USER_DETAILS);
 		assertTrue(printed.contains("<inputdateformat><![CDATA[MM/dd/yyyy]]></inputdateformat>"
 				+ "<outputdateformat><![CDATA[MM/dd/yyyy hh:mm:ss a]]></outputdateformat>"), printed);
-	}
-
-	@Test
-	void theIntegrationPageIsSent(@TempDir Path dir) throws Exception {
-		String printed = ServletRun.run(dir, "login", USER_DETAILS);
 		assertTrue(printed.contains("<pageobjectdata><![CDATA[DemoCAD.FileExtensions=asm,prt,drw"), printed);
 	}
 }

@@ -11,15 +11,6 @@ import org.junit.jupiter.api.io.TempDir;
 class SettingsAndNamesJobTest {
 
 	@Test
-	void getTableInformationListsTheColumnsOfThePageWithTheirNames(@TempDir Path dir) throws Exception {
-		String printed = ServletRun.run(dir, "getTableInformation",
-				"<command name=\"getTableInformation\" language=\"fr\"><tableList><tableName name=\"DemoCADTable\"/></tableList></command>");
-		assertTrue(printed.contains("state: StateSuccessful"), printed);
-		assertTrue(printed.contains("<tableName name=\"DemoCADTable\"><column id=\"Title\" nlsname=\"Title\"/>"), printed);
-		assertTrue(printed.contains("<column id=\"Material\" nlsname=\"Matériau\"/></tableName>"), printed);
-	}
-
-	@Test
 	void getNLSForAdminTypesAnswersTheDisplayNamesOfTheStore(@TempDir Path dir) throws Exception {
 		String printed = ServletRun.run(dir, "getNLSForAdminTypes", "<command name=\"getNLSForAdminTypes\" language=\"en\"><elementlist>"
 				+ "<element name=\"DemoCAD Assembly\" type=\"Type\"/><element name=\"IN_WORK\" type=\"State\" containername=\"DemoCAD Policy\"/>"
@@ -39,7 +30,8 @@ class SettingsAndNamesJobTest {
 				"changeSettings", "<command name=\"changeSettings\"><setting action=\"changelocale\" language=\"en\"/></command>");
 		assertTrue(printed.contains("<roledisplayname rolename=\"VPLMProjectLeader\" displayname=\"Chef de projet\"/>"), printed);
 		assertTrue(printed.contains("<setting action=\"changesecuritycontext\" result=\"success\""), printed);
-		assertTrue(printed.contains("<column id=\"Title\" nlsname=\"Titre\"/>"), printed);
+		assertTrue(printed.contains("<tableName name=\"DemoCADTable\"><column id=\"Title\" nlsname=\"Titre\"/>"), printed);
+		assertTrue(printed.contains("<column id=\"Material\" nlsname=\"Matériau\"/></tableName>"), printed);
 		assertTrue(printed.contains("<securitycontext name=\"VPLMProjectLeader.Company Name.Design Space\" isdefault=\"true\"/>"), printed);
 	}
 
