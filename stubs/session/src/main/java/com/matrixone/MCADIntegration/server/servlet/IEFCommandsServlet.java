@@ -72,11 +72,8 @@ public class IEFCommandsServlet {
 		// The host's server runs with a locale that names a country (the login answers its currency).
 		if (java.util.Locale.getDefault().getCountry().isEmpty())
 			java.util.Locale.setDefault(new java.util.Locale(java.util.Locale.getDefault().getLanguage(), "US"));
-		Store.get().reset();
 		PHIDS.clear();
-		try (InputStream in = resource(SEED)) {
-			Seed.load(new InputStreamReader(in, StandardCharsets.UTF_8));
-		}
+		loadSeed();
 		Map<String, String[]> table = commandTable();
 		ENOIEFIntegrationSessionData session = new ENOIEFIntegrationSessionData(new Context(options.get("user")));
 		String transactionUID = options.getOrDefault("transaction", UUID.randomUUID().toString());
@@ -102,6 +99,14 @@ public class IEFCommandsServlet {
 				continue;
 			}
 			print(answer, session, transactionUID);
+		}
+	}
+
+	/** Loads the seed data into a fresh store. */
+	static void loadSeed() throws IOException {
+		Store.get().reset();
+		try (InputStream in = resource(SEED)) {
+			Seed.load(new InputStreamReader(in, StandardCharsets.UTF_8));
 		}
 	}
 
