@@ -11,12 +11,16 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** GCO validation through the example: reader and every rule, into one text report. */
 class GCOValidationExampleTest {
 
+	@TempDir
+	static Path dir;
+
 	private static String run(String... args) throws Exception {
-		Path report = Files.createTempDirectory("gco").resolve("report.txt");
+		Path report = Files.createTempDirectory(dir, "gco").resolve("report.txt");
 		List<String> all = new ArrayList<>(List.of(args));
 		all.add(report.toString());
 		GCOValidationExample.main(all.toArray(new String[0]));
