@@ -170,7 +170,8 @@ public final class Mql {
 
 	/**
 	 * Values of a select expression on an object: id, type, name, revision, owner, policy, vault, current,
-	 * reserved, reservedby, interface, attribute[A], and from[REL].to.S / to[REL].from.S through relations.
+	 * reserved, reservedby, interface, attribute[A], and from[REL].to.S / to[REL].from.S through relations (an empty
+	 * REL, a relationship the store doesn't hold, matches none).
 	 */
 	public static List<String> select(Store.Obj o, String sel) {
 		List<String> out = new ArrayList<>();
@@ -203,7 +204,7 @@ public final class Mql {
 				Store store = Store.get();
 				for (Store.Rel r : store.relations(o.id, from, to)) {
 					Store.Obj other = store.object(from ? r.toId : r.fromId);
-					if (matches(rel, r.type) && other != null) out.addAll(select(other, rest.substring(end.length())));
+					if (!rel.isEmpty() && matches(rel, r.type) && other != null) out.addAll(select(other, rest.substring(end.length())));
 				}
 				return out;
 			}

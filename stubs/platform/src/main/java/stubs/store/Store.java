@@ -121,6 +121,8 @@ public final class Store {
 	public final Map<String, Map<String, String>> bundles = new HashMap<>();
 	/** Installed applications: name -> version. */
 	public final Map<String, String> applications = new HashMap<>();
+	/** The files the client uploaded to check them in: name -> size. */
+	public final Map<String, Long> uploads = new java.util.concurrent.ConcurrentHashMap<>();
 	/** Ids of the open sessions (one per connection context). */
 	public final Set<String> sessions = java.util.concurrent.ConcurrentHashMap.newKeySet();
 	private Snapshot snapshot;
@@ -141,7 +143,7 @@ public final class Store {
 
 	public synchronized void reset() {
 		objects.clear(); rels.clear(); pages.clear(); adminNames.clear(); persons.clear(); snapshot = null; graphicProperties.clear(); flexiblePositions.clear();
-		admins.clear(); symbolicNames.clear(); properties.clear(); bundles.clear(); applications.clear(); reservedNames.clear();
+		admins.clear(); symbolicNames.clear(); properties.clear(); bundles.clear(); applications.clear(); reservedNames.clear(); uploads.clear();
 		ids.set(1000); // every run of the start gives the seed records the same ids
 	}
 

@@ -13,7 +13,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 import stubs.store.Store;
 
-/** checkinEx, checkinTickets and checkinCommit of a new assembly with one component, then a search, in one run. */
+/** checkinEx, checkinTickets and checkinCommit of a new assembly with one component, then a search, in one run; a
+ * check-in of a CAD type the GCO doesn't map. */
 class CheckinJobTest {
 
 	private static final String CHECKIN = "<cadobjectlist cse=\"DemoCAD\"><cadobjectlist>"
@@ -66,5 +67,12 @@ class CheckinJobTest {
 		assertTrue(search.contains("state: StateSuccessful") && search.contains("total=\"2\""), printed);
 		assertTrue(search.contains("name=\"asm9\" oid=\"" + asm.id + "\""), printed);
 		assertTrue(search.contains("name=\"prt9\" oid=\"" + prt.id + "\""), printed);
+	}
+
+	/** Fault mended in the exception stand-in: the extra message the code adds (here the CAD type) was dropped. */
+	@Test
+	void checkinOfAnUnmappedCadTypeNamesIt(@TempDir Path dir) throws Exception {
+		String printed = ServletRun.run(dir, "checkinEx", CHECKIN.replace("type=\"component\"", "type=\"weldment\""));
+		assertTrue(printed.contains("ErrorMessage = mcadIntegration.Server.ErrorMessage.BusTypeNotDefinedForCADType: mcadIntegration.Server.ErrorMessage.BusTypeNotDefinedForCADType : weldment"), printed);
 	}
 }

@@ -11,7 +11,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 import stubs.store.Store;
 
-/** Derived outputs and filters: the rule list of a login, derived-output and post-process jobs of a check-in, a filtered check-out. */
+/** Derived outputs and filters: the rule list of a login, derived-output and post-process jobs of a check-in, the DO status of a
+ * re-checked-in drawing, a filtered check-out. */
 class DerivedOutputJobTest {
 
 	/** A check-in of asm9 with component prt9: the command node's attributes and children, asm9's and prt9's extra attributes and asm9's children. */
@@ -39,9 +40,28 @@ class DerivedOutputJobTest {
 
 	@Test
 	void loginOfProtocol4WithDoRuleListAnswersTheDerivedFormatRulesOfTheCadOrigin(@TempDir Path dir) throws Exception {
-		String printed = ServletRun.run(dir, "login", "<userdetaillist version=\"4\" dorulelist=\"true\"><userdetail name=\"attribute_FirstName\"/></userdetaillist>");
+		String printed = ServletRun.run(dir, "login", "<userdetaillist version=\"4\" dorulelist=\"true\"><userdetail name=\"type_BusinessUnit\"/></userdetaillist>");
 		assertTrue(printed.contains("<dorulelist><![CDATA[{\"rules\":[{\"ruleid\":\"R-DRW-PDF\",\"cadtype\":\"drawing\",\"format\":\"pdf\",\"postprocessing\":\"\"},"
 				+ "{\"ruleid\":\"R-ASM-STEP\",\"cadtype\":\"assembly\",\"format\":\"step\",\"postprocessing\":\"MATERIAL\"},"), printed);
+		assertTrue(printed.contains("<userdetail name=\"type_BusinessUnit\"><value/>"), "jdoe is in no business unit\n" + printed);
+	}
+
+	/** A re-check-in of the drawing asm1-drw (1010) with a new asm1.drw of 3500 bytes. */
+	static final String DRW_CHECKIN = "<cadobjectlist cse=\"DemoCAD\"><cadobjectlist><cadobject cadid=\"c-drw\" type=\"drawing\" name=\"asm1-drw\""
+			+ " title=\"asm1-drw\" filename=\"asm1.drw\" mxfilename=\"asm1.drw\" dirname=\"/cad\" status=\"EXISTS\" targetrev=\"\" phid=\"1010\" hashcode=\"h-drw2\""
+			+ " selected=\"true\"/></cadobjectlist><relationshiplist/><structure><active><cadobject cadid=\"c-drw\"/></active><family/></structure></cadobjectlist>",
+			DRW_TICKETS = "<tickets><file cadid=\"c-drw\" cadtype=\"drawing\" bustype=\"DemoCAD Drawing\" name=\"asm1.drw\" size=\"3500\"/></tickets>",
+			DRW_COMMIT = "<commit><location name=\"STORE1\" receipt=\"r-1\" store=\"STORE1\"><object MXFILENAME=\"asm1.drw\" HASHCODE=\"h-drw2\""
+			+ " CADTYPE=\"drawing\" CADID=\"c-drw\" MXTYPE=\"DemoCAD Drawing\"/><stream cadid=\"c-drw\" id=\"s-drw\"/></location></commit>";
+
+	/** Fault mended in the file stand-in: a re-committed file went behind the derived outputs (so it was taken for one) and lost its size. */
+	@Test
+	void recheckinOfTheDrawingMakesItsPdfObsolete(@TempDir Path dir) throws Exception {
+		String printed = ServletRun.run(dir, "checkinEx", DRW_CHECKIN, "checkinTickets", DRW_TICKETS, "checkinCommit", DRW_COMMIT, "getDOStatus",
+				"<command name=\"getDOStatus\" cse=\"DemoCAD\"><cadobjectlist><cadobject cadid=\"c4\" type=\"drawing\" name=\"asm1-drw\" phid=\"1010\"/></cadobjectlist></command>");
+		assertTrue(printed.contains("<derivedoutputlist><streamkindlist format=\"pdf\"><streamkind filename=\"asm1-drw.pdf\" jobstatus=\"\" status=\"OBSOLETE\"/>"
+				+ "</streamkindlist></derivedoutputlist>"), printed);
+		assertEquals(List.of("asm1.drw|3500", "asm1-drw.pdf|1536"), Store.get().object("1010").files.stream().map(f -> f.name + "|" + f.size).toList());
 	}
 
 	@Test

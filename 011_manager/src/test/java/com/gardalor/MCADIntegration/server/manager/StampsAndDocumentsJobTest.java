@@ -19,7 +19,7 @@ import stubs.store.Store;
 /** Relation stamps under native objects (check-out, commit, cadObjDetails), BPS documents (check-in link, check-out
  * ticket) and flexible positions (check-in commit with pmrsave), run from the start. Seed ids: prd-native 1027 with
  * its relation 1028 to comp2; comp1 1008; part7 1017 and its document comp7-spec 1018; asm2 1029 with ec1 1030 (1031),
- * comp2 (1032) and ec1's ec2 (1034). */
+ * comp2 (1032) and ec1's ec2 (1034). And an object's stamp in cadObjDetails across a re-check-in (asm1-drw 1010). */
 class StampsAndDocumentsJobTest {
 
 
@@ -66,6 +66,20 @@ class StampsAndDocumentsJobTest {
 				+ "<cadobject cadid=\"c3\"><relationship rid=\"r2\"/></cadobject></cadobject></active><family/></structure></command>");
 		assertTrue(printed.contains("<relationship ceStamp=\"" + stamp("1028") + "\" phid=\"1028\" rid=\"r1\" serverstatus=\"\"/>"), printed);
 		assertTrue(printed.contains("<relationship ceStamp=\"\" phid=\"\" rid=\"r2\" serverstatus=\"NEW\"/>"), printed);
+	}
+
+	/** cadObjDetails of asm1-drw (1010) from a client that compares the object's own stamp (LRD version 1). */
+	private static String drawingDetails(String stamp) {
+		return "<command name=\"cadObjDetails\" cse=\"DemoCAD\"><cadobjectlist><cadobject cadid=\"c4\" type=\"drawing\" name=\"asm1-drw\" phid=\"1010\""
+				+ " status=\"EXISTS\" lrdversion=\"1\" ceStamp=\"" + stamp + "\"/></cadobjectlist></command>";
+	}
+
+	@Test
+	void cadObjDetailsAnswersTheObjectsStampAsExistingUntilACheckinChangesIt(@TempDir Path dir) throws Exception {
+		String stamp = ServletRun.run(dir, "cadObjDetails", drawingDetails("")).replaceAll("(?s).*ceStamp=\"(\\w*)\".*", "$1");
+		String printed = ServletRun.run(dir, "cadObjDetails", drawingDetails(stamp), "checkinEx", DerivedOutputJobTest.DRW_CHECKIN,
+				"checkinTickets", DerivedOutputJobTest.DRW_TICKETS, "checkinCommit", DerivedOutputJobTest.DRW_COMMIT, "cadObjDetails", drawingDetails(stamp));
+		assertTrue(printed.matches("(?s).*ceStamp=\"" + stamp + "\"[^>]*serverstatus=\"EXISTS\".*result=\"success\".*serverstatus=\"OBSOLETE\".*"), printed);
 	}
 
 	@Test

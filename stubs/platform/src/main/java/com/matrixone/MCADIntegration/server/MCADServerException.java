@@ -6,8 +6,8 @@ import java.util.List;
 import com.matrixone.MCADIntegration.utils.MCADException;
 
 /**
- * Server-side checked exception. The createManagedException methods always throw; the message
- * and error code are the message key.
+ * Server-side checked exception. The createManagedException methods always throw; the error code
+ * is the message key, the message the key followed by the extra message the code gives.
  */
 public class MCADServerException extends MCADException {
 
@@ -15,9 +15,22 @@ public class MCADServerException extends MCADException {
 
 	protected Throwable baseException;
 
+	private final String extraMessage;
+
 	protected MCADServerException(String messageKey, String extraMessage, List extraInformation, Throwable baseException) {
 		super(messageKey, extraInformation, baseException);
 		this.baseException = baseException;
+		this.extraMessage = extraMessage == null ? "" : extraMessage;
+	}
+
+	@Override
+	public String getErrorCode() {
+		return super.getMessage();
+	}
+
+	@Override
+	public String getMessage() {
+		return super.getMessage() + extraMessage;
 	}
 
 	public Throwable getBaseException() {

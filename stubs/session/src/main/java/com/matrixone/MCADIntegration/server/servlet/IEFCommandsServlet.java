@@ -182,6 +182,7 @@ public class IEFCommandsServlet {
 	 * The file details the host builds from the client's ticket request: one per {@code <file>} element.
 	 * The client asks for tickets from a worker thread under a transaction uid of its own (the manager
 	 * closes the ticket request's context, while the check-in's transaction stays open for the commit).
+	 * A file with a size is one the client then uploads: the store keeps its size for the commit.
 	 */
 	private static List<ENOIEFFileDetailsObj> tickets(IEFXmlNode node, Hashtable<String, Object> parameters) {
 		parameters.put("TransactionUID", UUID.randomUUID().toString());
@@ -192,6 +193,7 @@ public class IEFCommandsServlet {
 					attr(f, "cadorigin"), attr(f, "name"), attr(f, "dir"), attr(f, "path"), attr(f, "format"),
 					attr(f, "streamkind"), attr(f, "streamid"), Long.parseLong(attr(f, "size").isEmpty() ? "0" : attr(f, "size")),
 					Integer.parseInt(attr(f, "count").isEmpty() ? "1" : attr(f, "count"))));
+			if (!attr(f, "size").isEmpty()) Store.get().uploads.put(attr(f, "name"), Long.parseLong(attr(f, "size")));
 		}
 		return list;
 	}

@@ -37,16 +37,16 @@ final class ENOXIEFFileAdapter implements IENOXIEFFileAdapterServices {
 	@Override
 	public void commitMultipleReceipts(Context context, Map<String, Map<String, List<IENOXIEFStreamInfos>>> streamsPerReceiptPerTicket) {
 		// Per receipt and object, each committed stream becomes the object's file of that name (name, format,
-		// checksum; the size is unknown without the uploaded content), replacing an older one.
+		// checksum, the size of the uploaded file), replacing an older one in its place.
 		streamsPerReceiptPerTicket.forEach((receipt, streamsPerObject) -> streamsPerObject.forEach((id, streams) -> {
 			stubs.store.Store.Obj o = stubs.store.Store.get().object(id);
 			if (o == null)
 				throw new IllegalArgumentException("receipt " + receipt + ": no object " + id);
 			for (IENOXIEFStreamInfos s : streams) {
-				o.files.removeIf(f -> f.name.equals(s.getProjectionFileName()));
-				stubs.store.Store.FileEntry f = new stubs.store.Store.FileEntry();
+				stubs.store.Store.FileEntry f = o.files.stream().filter(e -> e.name.equals(s.getProjectionFileName())).findFirst().orElse(null);
+				if (f == null) o.files.add(f = new stubs.store.Store.FileEntry());
 				f.name = s.getProjectionFileName(); f.format = s.getFormat(); f.checksum = s.getFileChecksum();
-				o.files.add(f);
+				f.size = stubs.store.Store.get().uploads.getOrDefault(f.name, 0L);
 			}
 		}));
 	}
@@ -54,7 +54,7 @@ final class ENOXIEFFileAdapter implements IENOXIEFFileAdapterServices {
 	@Override
 	public Map<IENOXIEFTicketInfos, List<IENOXIEFStreamInfos>> getMultipleCheckoutTickets(Context context, Map<String, List<IENOXIEFStreamInfos>> streamsPerObject, boolean zip) {
 		// One ticket per vault of the asked objects; per asked stream the object's file of that format (the one
-		// named by the stream id when one is given). A stream whose object or file is missing has no file name.
+		// named by the stream id when one is given). A stream whose object or file the store lacks is not answered.
 		Map<String, List<IENOXIEFStreamInfos>> streamsPerVault = new java.util.LinkedHashMap<>();
 		streamsPerObject.forEach((id, asked) -> {
 			stubs.store.Store.Obj o = stubs.store.Store.get().object(id);
@@ -68,7 +68,7 @@ final class ENOXIEFFileAdapter implements IENOXIEFFileAdapterServices {
 						s.projectionFileName = f.name; s.fileChecksum = f.checksum; s.fileSize = String.valueOf(f.size);
 						break;
 					}
-				streamsPerVault.computeIfAbsent(o == null ? stubs.store.Store.DEFAULT_VAULT : o.vault, v -> new java.util.ArrayList<>()).add(s);
+				if (s.projectionFileName != null) streamsPerVault.computeIfAbsent(o.vault, v -> new java.util.ArrayList<>()).add(s);
 			}
 		});
 		return checkoutTickets(streamsPerVault, zip);

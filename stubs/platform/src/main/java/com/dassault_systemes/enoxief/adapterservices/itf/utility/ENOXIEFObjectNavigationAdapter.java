@@ -230,6 +230,7 @@ final class ENOXIEFObjectNavigationAdapter implements IENOXIEFObjectNavigationAd
 					internal.put(ENOXIEFConstants.sProjectionFileName, file == null ? "" : file.name);
 					internal.put(ENOXIEFConstants.sAuthoringFileSize, file == null ? "0" : String.valueOf(file.size));
 					internal.put(ENOXIEFConstants.sTemporaryMD5, file == null || file.checksum == null ? "" : file.checksum);
+					internal.put(ENOXIEFConstants.sIndividualStamp, consolidatedStamp(id, List.of())); // as stored, as for relations
 					internal.put(ENOXIEFConstants.sCreationDate, ""); // the store keeps no dates
 					internal.put(ENOXIEFConstants.sModificationDate, "");
 				} else {
