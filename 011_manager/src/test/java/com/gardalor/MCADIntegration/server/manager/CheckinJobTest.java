@@ -13,8 +13,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 import stubs.store.Store;
 
-/** checkinEx, checkinTickets and checkinCommit of a new assembly with one component, then a search, in one run; a
- * check-in of a CAD type the GCO doesn't map. */
+/** checkinEx, checkinTickets and checkinCommit of a new assembly with one component, then a search, in one run; the same
+ * as a service check-in; a check-in of a CAD type the GCO doesn't map. */
 class CheckinJobTest {
 
 	private static final String CHECKIN = "<cadobjectlist cse=\"DemoCAD\"><cadobjectlist>"
@@ -67,6 +67,21 @@ class CheckinJobTest {
 		assertTrue(search.contains("state: StateSuccessful") && search.contains("total=\"2\""), printed);
 		assertTrue(search.contains("name=\"asm9\" oid=\"" + asm.id + "\""), printed);
 		assertTrue(search.contains("name=\"prt9\" oid=\"" + prt.id + "\""), printed);
+	}
+
+	/** A service check-in of asm8 with prt8 (not the sample objects): tickets, the client's receipt of its uploads, the
+	 * check-in, then a check-out of asm8 (1036, the first id after the seed's). */
+	@Test
+	void serviceCheckinAttachesTheFilesOfItsReceiptThatACheckoutThenLists(@TempDir Path dir) throws Exception {
+		String printed = ServletRun.run(dir, "checkinTicketsService", TICKETS.replace("asm9", "asm8").replace("prt9", "prt8"), "checkinReceiptService",
+				"{\"input\":[{\"KEY_LOCATIONTOOBJINFO\":{\"STORE1\":[[{\"MXFILENAME\":\"asm8.asm\",\"HASHCODE\":\"h-asm8\",\"CADTYPE\":\"assembly\",\"CADID\":\"c-asm8\",\"MXTYPE\":\"DemoCAD Assembly\"},"
+						+ "{\"MXFILENAME\":\"prt8.prt\",\"HASHCODE\":\"h-prt8\",\"CADTYPE\":\"component\",\"CADID\":\"c-prt8\",\"MXTYPE\":\"DemoCAD Component\"}],"
+						+ "[\"receipt-1\",\"STORE1\",{\"c-asm8\":\"s-asm8\",\"c-prt8\":\"s-prt8\"}]]}}]}",
+				"checkinExService", CHECKIN.replace("asm9", "asm8").replace("prt9", "prt8"), "checkoutEx", "<command cname=\"checkoutEx\" cse=\"DemoCAD\" mode=\"expand\" expandlevel=\"all\">"
+						+ "<cadobjectlist><cadobject bustype=\"DemoCAD Assembly\" busname=\"asm8\" busrevision=\"A\" busid=\"1036\" type=\"assembly\"/></cadobjectlist></command>");
+		String checkout = printed.substring(printed.indexOf("== checkoutEx"));
+		assertTrue(checkout.matches("(?s).*authfilesize=\"4096\"[^>]* filename=\"asm8.asm\".*"), printed);
+		assertTrue(checkout.matches("(?s).*authfilesize=\"2048\"[^>]* filename=\"prt8.prt\".*"), printed);
 	}
 
 	/** Fault mended in the exception stand-in: the extra message the code adds (here the CAD type) was dropped. */

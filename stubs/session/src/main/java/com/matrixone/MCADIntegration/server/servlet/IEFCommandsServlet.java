@@ -127,6 +127,10 @@ public class IEFCommandsServlet {
 	/** Creates the manager with the servlet parameters and calls the handle method with what it takes. */
 	private static Object invoke(String[] row, Hashtable<String, Object> parameters, String requestText,
 			ENOIEFIntegrationSessionData session) throws Exception {
+		if (row[2].startsWith("message:")) { // the client's part: no manager, its message on the queue (a page)
+			Store.get().pages().put(row[2].substring("message:".length()), Json.createObjectBuilder().add("data", requestText.strip()).build().toString());
+			return "posted on " + row[2].substring("message:".length());
+		}
 		Class<?> managerClass = Class.forName(row[0]);
 		Object manager;
 		try {
