@@ -1,5 +1,6 @@
 package com.gardalor.MCADIntegration.server.manager;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
@@ -37,11 +38,15 @@ class CadObjectDetailsJobTest {
 	}
 
 	@Test
-	void previewForObjectsGivesThePathAndTicketOfEachObjectsFile(@TempDir Path dir) throws Exception {
+	void previewForObjectsGivesThePathAndTicketOfEachObjectsFileAndAnErrorForAMissingObject(@TempDir Path dir) throws Exception {
 		String printed = ServletRun.run(dir, "previewForObjects", "<command name=\"previewForObjects\" previewmode=\"file\" imagedir=\"/tmp/previews\"><objectlist>"
-				+ "<object busid=\"" + asm + "\" bustype=\"DemoCAD Assembly\" busname=\"asm1\" busrevision=\"A\" type=\"assembly\"/></objectlist></command>");
+				+ "<object busid=\"" + asm + "\" bustype=\"DemoCAD Assembly\" busname=\"asm1\" busrevision=\"A\" type=\"assembly\"/>"
+				+ "<object busid=\"99999\" bustype=\"DemoCAD Assembly\" busname=\"ghost\" busrevision=\"A\" type=\"assembly\"/></objectlist></command>");
 		assertTrue(printed.contains("state: StateSuccessful"), printed);
 		assertTrue(printed.contains("<preview><![CDATA[/tmp/previews/asm1.asm]]></preview>"), printed);
 		assertTrue(printed.contains("<locationTicketInfo><![CDATA[checkout:" + asm + "/asm1.asm;]]></locationTicketInfo>"), printed);
+		// an object the store lacks has no stream: its error code, and no path or ticket of a file named null
+		assertTrue(printed.contains("busname=\"ghost\" busrevision=\"A\" bustype=\"DemoCAD Assembly\" type=\"assembly\" errorcode=\"IEF0182200233\">"), printed);
+		assertFalse(printed.contains("null"), printed);
 	}
 }
