@@ -61,9 +61,12 @@ class CheckoutJobTest {
 		String out = ServletRun.run(dir,
 				"getStreamAttributes", "<command cname=\"getStreamAttributes\" cse=\"DemoCAD\"><cadobjectlist><cadobject bustype=\"DemoCAD Assembly\" busname=\"asm1\" busrevision=\"A\" busid=\""
 						+ asm1 + "\" cadid=\"" + asm1 + "\" type=\"assembly\" cadorigin=\"DemoCAD\"/></cadobjectlist></command>",
-				"checkoutTickets", "<tickets><file cadid=\"" + comp1 + "\" cvid=\"" + comp1 + "\" cadtype=\"component\" bustype=\"DemoCAD Component\" cadorigin=\"DemoCAD\" name=\"comp1.prt\"/></tickets>");
+				"checkoutTickets", "<tickets><file cadid=\"" + comp1 + "\" cvid=\"" + comp1 + "\" cadtype=\"component\" bustype=\"DemoCAD Component\" cadorigin=\"DemoCAD\" name=\"comp1.prt\"/>"
+						+ "<file cadid=\"c-ec1\" cvid=\"1030\" cadtype=\"component\" bustype=\"DemoCAD Component\" cadorigin=\"DemoCAD\" name=\"ec1.prt\"/></tickets>");
 		String streams = out.substring(0, out.indexOf("== checkoutTickets")), tickets = out.substring(out.indexOf("== checkoutTickets"));
 		assertTrue(streams.contains("state: StateSuccessful") && streams.contains("filename = asm1.asm") && streams.contains("filesize = 4096"), out);
 		assertTrue(tickets.contains("state: StateSuccessful") && tickets.contains("locationTicketInfo = checkout:" + comp1 + "/comp1.prt;"), out);
+		// ec1 (1030), stored without a file: its stream is reported not found
+		assertTrue(tickets.matches("(?s).*TicketFailedIdsList = - cadid = c-ec1\\s+errorcode = ErrorStreamNotFound.*"), out);
 	}
 }

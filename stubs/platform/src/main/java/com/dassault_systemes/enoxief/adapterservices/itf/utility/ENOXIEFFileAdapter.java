@@ -54,7 +54,8 @@ final class ENOXIEFFileAdapter implements IENOXIEFFileAdapterServices {
 	@Override
 	public Map<IENOXIEFTicketInfos, List<IENOXIEFStreamInfos>> getMultipleCheckoutTickets(Context context, Map<String, List<IENOXIEFStreamInfos>> streamsPerObject, boolean zip) {
 		// One ticket per vault of the asked objects; per asked stream the object's file of that format (the one
-		// named by the stream id when one is given). A stream whose object or file the store lacks is not answered.
+		// named by the stream id when one is given), without a file name where it has no such file. An object the
+		// store lacks is not answered.
 		Map<String, List<IENOXIEFStreamInfos>> streamsPerVault = new java.util.LinkedHashMap<>();
 		streamsPerObject.forEach((id, asked) -> {
 			stubs.store.Store.Obj o = stubs.store.Store.get().object(id);
@@ -68,7 +69,7 @@ final class ENOXIEFFileAdapter implements IENOXIEFFileAdapterServices {
 						s.projectionFileName = f.name; s.fileChecksum = f.checksum; s.fileSize = String.valueOf(f.size);
 						break;
 					}
-				if (s.projectionFileName != null) streamsPerVault.computeIfAbsent(o.vault, v -> new java.util.ArrayList<>()).add(s);
+				if (o != null) streamsPerVault.computeIfAbsent(o.vault, v -> new java.util.ArrayList<>()).add(s);
 			}
 		});
 		return checkoutTickets(streamsPerVault, zip);
@@ -77,12 +78,12 @@ final class ENOXIEFFileAdapter implements IENOXIEFFileAdapterServices {
 	/** A ticket: what it grants and the URL of the store location it is for. */
 	record Ticket(String getsTicket, String getsActionURL) implements IENOXIEFTicketInfos {}
 
-	/** One checkout ticket per vault, naming each stream's object and file, with the vault's streams. */
+	/** One checkout ticket per vault, naming each stream's object and file (where it has one), with the vault's streams. */
 	private static Map<IENOXIEFTicketInfos, List<IENOXIEFStreamInfos>> checkoutTickets(Map<String, List<IENOXIEFStreamInfos>> streamsPerVault, boolean zip) {
 		Map<IENOXIEFTicketInfos, List<IENOXIEFStreamInfos>> tickets = new java.util.LinkedHashMap<>();
 		streamsPerVault.forEach((vault, streams) -> {
 			StringBuilder ticket = new StringBuilder(zip ? "checkout-zip:" : "checkout:");
-			for (IENOXIEFStreamInfos s : streams) ticket.append(s.getObjectId()).append('/').append(s.getProjectionFileName()).append(';');
+			for (IENOXIEFStreamInfos s : streams) if (s.getProjectionFileName() != null) ticket.append(s.getObjectId()).append('/').append(s.getProjectionFileName()).append(';');
 			tickets.put(new Ticket(ticket.toString(), "store://" + vault), streams);
 		});
 		return tickets;
