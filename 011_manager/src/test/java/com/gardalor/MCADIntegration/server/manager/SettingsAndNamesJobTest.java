@@ -41,8 +41,8 @@ class SettingsAndNamesJobTest {
 		String printed = ServletRun.run(dir, "getLRDDetails", "<command name=\"getLRDDetails\" cse=\"DemoCAD\"><cadobjectlist>"
 				+ "<cadobject busid=\"1007\" type=\"assembly\" filename=\"asm1.asm\" dirname=\"/work/cad\"/></cadobjectlist></command>");
 		assertTrue(printed.contains("state: StateSuccessful"), printed);
-		assertTrue(printed.contains("filename=\"asm1.asm\" hashcode=\"\" macroceStamp=\"\" mxtype=\"DemoCAD Assembly\" parentid=\"\" phid=\"1007\" selected=\"true\" type=\"assembly\""), printed);
-		assertTrue(printed.contains("filename=\"comp1.prt\" hashcode=\"\" macroceStamp=\"\" mxtype=\"DemoCAD Component\""), printed);
+		assertTrue(printed.matches("(?s).*filename=\"asm1.asm\" hashcode=\"\" macroceStamp=\"\\w+\" mxtype=\"DemoCAD Assembly\" parentid=\"\" phid=\"1007\" selected=\"true\" type=\"assembly\".*"), printed);
+		assertTrue(printed.matches("(?s).*filename=\"comp1.prt\" hashcode=\"\" macroceStamp=\"\\w+\" mxtype=\"DemoCAD Component\".*"), printed);
 		assertTrue(printed.contains("filename=\"comp2.prt\""), printed);
 		assertTrue(printed.contains("<structure><cadobject cadid=\"1007\"><cadobject cadid=\"100"), printed);
 	}

@@ -82,6 +82,29 @@ class StampsAndDocumentsJobTest {
 		assertTrue(printed.matches("(?s).*ceStamp=\"" + stamp + "\"[^>]*serverstatus=\"EXISTS\".*result=\"success\".*serverstatus=\"OBSOLETE\".*"), printed);
 	}
 
+	/** cadObjDetails of asm1 (1007) from a client that sends no LRD version and asks the updated nodes. */
+	private static String assemblyDetails(String stamp) {
+		return "<command name=\"cadObjDetails\" cse=\"DemoCAD\" processupdatednodes=\"true\"><cadobjectlist><cadobject cadid=\"c1\" type=\"assembly\""
+				+ " name=\"asm1\" phid=\"1007\" status=\"EXISTS\" ceStamp=\"" + stamp + "\"/></cadobjectlist></command>";
+	}
+
+	@Test
+	void consolidatedStampOfTheAssemblyExistsUntilACheckinChangesAComponentBelowIt(@TempDir Path dir) throws Exception {
+		String stamp = ServletRun.run(dir, "cadObjDetails", assemblyDetails("")).replaceAll("(?s).*ceStamp=\"(\\w*)\".*", "$1");
+		assertTrue(stamp.matches("\\w+"), stamp);
+		String printed = ServletRun.run(dir, "getLRDDetails", "<command name=\"getLRDDetails\" cse=\"DemoCAD\"><cadobjectlist><cadobject busid=\"1007\""
+				+ " type=\"assembly\" filename=\"asm1.asm\" dirname=\"/cad\"/></cadobjectlist></command>", "cadObjDetails", assemblyDetails(stamp),
+				"checkinEx", "<cadobjectlist cse=\"DemoCAD\"><cadobjectlist><cadobject cadid=\"c-p1\" type=\"component\" name=\"comp1\" title=\"comp1\""
+				+ " filename=\"comp1.prt\" mxfilename=\"comp1.prt\" dirname=\"/cad\" status=\"EXISTS\" targetrev=\"\" phid=\"1008\" hashcode=\"h-p2\" selected=\"true\"/>"
+				+ "</cadobjectlist><relationshiplist/><structure><active><cadobject cadid=\"c-p1\"/></active><family/></structure></cadobjectlist>",
+				"checkinTickets", "<tickets><file cadid=\"c-p1\" cadtype=\"component\" bustype=\"DemoCAD Component\" name=\"comp1.prt\" size=\"2100\"/></tickets>",
+				"checkinCommit", "<commit><location name=\"STORE1\" receipt=\"r-1\" store=\"STORE1\"><object MXFILENAME=\"comp1.prt\" HASHCODE=\"h-p2\""
+				+ " CADTYPE=\"component\" CADID=\"c-p1\" MXTYPE=\"DemoCAD Component\"/><stream cadid=\"c-p1\" id=\"s-p1\"/></location></commit>",
+				"cadObjDetails", assemblyDetails(stamp));
+		assertTrue(printed.contains("macroceStamp=\"" + stamp + "\" mxtype=\"DemoCAD Assembly\""), printed);
+		assertTrue(printed.matches("(?s).*ceStamp=\"" + stamp + "\"[^>]*serverstatus=\"EXISTS\".*result=\"success\".*serverstatus=\"OBSOLETE\".*"), printed);
+	}
+
 	@Test
 	void checkinLinksTheComponentToItsBPSDocument(@TempDir Path dir) throws Exception {
 		String printed = ServletRun.runAt(dir, "14.0", "checkinEx", "<cadobjectlist cse=\"DemoCAD\"><cadobjectlist>"

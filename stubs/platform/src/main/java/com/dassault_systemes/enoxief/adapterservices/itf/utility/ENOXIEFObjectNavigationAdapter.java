@@ -169,9 +169,12 @@ final class ENOXIEFObjectNavigationAdapter implements IENOXIEFObjectNavigationAd
 	@Override
 	public Map<String, Map<String, Map<String, Object>>> getXCADAttributes(Context context, List<List<String>> objectIds, Map<String, List<String>> userAttributes, Map<String, Object> parameters) {
 		// Per id of every path (objects and relations the store holds): "InternalAttributes", the user
-		// attributes asked for its type (all of them when none are asked) and the additional ones.
+		// attributes asked for its type (all of them when none are asked) and the additional ones. In consolidated
+		// stamp mode "all" an object's "ConsolidatedStamp" is computed over it and its structure one level below.
 		stubs.store.Store store = stubs.store.Store.get();
 		List<?> additional = parameters == null ? null : (List<?>) parameters.get(ENOXIEFConstants.sAdditionalUserAttributes);
+		Map<?, ?> stampInfo = parameters == null ? null : (Map<?, ?>) parameters.get(ENOXIEFConstants.sConsolidatedStampInfo);
+		boolean consolidated = stampInfo != null && ENOXIEFConstants.sConsolidatedStampAll.equals(stampInfo.get(ENOXIEFConstants.sConsolidatedStampMode));
 		Map<String, Map<String, Map<String, Object>>> result = new java.util.HashMap<>();
 		for (List<String> path : objectIds) {
 			for (String id : path) {
@@ -231,6 +234,7 @@ final class ENOXIEFObjectNavigationAdapter implements IENOXIEFObjectNavigationAd
 					internal.put(ENOXIEFConstants.sAuthoringFileSize, file == null ? "0" : String.valueOf(file.size));
 					internal.put(ENOXIEFConstants.sTemporaryMD5, file == null || file.checksum == null ? "" : file.checksum);
 					internal.put(ENOXIEFConstants.sIndividualStamp, consolidatedStamp(id, List.of())); // as stored, as for relations
+					if (consolidated) internal.put(ENOXIEFConstants.sConsolidatedStamp, consolidatedStamp(id, structurePaths(id)));
 					internal.put(ENOXIEFConstants.sCreationDate, ""); // the store keeps no dates
 					internal.put(ENOXIEFConstants.sModificationDate, "");
 				} else {
@@ -667,6 +671,16 @@ final class ENOXIEFObjectNavigationAdapter implements IENOXIEFObjectNavigationAd
 			if (stamp != null && !stamp.equals(consolidatedStamp(root, pathsPerRoot.get(root)))) inconsistent.add(parent);
 		});
 		return inconsistent;
+	}
+
+	/** The object's paths one level down its structure, as the code expands it to compare stamps: object, relation,
+	 * object for each relation leaving it to a stored object; the object alone when it has none. */
+	private static List<List<String>> structurePaths(String id) {
+		stubs.store.Store store = stubs.store.Store.get();
+		List<List<String>> paths = new java.util.ArrayList<>();
+		for (stubs.store.Store.Rel rel : store.relations(id, true, false))
+			if (store.object(rel.toId) != null) paths.add(List.of(id, rel.id, rel.toId));
+		return paths.isEmpty() ? List.of(List.of(id)) : paths;
 	}
 
 	/** The consolidated stamp of a root over its paths: a digest of the root's and of each path object's
