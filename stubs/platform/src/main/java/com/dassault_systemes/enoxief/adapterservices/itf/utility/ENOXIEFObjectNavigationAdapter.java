@@ -674,13 +674,13 @@ final class ENOXIEFObjectNavigationAdapter implements IENOXIEFObjectNavigationAd
 	}
 
 	/** The object's paths one level down its structure, as the code expands it to compare stamps: object, relation,
-	 * object for each relation leaving it to a stored object; the object alone when it has none. */
+	 * object for each relation leaving it to a stored object. */
 	private static List<List<String>> structurePaths(String id) {
 		stubs.store.Store store = stubs.store.Store.get();
 		List<List<String>> paths = new java.util.ArrayList<>();
 		for (stubs.store.Store.Rel rel : store.relations(id, true, false))
 			if (store.object(rel.toId) != null) paths.add(List.of(id, rel.id, rel.toId));
-		return paths.isEmpty() ? List.of(List.of(id)) : paths;
+		return paths;
 	}
 
 	/** The consolidated stamp of a root over its paths: a digest of the root's and of each path object's
