@@ -374,10 +374,9 @@ public class ENOIEFCadObjectList
 			}else{
 				String dbAttrId = (String)tableAttribIdvsName.get(strattrID);
 		        if (null != dbAttrId && null != objectAttMap && !objectAttMap.isEmpty()) {
-		        	// The value may be null, which Hashtable.put rejects with NullPointerException
-		        	// and so aborts the whole list. The known columns avoid this through
-		        	// correctNullString.
-		        	uiEvaluationAttrs.put(strattrID, (String)objectAttMap.get(dbAttrId));
+		        	// The value may be null, which Hashtable.put rejects, so a missing value is
+		        	// sent as "", as the known columns do through correctNullString.
+		        	uiEvaluationAttrs.put(strattrID, correctNullString((String)objectAttMap.get(dbAttrId)));
 		        }
 			}
 		}
