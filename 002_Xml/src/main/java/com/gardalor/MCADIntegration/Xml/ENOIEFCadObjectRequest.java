@@ -298,9 +298,9 @@ public class ENOIEFCadObjectRequest extends ENOIEFStructureRequestAbs {
 						continue;
 					}
 
-					String valueText = MCADXMLUtils
-							.getChildNodeWithName(attributeNode, "value").getFirstChild()
-							.getContent();
+					IEFXmlNode valueChild = (IEFXmlNode) MCADXMLUtils
+							.getChildNodeWithName(attributeNode, "value").getFirstChild();
+					String valueText = null == valueChild ? "" : valueChild.getContent();
 
 					if (null == valueText || valueText.isEmpty()) {
 						valueText = "";
