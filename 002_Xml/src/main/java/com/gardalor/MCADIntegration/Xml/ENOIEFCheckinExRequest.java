@@ -401,9 +401,9 @@ public class ENOIEFCheckinExRequest extends ENOIEFStructureRequestAbs {
 					oldCadOrigin=cadOrgin.get(0);
 				}
 				boolean isSameGCO = false;
-				// The GCO comparison is asked only when the request's CAD origin differs from the
-				// object's first stored origin. When the two match, isSameGCO stays false.
-				if(!xsCadOrigin.equalsIgnoreCase(oldCadOrigin)){
+				// The GCO comparison is asked only outside service mode and when the request's CAD
+				// origin differs from the object's first stored origin. Otherwise isSameGCO stays false.
+				if(!iefServiceFlag && !xsCadOrigin.equalsIgnoreCase(oldCadOrigin)){
 					// This cast assumes the session data is an ENOIEFIntegrationSessionData.
 					isSameGCO = ((ENOIEFIntegrationSessionData) integSessionData).isSameGCO(xsCadOrigin, oldCadOrigin);
 				}
