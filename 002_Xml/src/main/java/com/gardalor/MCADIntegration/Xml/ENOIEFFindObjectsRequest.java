@@ -57,7 +57,7 @@ public class ENOIEFFindObjectsRequest {
     				// GetTemplate needs decVersion of 1.0 or higher, and ImportData needs 2.0 or
     				// higher. A missing or lower version skips the criteria entirely, so it gets
     				// no map entry. A non-numeric version throws NumberFormatException, which the
-    				// outer catch swallows, ending the loop early.
+    				// outer catch logs and rethrows.
     				if(decVersion == null || decVersion.isEmpty() || !(Float.valueOf(decVersion) >= 1.0)) {
     					ENOIEFLogger.logDebug("Protocol Versioning mismatch for : " + "ENOIEFGetTemplate");
     					continue;
@@ -87,8 +87,16 @@ public class ENOIEFFindObjectsRequest {
     	} catch (Exception e) {
     		ENOIEFLogger.logDebug("[ENOIEFFindObjectsRequest.prepareObjectMap] Exception :" + e.getMessage());
     		ENOIEFLogger.logError(e.getMessage(), e);
+    		throw e;
     	}
     	return outerMap;
+    }
+
+    // An empty element (<revision/>) has no text child; its content is read as "" so the
+    // criteria is answered like one without the element.
+    private String getContent(IEFXmlNode node) {
+    	IEFXmlNode text = node.getFirstChild();
+    	return null == text ? "" : text.getContent();
     }
 
     // This method will retrieve the values from TNR search XML and create the List Of ENOIEFFindObject
@@ -97,10 +105,10 @@ public class ENOIEFFindObjectsRequest {
     	String searcType = "";
     	String searcName = "";
     	if(null != criteria.getChildByName("type"))
-			searcType = criteria.getChildByName("type").getFirstChild().getContent();
+			searcType = getContent(criteria.getChildByName("type"));
 
     	if(null != criteria.getChildByName("name"))
-			searcName = criteria.getChildByName("name").getFirstChild().getContent();
+			searcName = getContent(criteria.getChildByName("name"));
 
     	// An empty or missing type or name adds no object, leaving an empty list. The addAll of an
     	// empty list changes nothing.
@@ -123,10 +131,10 @@ public class ENOIEFFindObjectsRequest {
     			String searchangRev = "";
     			// The revision and lastrevision children are optional and default to "".
     			if(null != criteria.getChildByName("revision"))
-    				revType = criteria.getChildByName("revision").getFirstChild().getContent();
+    				revType = getContent(criteria.getChildByName("revision"));
 
     			if(null != criteria.getChildByName("lastrevision"))
-    				searchangRev = criteria.getChildByName("lastrevision").getFirstChild().getContent();
+    				searchangRev = getContent(criteria.getChildByName("lastrevision"));
 
     			ENOIEFFindObject  searchedObject = new ENOIEFFindObject(searcType, searcName);
     			searchedObject.setRevision(revType);
@@ -142,7 +150,7 @@ public class ENOIEFFindObjectsRequest {
     	// In case of GetTemplates, the only value required is CAD Type type
     	String cadType = "";
     	if(null != criteria.getChildByName("cadtype"))
-    		cadType = criteria.getChildByName("cadtype").getFirstChild().getContent();
+    		cadType = getContent(criteria.getChildByName("cadtype"));
 
     	if(null == cadType)
     		cadType = "";
@@ -173,13 +181,13 @@ public class ENOIEFFindObjectsRequest {
     	String importSource = "";
 
     	if(null != criteria.getChildByName("importid"))
-    		importId = criteria.getChildByName("importid").getFirstChild().getContent();
+    		importId = getContent(criteria.getChildByName("importid"));
 
     	if(null == importId)
     		importId = "";
 
     	if(null != criteria.getChildByName("importsource"))
-    		importSource = criteria.getChildByName("importsource").getFirstChild().getContent();
+    		importSource = getContent(criteria.getChildByName("importsource"));
 
     	if(null == importSource)
     		importSource = "";
