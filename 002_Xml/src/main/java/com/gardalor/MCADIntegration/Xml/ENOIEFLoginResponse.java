@@ -284,6 +284,7 @@ public class ENOIEFLoginResponse
 		// support.
 		if(!this.loginCriteriaObjectItf.getCommandObject().isSupportSecurityContext()) {
 			Map <String, Object> securityContextData = getSecurityContextData (this.userObject);
+			synchronized (ENOIEFLoginResponse.class) {
 			securityContextListNode = getSecurityContextNodeForResponse(securityContextData, this.userObject.getRoleNameDisplayNameMap(), this.userObject.getProjectNameProjectDisplayName(), this.userObject.getOrgNameOrgDisplayName());
 			if ((securityContextListNode != null) && !(securityContextListNode.isEmpty()))
 				infoNode.addNode(securityContextListNode);
@@ -293,6 +294,7 @@ public class ENOIEFLoginResponse
 				infoNode.addNode(projdisplaynameListNode);
 			if ((orgdisplaynameListNode != null) && !(orgdisplaynameListNode.isEmpty()))
 				infoNode.addNode(orgdisplaynameListNode);
+			}
 		}
 		// A failure reading service info is logged and the services_info node is left out, so the
 		// rest of the response is still returned.
@@ -526,11 +528,12 @@ public class ENOIEFLoginResponse
 	 * @return IEFXmlNode : DOM object node containing  user security context data
 	 */
 	private static IEFXmlNode getSecurityContextNodeForResponse(Map<String, Object> dataMap, Map<String, String> roleNameDisplayNameMap, Map<String, String> projectNameProjectDisplayName, Map<String, String> orgNameOrgDisplayName){
-		// Every call replaces the four shared static list nodes, so two responses built at once
-		// overwrite each other's security context lists; createLoginExCommandResponse reads them
-		// back right after this call.
+		// Every call replaces the four shared static list nodes; createLoginExCommandResponse
+		// holds the class lock while it calls this and reads them back.
 		securityContextListNode = new IEFXmlNodeImpl(1);
 		roledisplaynameListNode = new IEFXmlNodeImpl(1);
+		projdisplaynameListNode = null;
+		orgdisplaynameListNode = null;
 		securityContextListNode.setName("usersecuritycontext");
 		roledisplaynameListNode.setName("roledisplaynamelist");
 
@@ -539,7 +542,7 @@ public class ENOIEFLoginResponse
 		String defaultSecurityContext = (String)((Hashtable<String, Object>)dataMap).get("defaultsecuritycontext");
 		Vector<String> securityContextList = (Vector<String>)dataMap.get("securitycontextlist");
 		// With no security context list, the context and role nodes stay empty, so the caller
-		// skips them; the project and organization nodes are not touched here at all.
+		// skips them; the project and organization nodes stay null.
 		if (securityContextList != null) {
 
 			for (int index = 0; index < securityContextList.size(); index++) {
@@ -568,8 +571,7 @@ public class ENOIEFLoginResponse
 
 
 			// The project and organization lists are rebuilt only when their map is non-null; with
-			// a null map the static node keeps whatever an earlier response left in it, and that
-			// stale list is then added to this response.
+			// a null map the node stays null, as cleared above, and is left out of this response.
 			if(projectNameProjectDisplayName!=null)
 			{
 				projdisplaynameListNode = new IEFXmlNodeImpl(1);
