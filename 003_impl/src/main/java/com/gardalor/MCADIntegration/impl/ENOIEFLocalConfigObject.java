@@ -366,7 +366,7 @@ public class ENOIEFLocalConfigObject implements ENOIEFLocalConfigObjectItf {
 	public boolean isTurnDebugOn(){
 		// Debug is on only when the global value is "true", ignoring case.
 		String sIsTurnDebugOn = getGlobalPreferenceValue(getAttributeActualName("attribute_MCADInteg-TurnOnDebug"));
-		if(sIsTurnDebugOn.equalsIgnoreCase("true")){
+		if("true".equalsIgnoreCase(sIsTurnDebugOn)){
 			return true;
 		}else{
 			return false;
@@ -577,13 +577,16 @@ public class ENOIEFLocalConfigObject implements ENOIEFLocalConfigObjectItf {
       String sMxType = (String) mxTypesListFromDefPolSettingsAttr.elementAt(i);
       String preferenceTypeInGC = (String) mxTypesPrefTypesMapFromDefPolSettingsAttr.get(sMxType);
       // For an ENFORCED or HIDDEN type the GCO policies are used; otherwise this integration's own
-      // policies are used.
+      // policies are used, or the GCO policies when it has none for the type.
       if (preferenceTypeInGC.equalsIgnoreCase("ENFORCED") ||
           preferenceTypeInGC.equalsIgnoreCase("HIDDEN"))
       {
     	  defPolsList = mxTypesDefPolsMapFromDefPolSettingsAttr.get(sMxType);
       }else{
     	  defPolsList = mxTypesDefPolsMapFromDefPolSettingsAttrForLCO.get(sMxType);
+      }
+      if (defPolsList == null) {
+        defPolsList = mxTypesDefPolsMapFromDefPolSettingsAttr.get(sMxType);
       }
       // The first element is the revision policy and the last is the version policy. A
       // single-element list yields the same policy for both, for example "(DEFAULTVALUE)T|P,P".
