@@ -47,17 +47,19 @@ public class ENOIEFMxExtensionAttribute implements ENOIEFValueItf{
 
 
 	/**
-	 * Throws only when every check fails together, and a name without "Ext(" cannot reach here
-	 * because the constructor needs "/" and ")".
+	 * Throws when any check fails, and a name without "Ext(" cannot reach here
+	 * because the constructor needs "/" and ")". Nothing may follow ")" but ".<<attribute>>";
+	 * the extension mapping names the extension alone, "Ext(<<Package>>/<<Type>>)".
 	 */
 	@Override
 	public void validate() throws Exception {
 
-		if(! isExtensionAttribute(sMxExtensionAttribute) && 
-				  ! sMxExtensionAttribute.contains(")")  &&
-						 ! sMxExtensionAttribute.contains("/")  &&
-						 ! getAttribute().equals("") &&
-						 ! sMxExtensionAttribute.contains(".")
+		String sAfterType = sMxExtensionAttribute.substring(sMxExtensionAttribute.indexOf(")")+1);
+		if(! isExtensionAttribute(sMxExtensionAttribute) || 
+				  ! sMxExtensionAttribute.contains(")")  ||
+						 ! sMxExtensionAttribute.contains("/")  ||
+						 (! sAfterType.equals("") &&
+						 (! sAfterType.startsWith(".") || getAttribute().equals("")))
 						){
 			throw new Exception("Syntax of extension is not correct : "+sMxExtensionAttribute+
 					"The right syntax is Ext(<<Package>>/<<Type>>).<<attribute>>");
