@@ -43,8 +43,7 @@ public class ENOIEFGCOReader {
         	gcoOIDArgs[3] = "id";
         	
         	// Attribute reads happen inside a transaction that is committed after the loop. If an
-        	// exception escapes before the commit, the method returns without committing or
-        	// aborting it.
+        	// exception escapes before the commit, the transaction is aborted.
         	ContextUtil.startTransaction(context, true);
         	
         	// The object is addressed by type, name and revision with an empty vault argument.
@@ -93,8 +92,10 @@ public class ENOIEFGCOReader {
         	else
         		System.out.println("ENOIEFReportItf object is not set on ENOIEFGCOReader object");
     	} catch (MatrixException e) {
+    		abortIfActive(context);
     		e.printStackTrace();
     	} catch (Exception e) {
+    		abortIfActive(context);
     		e.printStackTrace();
     	}
 		// A partly filled or empty GCO is still returned when reading fails, since the exceptions
@@ -107,6 +108,15 @@ public class ENOIEFGCOReader {
 	 */
 	public void setReport(ENOIEFReportItf report) {
 		this.report = report;
+	}
+	
+	private void abortIfActive(Context context) {
+		try {
+			if (context.isTransactionActive())
+				ContextUtil.abortTransaction(context);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
 	}
 	
 }

@@ -38,6 +38,18 @@ public class ContextUtil {
 		}
 	}
 
+	/** Undoes the whole store transaction that this context's start took part in. */
+	public static void abortTransaction(Context context) throws FrameworkException {
+		Store store = Store.get();
+		synchronized (store) {
+			Deque<Boolean> started = TRANSACTIONS.get(context);
+			if (started == null || started.isEmpty())
+				throw new FrameworkException("no transaction was started on this context");
+			started.pop();
+			if (store.inTransaction()) store.abort();
+		}
+	}
+
 	public static synchronized void pushContext(Context context) throws FrameworkException {
 		PUSHES.merge(context, 1, Integer::sum);
 	}
