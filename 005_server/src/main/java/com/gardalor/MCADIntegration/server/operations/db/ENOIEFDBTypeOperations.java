@@ -5,6 +5,7 @@ import com.matrixone.apps.domain.util.FrameworkException;
 import com.matrixone.apps.domain.util.MqlUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -43,12 +44,15 @@ public class ENOIEFDBTypeOperations {
 	public Map<String,Set<String>> getMxTypeAttributeMapping(Set<String> mxTypes, final String waitForValue) throws MatrixException {
 			
 		Map<String,Set<String>> mxTypeToMxAttrMapping = new LinkedHashMap<String,Set<String>>();
-		// Results come back one set per output line, in whatever order the list command prints
-		// them.
-		List<Set<String>> attributes = getDataMappedWithTypeFromDB(mxTypes,"attribute",waitForValue);
+		// Each type is queried on its own, so a type without attributes still yields an (empty) set
+		// in the iteration order of mxTypes.
+		List<Set<String>> attributes = new ArrayList<Set<String>>();
+		for(String mxType : mxTypes) {
+			List<Set<String>> typeAttrs = getDataMappedWithTypeFromDB(Collections.singleton(mxType),"attribute",waitForValue);
+			attributes.add(typeAttrs.isEmpty() ? new HashSet<String>() : typeAttrs.get(0));
+		}
 		
-		// Types are paired with attribute sets purely by position, so the mapping is right only if
-		// the DB output order matches the iteration order of mxTypes.
+		// Types are paired with attribute sets by position, which matches the order built above.
 		mxTypes.forEach(type -> {	
 				Iterator<Set<String>> it = attributes.iterator();
 				// When there are fewer output lines than types, the remaining types get no entry
