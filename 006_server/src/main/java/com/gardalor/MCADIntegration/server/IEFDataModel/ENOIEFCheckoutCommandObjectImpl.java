@@ -109,7 +109,7 @@ public class ENOIEFCheckoutCommandObjectImpl extends ENOIEFCommandObjectAbs impl
         // or later in "path" mode. modeAttribute is the raw attribute here, not the null-safe mode
         // field.
         if (null != version && null != settingParamMap){
-            if (((Double.valueOf(version) >= 6) && modeAttribute.equals("expand")) || ((Double.valueOf(version) >= 3) && modeAttribute.equals("path"))) {
+            if (((Double.valueOf(version) >= 6) && "expand".equals(modeAttribute)) || ((Double.valueOf(version) >= 3) && "path".equals(modeAttribute))) {
         	String tableAttributes = settingParamMap.get("gettableattributes");
         	if (null != tableAttributes) {
         	    setTableAttributesValue(tableAttributes);
