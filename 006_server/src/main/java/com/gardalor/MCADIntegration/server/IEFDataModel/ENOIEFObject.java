@@ -2148,10 +2148,9 @@ public class ENOIEFObject extends ENOIEFObjectIdentifier	implements ENOIEFObject
 		if (!this.getCvid().isEmpty()) {
 			
 			// An EC with an empty own mapping reads its aggregator's mapping. getAggregatorNode()
-			// returns null when no aggregator is recorded, so an EC with a non-empty cvid must
-			// have one before this call or it throws a NullPointerException. A non-empty cvid is
-			// required first, and getCvid() must not be null.
-			if(getCompleteMappingForObject().isEmpty() && (!isEC() || getAggregatorNode().getCompleteMappingForObject().isEmpty())) {
+			// returns null when no aggregator is recorded, and such an EC is then judged by its own
+			// mapping alone. A non-empty cvid is required first, and getCvid() must not be null.
+			if(getCompleteMappingForObject().isEmpty() && (!isEC() || null == getAggregatorNode() || getAggregatorNode().getCompleteMappingForObject().isEmpty())) {
 				if ("true".equalsIgnoreCase(isSelected())) {
 					bConsiderForCompleteMapping = true;
 				}
@@ -2159,7 +2158,7 @@ public class ENOIEFObject extends ENOIEFObjectIdentifier	implements ENOIEFObject
 				// Reached only when the object or, for an EC, its aggregator has a mapping value.
 				// Only the exact value "true" (any case) counts here; any other non-empty value
 				// gives false, and isSelected() is not consulted on this branch.
-				if("true".equalsIgnoreCase(getCompleteMappingForObject()) || (isEC() && "true".equalsIgnoreCase(getAggregatorNode().getCompleteMappingForObject()))) {
+				if("true".equalsIgnoreCase(getCompleteMappingForObject()) || (isEC() && null != getAggregatorNode() && "true".equalsIgnoreCase(getAggregatorNode().getCompleteMappingForObject()))) {
 					bConsiderForCompleteMapping = true;
 				}
 			}
