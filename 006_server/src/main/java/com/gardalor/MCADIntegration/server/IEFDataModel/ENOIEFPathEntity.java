@@ -32,8 +32,9 @@ public class ENOIEFPathEntity implements IENOIEFPathEntity {
 
 	public List<String> getPathList() {
 		
-		// Each call splits pathValue again and appends to the same pathList, so calling this twice
-		// on "a, b" returns [a, b, a, b]. Tokens are trimmed and empty ones are skipped.
+		// Each call rebuilds pathList from the current pathValue, so calling this twice
+		// on "a, b" returns [a, b]. Tokens are trimmed and empty ones are skipped.
+		this.pathList.clear();
 		StringTokenizer stringTokenizer = new StringTokenizer(this.pathValue, ",");
 		while (stringTokenizer.hasMoreTokens()) {
 			String pathVal = stringTokenizer.nextToken().trim();
