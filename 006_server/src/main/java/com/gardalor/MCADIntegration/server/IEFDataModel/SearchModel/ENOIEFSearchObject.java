@@ -96,9 +96,8 @@ public class ENOIEFSearchObject implements ENOIEFSearchObjectItf {
 		IEFXmlNode queryNode = xmlCriteriaNode.getChildByName("query");
 		if ( queryNode != null ) {
 			String sPredefined = queryNode.getAttribute("predefined");
-			// A query node without a predefined attribute makes getAttribute's result null and
-			// this call throw, if getAttribute returns null for a missing attribute.
-			stdQuery        = sPredefined.equalsIgnoreCase("true");
+			// A query node without a predefined attribute is treated as not predefined.
+			stdQuery        = "true".equalsIgnoreCase(sPredefined);
 		}
 		return stdQuery;
 	}
