@@ -421,9 +421,9 @@ public class ENOIEFProductStructure implements ENOIEFProductStructureItf {
 			Map<String, String> mxCADRelAtrMapping = new HashMap<String, String>();
 			Map<String, Object> userAttr = relData.get(ENOXIEFConstants.sUserAttributes);
 
-			// userAttr is dereferenced here, so the null check below it never guards anything.
+			// A missing userAttr is iterated as an empty map, and no mapping is set for it.
 			// Only String values are kept in the mapping.
-			Iterator<?> it = userAttr.entrySet().iterator();
+			Iterator<?> it = (null != userAttr ? userAttr : new HashMap<String, Object>()).entrySet().iterator();
 			while (it.hasNext()) {
 				Map.Entry<String, Object> pair = (Map.Entry<String, Object>) it.next();
 				if (pair.getValue() instanceof String) {
@@ -510,14 +510,14 @@ public class ENOIEFProductStructure implements ENOIEFProductStructureItf {
 					}
 
 					// Unlike the other blocks, this runs only when the exposed type is explicitly
-					// listed in the key set, not when every attribute is applied. With a null type
-					// and the default flag off, equalsIgnoreCase is called on null.
+					// listed in the key set, not when every attribute is applied. A null type
+					// never matches.
 					if (null != modifiedAttributeKeys && modifiedAttributeKeys.contains(ENOXIEFConstants.sExposedType)) {
 						String exposedType = (String) objectData.get(ENOXIEFConstants.sExposedType);
 						if (null == exposedType && useDefaultForAttributeWithoutValue) {
 							exposedType = "";
 						}
-						if (exposedType.equalsIgnoreCase("3DShape")) {
+						if ("3DShape".equalsIgnoreCase(exposedType)) {
 
 							String vUsage = (String) objectData.get(ENOXIEFConstants.sUsage);
 							if (null == vUsage) {
@@ -943,9 +943,9 @@ public class ENOIEFProductStructure implements ENOIEFProductStructureItf {
 					Map<String, Object> userAtr = (Map<String, Object>) data.get(ENOXIEFConstants.sUserAttributes);
 					Map<String, String> mxCADAtrMapping = new HashMap<String, String>();
 
-					// userAtr and tableAtrs are dereferenced before their null checks, so both
-					// maps must be present in the data.
-					Iterator<?> it = userAtr.entrySet().iterator();
+					// A missing userAtr or tableAtrs is iterated as an empty map, and no mapping
+					// is set for it.
+					Iterator<?> it = (null != userAtr ? userAtr : new HashMap<String, Object>()).entrySet().iterator();
 
 					while (it.hasNext()) {
 						Map.Entry<String, Object> pair = (Map.Entry<String, Object>) it.next();
@@ -962,7 +962,7 @@ public class ENOIEFProductStructure implements ENOIEFProductStructureItf {
 					Map<String, Object> tableAtrs = (Map<String, Object>) data.get(ENOXIEFConstants.sAdditionalUserAttributes);
 					Map<String, String> tableAtrMap = new HashMap<String, String>();
 
-					Iterator<?> it3 = tableAtrs.entrySet().iterator();
+					Iterator<?> it3 = (null != tableAtrs ? tableAtrs : new HashMap<String, Object>()).entrySet().iterator();
 					while (it3.hasNext()) {
 						Map.Entry<String, Object> pair = (Map.Entry<String, Object>) it3.next();
 						if (pair.getValue() instanceof String) {
