@@ -92,9 +92,8 @@ class ENOIEFCADDocumentType extends ENOIEFClassificationAbs{
 			Set<String> cadTypeClassification,Map<String, String> cadTags) {
 
 
-		// The order here is drawing, template, CATIA V5. A template match adds only
-		// TYPE_TEMPLATE_LIKE, without TYPE_CAD_DOCUMENT_LIKE, so results can differ from the
-		// config-based overload.
+		// The order here is drawing, template, CATIA V5. Each specific match also adds
+		// TYPE_CAD_DOCUMENT_LIKE.
 		String cadType		= cadTags.get("type");
 		String className		= null;
 		if(null != cadType && !cadType.equals("")){
@@ -108,6 +107,7 @@ class ENOIEFCADDocumentType extends ENOIEFClassificationAbs{
 				className = "TYPE_TEMPLATE_LIKE";
 				if(isTypeOfClass(allTypeClasses,cadType, className)){
 					cadTypeClassification.add(className);
+					cadTypeClassification.add("TYPE_CAD_DOCUMENT_LIKE");
 				}
 				else
 				{
