@@ -127,8 +127,8 @@ class ENOIEFCADModelType extends ENOIEFClassificationAbs {
 		if(null == cadType || cadType.equals("")) {
 			return;
 		}
-		// This server-side variant has no 3D representation branch, so such a type gets no 3D
-		// class here unless an earlier branch matches it.
+		// The 3D representation branch comes last, so such a type gets no 3D class here when an
+		// earlier branch matches it.
 		if (isTypeOfClass(typeClassificationMap, cadType,
 				CLASS_TYPE_PLMCONNECTION_LIKE)) {
 			objCADType.add(CLASS_TYPE_PLMCONNECTION_LIKE);
@@ -160,6 +160,15 @@ class ENOIEFCADModelType extends ENOIEFClassificationAbs {
 			objCADType.add(CLASS_TYPE_CAD_MODEL_LIKE);
 		} else if (isTypeOfClass(typeClassificationMap, cadType,
 				CLASS_TYPE_CAD_MODEL_LIKE)) {
+			objCADType.add(CLASS_TYPE_CAD_MODEL_LIKE);
+		} else if (isTypeOfClass(typeClassificationMap, cadType,
+				CLASS_TYPE_3DREPRESENTATION_LIKE)) {
+			String phid = extraObjParam.get("composerid");
+			if (null != phid && !phid.isEmpty()) {
+				objCADType.add(CLASS_TYPE_AGGREGATED_REPRESENTATION_LIKE);
+			}
+			objCADType.add(CLASS_TYPE_3DREPRESENTATION_LIKE);
+			objCADType.add(CLASS_TYPE_REPRESENTATION_LIKE);
 			objCADType.add(CLASS_TYPE_CAD_MODEL_LIKE);
 		}
 
