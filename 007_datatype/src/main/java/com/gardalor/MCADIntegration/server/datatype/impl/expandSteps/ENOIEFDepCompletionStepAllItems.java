@@ -24,10 +24,10 @@ import org.slf4j.profiler.ProfilerRegistry;
 public class ENOIEFDepCompletionStepAllItems extends ENOIEFBaseStep {
 
     /**
-     * Static field, so all instances share one depth counter. Each constructor adds 1 and each
-     * completed execute sets it back to 0.
+     * Nesting depth of this instance: 1 for the step the expander builds, and one more for each
+     * nested step built inside execute.
      */
-    private static int level = 0;
+    private int level = 0;
 
     /**
      * 
@@ -39,7 +39,7 @@ public class ENOIEFDepCompletionStepAllItems extends ENOIEFBaseStep {
     public ENOIEFDepCompletionStepAllItems(ENOIEFCheckoutCriteriaObjectItf criteriaObject, ENOIEFObjectCheckoutServicesItf checkoutService, ENOIEFProcessedObject processedObjects) throws MCADServerException {
 
         super(criteriaObject, checkoutService, processedObjects);
-        // A nested step built inside execute raises the shared counter, so the primary dependency
+        // A nested step built inside execute is set one level deeper, so the primary dependency
         // check applies from the second nesting onward.
         level++;
     }
@@ -79,7 +79,7 @@ public class ENOIEFDepCompletionStepAllItems extends ENOIEFBaseStep {
             processedObjects.setObjectProcessedForDependency(objects);
         }
 
-        // The check compares against the shared static level, not a per-instance depth.
+        // The check compares against this instance's depth.
         if(!lDependencies.isEmpty() && level > 1){
 
             ENOIEFPrimaryDependencyStep primaryDependencyStep = new ENOIEFPrimaryDependencyStep(criteriaObject, checkoutService, processedObjects);
@@ -93,8 +93,7 @@ public class ENOIEFDepCompletionStepAllItems extends ENOIEFBaseStep {
 
             if(!isSuccess){
 
-                // On failure, the dependencies are recorded as paths only and the shared level is
-                // not reset.
+                // On failure, the dependencies are recorded as paths only.
                 updatePath(lDependencies, productStructure);
                 return productStructure;						
             }
@@ -106,6 +105,7 @@ public class ENOIEFDepCompletionStepAllItems extends ENOIEFBaseStep {
             // expand list, and sets empty download flags to "true" on the children that remain.
             filterRelationships(lDependencies);
             ENOIEFDepCompletionStepAllItems dependencyStep = new ENOIEFDepCompletionStepAllItems(criteriaObject, checkoutService, processedObjects);
+            dependencyStep.level = level + 1;
 
             // Below code related to profiling purpose start
             if (profiler != null) {
