@@ -98,6 +98,7 @@ public class ENOIEFPreCompletionStepAllItems extends ENOIEFBaseStep{
 			
 		} catch (Exception e) {
 			ENOIEFLogger.logError(e.getMessage(), e);
+			throw new RuntimeException(e.getMessage(), e);
 		}
 
 		return productSructure;
