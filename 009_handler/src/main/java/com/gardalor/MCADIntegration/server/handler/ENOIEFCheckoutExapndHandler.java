@@ -146,6 +146,7 @@ public class ENOIEFCheckoutExapndHandler extends ENOIEFBeanThread {
         // The monitoring operation label is "CHECKOUT_" followed by the number of declared
         // objects, e.g. "CHECKOUT_3" for three objects or "CHECKOUT_0" when none were given.
         String duration = "CHECKOUT_";
+        boolean transactionStarted = false;
 
         try {
             ProfilerRegistry registry = ProfilerRegistry.getThreadContextInstance();
@@ -176,6 +177,7 @@ public class ENOIEFCheckoutExapndHandler extends ENOIEFBeanThread {
             // The transaction must be open before expanding, since the expander, stream info and
             // identification steps all run against this context.
             enocontext.startTransaction(false, map);
+            transactionStarted = true;
             ENOIEFAppSerFactory.getENOIEFFileServices();
 
             int decObjectLength = 0;
@@ -250,9 +252,10 @@ public class ENOIEFCheckoutExapndHandler extends ENOIEFBeanThread {
             if (profiler != null) {
                 profiler.startNested(ENOXDeclarations.PROFILING_END_TRANSACTION);
             }
-            // The context is closed only on the success path; on failure it stays open unless the
-            // cancel cleanup in finally runs.
+            // The context is closed here on the success path; on failure or cancel the cleanup in
+            // finally aborts the transaction and closes it.
             enocontext.endTransaction();
+            transactionStarted = false;
 
             manageContext.closeContext(enocontext, transactionUID);
 
@@ -322,8 +325,8 @@ public class ENOIEFCheckoutExapndHandler extends ENOIEFBeanThread {
             // above.
             try {
                 // find out if a 'Cancel' operation triggered this flow
-                if (isOperationCancelled() && enocontext.getSecondaryContext() != null) {
-                    // cleanup the resources held by the enoxcontext, if task was canceled
+                if ((isOperationCancelled() && enocontext.getSecondaryContext() != null) || (!isSuccessful && transactionStarted)) {
+                    // cleanup the resources held by the enoxcontext, if task was canceled or failed
                     cleanupIEFPSUContext(enocontext);
                 }
             } catch (Exception e) {
