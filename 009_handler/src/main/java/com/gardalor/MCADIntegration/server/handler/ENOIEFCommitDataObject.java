@@ -317,8 +317,8 @@ public class ENOIEFCommitDataObject {
       Vector objInfoVector = (Vector)objInfo.elementAt(1);
       key = (String)objInfoVector.elementAt(0);
       Hashtable correlationIDtable = null;
-      // The correlation table is read further down without a null check. An object info vector of
-      // size two or less therefore fails for any file that has a PHID.
+      // The correlation table stays null for an object info vector of size two or less. Files
+      // then get a null stream correlation id.
       if (objInfoVector.size() > 2) {
         correlationIDtable = (Hashtable)objInfoVector.elementAt(2);
       }
@@ -376,7 +376,7 @@ public class ENOIEFCommitDataObject {
               }
             }
           }
-          String streamCorrelationID = (String)correlationIDtable.get(cadNodeId);
+          String streamCorrelationID = (correlationIDtable != null) ? (String)correlationIDtable.get(cadNodeId) : null;
           //generate the fileMetadata
           fileMap.put(ENOXIEFConstants.sStreamCorrelationID, streamCorrelationID);
           fileMap.put(ENOXIEFConstants.sProjectionFileName, fileName);
