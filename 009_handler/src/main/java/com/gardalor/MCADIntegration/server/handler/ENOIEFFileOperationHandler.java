@@ -424,9 +424,7 @@ public class ENOIEFFileOperationHandler {
 					// A null business type is resolved from the global config and written back
 					// into busTypeVector, so callers see the resolved value.
 					if (busType == null) {
-						List<String> busTypeByCadType = integSessionData
-								.getENOIEFGlobalConfigObject(this.integSessionData.getContext(), integrationName)
-								.getMatrixTypeForCADType(cadType);
+						List<String> busTypeByCadType = gco.getMatrixTypeForCADType(cadType);
 						if (busTypeByCadType.size() > 0) {
 							busType = busTypeByCadType.get(0);
 							busTypeVector.set(i, busType);
@@ -580,11 +578,13 @@ public class ENOIEFFileOperationHandler {
 			secondaryListThreadCount = secondaryListThreadCount - 1;
 		}
 		
-		// The secondary share is pushed to at least one, taken from primary, even when there are
-		// no secondary files. Example: all primary gives 5 then 4 and 1.
-		if(secondaryListThreadCount == 0) {
-			secondaryListThreadCount = secondaryListThreadCount + 1;
-			primaryListThreadCount = primaryListThreadCount - 1;
+		// The secondary share is pushed to at least one, taken from primary while primary keeps
+		// at least one, even when there are no secondary files. Example: all primary gives 5 then 4 and 1.
+		if(secondaryListThreadCount <= 0) {
+			secondaryListThreadCount = 1;
+			if(primaryListThreadCount > 1) {
+				primaryListThreadCount = primaryListThreadCount - 1;
+			}
 		}
 		
 		if(ENOIEFLogger.isDebugTraceEnabled()) ENOIEFLogger.logDebug("BUNCHING : primaryBunchList= TotalSize: "+primaryListTotalSize+", ItemsCount: "+primaryListToBunch.size()+", primaryListThreadCount: "+primaryListThreadCount);
