@@ -262,8 +262,8 @@ public class ENOIEFCadObjDetailsHelper {
 
             // Pre-save checks run only for non-COD calls; they throw if any error message was
             // gathered, including those added by the access filter.
-            if(null!=existingObjList && !existingObjList.isEmpty() && !criteriaObject.isInvokedFromCadObjDetails()){
-                preSaveAccessChecks(existingObjList, IEFMessageList);
+            if(!criteriaObject.isInvokedFromCadObjDetails() && ((null!=existingObjList && !existingObjList.isEmpty()) || !IEFMessageList.isEmpty())){
+                preSaveAccessChecks(null!=existingObjList ? existingObjList : new ArrayList<ENOIEFObjectItf>(), IEFMessageList);
             }
         }catch(ENOIEFServerException e){
             throw e;
@@ -1061,8 +1061,8 @@ public class ENOIEFCadObjDetailsHelper {
         ENOIEFClassificationFactoryItf classificationObj = ENOIEFClassificationSerFactory.getENOIEFClassifier();
         ENOIEFDataModelHelperItf dataModelHelperObj = ENOIEFClassificationSerFactory.getENOIEFDataModelHelper();
         // This local config object shadows the field: classification uses the field, while
-        // validation uses the one fetched from the session here.
-        ENOIEFGlobalConfigObjectItf globalConfigObject				= integSessionData.getENOIEFGlobalConfigObject(integSessionData.getContext(), this.integrationName);
+        // validation uses the one fetched from the session here, or the field when no session is set.
+        ENOIEFGlobalConfigObjectItf globalConfigObject				= iefServiceFlag ? this.globalConfigObject : integSessionData.getENOIEFGlobalConfigObject(integSessionData.getContext(), this.integrationName);
         classificationObj.classify(this.globalConfigObject, productStructure);
         dataModelHelperObj.updateDataModel(productStructure);
         dataModelHelperObj.validateDataModel(productStructure, globalConfigObject);
