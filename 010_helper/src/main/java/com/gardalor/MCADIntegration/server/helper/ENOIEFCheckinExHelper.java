@@ -237,7 +237,7 @@ public class ENOIEFCheckinExHelper
 		}
 	}
 
-	public void updateResponseObjInfo(Context ctx, IEFXmlNode responseNode, MCADIntegrationSessionData sessionData, String sessionName, ENOIEFProductStructureItf ps, ENOIEFCheckinCriteriaObjectItf criteriaObject,ENOIEFGlobalConfigObjectItf oGlobalConfigObject, Boolean bgFlag)
+	public void updateResponseObjInfo(Context ctx, IEFXmlNode responseNode, MCADIntegrationSessionData sessionData, String sessionName, ENOIEFProductStructureItf ps, ENOIEFCheckinCriteriaObjectItf criteriaObject,ENOIEFGlobalConfigObjectItf oGlobalConfigObject, Boolean bgFlag) throws Exception
     {
         try
         {
@@ -324,6 +324,7 @@ public class ENOIEFCheckinExHelper
         catch (Exception ex)
         {
             ex.printStackTrace();
+            throw ex;
         }        
     }
 
