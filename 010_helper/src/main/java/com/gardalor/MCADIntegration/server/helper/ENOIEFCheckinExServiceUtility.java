@@ -248,8 +248,11 @@ public class ENOIEFCheckinExServiceUtility {
 			// convertValue.
 			if (jsoInnerValue.getValueType().equals(ValueType.STRING))
 				hTable.put(object.toString(), jsoJsonObject.getString((String) object));
-			else
-				hTable.put(object.toString(), convertValue((JsonValue) jsoJsonObject.get(object)));
+			else {
+				Object oValue = convertValue((JsonValue) jsoJsonObject.get(object));
+				if (oValue != null)
+					hTable.put(object.toString(), oValue);
+			}
 		}
 
 		return hTable;
