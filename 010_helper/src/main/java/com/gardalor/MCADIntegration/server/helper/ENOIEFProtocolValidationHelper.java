@@ -66,9 +66,13 @@ public class ENOIEFProtocolValidationHelper {
 							}
 						} else {
 							
-							// A protocol with a supported list but no unsupported list lets a
-							// non-matching version pass silently.
+							// A protocol with a supported list but no unsupported list reports a
+							// non-matching version as invalid.
 							ENOIEFLogger.logDebug("this should not occur!!");
+							ENOIEFServerException.createException(
+									"IEFInvalidProtocolVersion",
+									"mcadIntegration.Server.ErrorMessage.IEFInvalidProtocolVersion",
+									null,null);
 						}
 						
 					} 
