@@ -122,6 +122,7 @@ public class ENOIEFCheckinExService extends ENOIEFManager {
 			}
 			// To get fcsURL
 			IEFXContext enoxContext = getENOXContext(context);
+			try {
 			// Get Global Configuration Object for integration
 			ENOIEFGlobalConfigObjectItf gco = ENOIEFGlobalConfigObjectFactory.getGCOObject(context,
 					integrationName);
@@ -135,9 +136,10 @@ public class ENOIEFCheckinExService extends ENOIEFManager {
 
 			System.out.println("fcsURLTicketInfoTable====" + fcsURLTicketInfoTable);
 			ENOIEFLogger.logDebug("fcsURLTicketInfoTable===" + fcsURLTicketInfoTable);
-			// The close is skipped when an exception is thrown above. In that case the context
-			// opened for this call stays open.
-			enoxContext.close();
+			} finally {
+				// The context opened for this call is closed whether or not a step above throws.
+				enoxContext.close();
+			}
 		} catch (ENOIEFServerException ex) {
 			// The error key is recorded but never returned. The caller only sees a null table on
 			// failure.
@@ -206,17 +208,17 @@ public class ENOIEFCheckinExService extends ENOIEFManager {
 			if (objCasAssertion != null) {
 				additionalInfo.put(ENOXDeclarations.sCasAssertion, objCasAssertion);
 			}
-			// The Boolean is compared with the String "true", so this condition never holds and
-			// the extra stamp is never added.
+			// The extra stamp is added only when the configuration enables it.
 			if (checkClassifyAttrForXSStampComputation_obj != null
-					&& checkClassifyAttrForXSStampComputation_obj.equals(("true"))) {
+					&& checkClassifyAttrForXSStampComputation_obj.booleanValue()) {
 				additionalInfo.put(ENOXDeclarations.sAddClassificationExtraStamp,
 						checkClassifyAttrForXSStampComputation_obj);
 			}
 
-			// The context is opened here, before any transaction. A failure anywhere after this
-			// point leaves it unclosed, because only the success path calls close.
+			// The context is opened here, before any transaction. It is closed on every path once
+			// the checkin steps below end.
 			enoxContext = getENOXContext(context);
+			try {
 
 			// -----------------------CHECKIN----------------------
 
@@ -354,8 +356,10 @@ public class ENOIEFCheckinExService extends ENOIEFManager {
 					integrationName, "true", strModifiedOut, coCommand, coCADObj,
 					newProductStructure, iefServiceFlag);
 			chkHandler.callCheckinExRequest();
-			// The close happens only after the checkin request returns normally.
-			enoxContext.close();
+			} finally {
+				// The close happens whether or not the checkin steps return normally.
+				enoxContext.close();
+			}
 
 			if (profiler != null) {
 				profiler.start(PROFILING_GETRESPONSEOBJECT);
