@@ -52,7 +52,9 @@ public class ENOIEFClientExistanceVerifier extends DSCClientExistanceVerifier {
 				// round. If it is still clear from the previous round, the client is considered
 				// gone.
 				if(!isClientExists){
-					beanThreadBeingTracked.setOperationStatusFromClient("true");
+					if(beanThreadBeingTracked != null) {
+						beanThreadBeingTracked.setOperationStatusFromClient("true");
+					}
 					HashMap activeTransactions = integSessionData.getTransactionIEFXContextMap();
 					System.out.println(MCADUtil.getCurrentTimeInMillisForLog()
 							+ "IEF:[ENOIEFExistanceVerifier.run] Client does not exist for MCADSessionData-> "
