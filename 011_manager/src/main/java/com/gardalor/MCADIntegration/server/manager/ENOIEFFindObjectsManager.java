@@ -126,6 +126,8 @@ public class ENOIEFFindObjectsManager extends ENOIEFManager
 			// The transaction is read-only. Its begin, execute and end phases are profiled as
 			// nested steps.
 			iefXContext.startTransaction(false, contextMap);
+			try
+			{
 
 			if (profiler != null)
 			{
@@ -143,10 +145,20 @@ public class ENOIEFFindObjectsManager extends ENOIEFManager
 				profiler.startNested(ENOXDeclarations.PROFILING_END_TRANSACTION);
 			}
 
-			iefXContext.endTransaction();
-			// If an exception happens after the transaction has started, these lines are skipped
-			// and the context is neither ended nor closed.
-			XManageContextHelper.closeContext(iefXContext, strIEFDOMTransactionId);
+			}
+			finally
+			{
+				// Once the transaction has started, it is ended and the context is closed even
+				// when an exception happens.
+				try
+				{
+					iefXContext.endTransaction();
+				}
+				finally
+				{
+					XManageContextHelper.closeContext(iefXContext, strIEFDOMTransactionId);
+				}
+			}
 		}
 	   catch (ENOIEFServerException executionException)
        {
