@@ -120,6 +120,7 @@ public class ENOIEFSyncLocalRecognitionManager extends ENOIEFManager {
                 profiler.startNested(ENOXDeclarations.PROFILING_START_NAV_TRANS);
             }
             wrapperContext.startTransaction(false, mapContext);
+            try {
             if (profiler != null) {
                 profiler.startNested(ENOIEFConstants.PROFILING_ENOIEFSYNCLOCALRECOGNITION_LRDINFO);
             }
@@ -134,8 +135,13 @@ public class ENOIEFSyncLocalRecognitionManager extends ENOIEFManager {
             if (profiler != null) {
                 profiler.startNested(ENOXDeclarations.PROFILING_END_TRANSACTION);
             }
-            wrapperContext.endTransaction();
-            manageContextHelper.closeContext(wrapperContext, transactionUID);
+            } finally {
+                try {
+                    wrapperContext.endTransaction();
+                } finally {
+                    manageContextHelper.closeContext(wrapperContext, transactionUID);
+                }
+            }
 
         } catch (ENOIEFServerException mcadServerException) {
             String exceptionCode = mcadServerException.getErrorCode();
