@@ -54,8 +54,12 @@ public class ENOIEFExceptionService
                             List<String> lCADIds = iMap.get(lIdsRelatedToError.get(j));
                             if(lCADIds !=null) {
                                 for(String lCADId:lCADIds) {
-                                    // The same map is reused for every CAD id, so only the last id
-                                    // found is kept in the single entry added per error.
+                                    // Each CAD id gets its own entry; a filled map is added before
+                                    // the next id, and the last one is added after the loops.
+                                    if(lErrorMap.containsKey(iIdentifierKey)) {
+                                        lErrorList.add(lErrorMap);
+                                        lErrorMap = new HashMap<String, Object>();
+                                    }
                                     lErrorMap = ENOIEFExceptionService.getErrorInfo(lErrorMap,lError);
                                     lErrorMap.put(iIdentifierKey, iErrorObjectMap.get(lCADId));
                                 }
@@ -68,8 +72,8 @@ public class ENOIEFExceptionService
                         // identifier key.
                         lErrorMap.put(iIdentifierKey, lError.get(ENOXDeclarations.sErrorObjectIdOrPathIdsRelatedKey));
                     }
-                    // One entry is added per context error even when no id matched, leaving it
-                    // empty in that case.
+                    // At least one entry is added per context error even when no id matched, leaving
+                    // it empty in that case.
                     lErrorList.add(lErrorMap);
                 }
 
@@ -111,9 +115,13 @@ public class ENOIEFExceptionService
                         if(iCriteriaObject.getCommandObject().getLenientSaveSupportedList().contains("bookmark")){
                             String lBkID = "bookmarkid";
                             List<String> llIdsRelatedToError = (List<String>)lError.get(ENOXDeclarations.sErrorObjectIdOrPathIdsRelatedKey);
-                            // As in getErrorMessagesList, one map is overwritten per bookmark, so
-                            // only the last bookmark of an error remains.
+                            // As in getErrorMessagesList, each bookmark gets its own entry; a filled
+                            // map is added before the next bookmark, and the last one after the loop.
                             for(String lbkMarkBoj: llIdsRelatedToError) {
+                                if(lErrorMap.containsKey(lBkID)) {
+                                    lErrorList.add(lErrorMap);
+                                    lErrorMap = new HashMap<String, Object>();
+                                }
                                 lErrorMap = ENOIEFExceptionService.getErrorInfoForBookmark(lErrorMap,lError);
                                 // Every related bookmark id must be a key of iMap, or the stream
                                 // below throws on a null list.
