@@ -297,9 +297,8 @@ public class ENOIEFFindObjectsServices implements ENOIEFFindObjectsServicesItf{
                     //Prepare result objects from the retrieved object IDs
                     listResult = prepareImportDataSearchResult(listImportIds, mpReturnObjectIds, sImportSource);
                     // The entry is keyed by the outer key only. If there are several inner
-                    // sources, each one overwrites the previous one, so only the last one iterated
-                    // is kept.
-                    mpResults.put(mpImportSource.getKey(), listResult);
+                    // sources, the results of each one are appended to the same list.
+                    mpResults.computeIfAbsent(mpImportSource.getKey(), k -> new ArrayList<ENOIEFFindObjectItf>()).addAll(listResult);
                 }
             }
         } catch (MCADServerException e) {
