@@ -215,6 +215,8 @@ public class ENOIEFGCOServices implements ENOIEFGCOServicesItf {
 				// order is kept, or the incoming CAD type if none match.
 				if (mappedTypeList.size() == 2) {
 					List<?> list = globalConfigObject.getTypeListForClass("TYPE_FAMILY_ITEM_LIKE");
+					if (list == null)
+						list = new ArrayList<>();
 					// The non-short-circuit & evaluates both sides, which is harmless here because
 					// equalsIgnoreCase accepts a null argument.
 					boolean familyItem = assocName != null & !"".equalsIgnoreCase(assocName);
