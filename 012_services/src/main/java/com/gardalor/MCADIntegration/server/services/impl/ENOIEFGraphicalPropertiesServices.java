@@ -589,7 +589,7 @@ public class ENOIEFGraphicalPropertiesServices implements
 		int[] rgb = new int[3];
 
 		StringTokenizer st = new StringTokenizer(gp,
-				",");
+				",[] ");
 		// A string with no tokens (empty, or only commas) gives null instead of an array.
 		if (!st.hasMoreElements()) {
 			rgb = null;
