@@ -483,17 +483,16 @@ public class ENOIEFIntentDefinitionUtils
      * exactly as it is spelled in initializeMaster, including its mixed casing and any leading
      * "l".
      */
-    public static List<String> getIntent(String intentName)
+    public static synchronized List<String> getIntent(String intentName)
     {
         List<String> list = null;
         // The map is built on the first call to getIntent rather than when the class loads. After
-        // that it is reused for the life of the class. Nothing here guards this check, so callers
-        // on separate threads can each see null and each build a map.
+        // that it is reused for the life of the class. The method is synchronized, so only one
+        // caller builds the map.
         if(null == attributeMaster)
         {
-            // The build assigns a new empty map to the field first and fills it afterwards. Until
-            // the build ends, another reader of the field can see a map that is only partly
-            // filled.
+            // The build assigns a new empty map to the field first and fills it afterwards. Other
+            // callers wait on the class lock until the build ends.
             initializeMaster();
         }
         // A null name skips the lookup and ends up with the empty list below.
