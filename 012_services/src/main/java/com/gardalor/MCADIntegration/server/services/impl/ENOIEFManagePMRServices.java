@@ -185,14 +185,14 @@ public class ENOIEFManagePMRServices implements ENOIEFManagePMRIft {
 								Set<ENOIEFRelItf> childObjectRelList = childObject.getChildRelationshipList();
 								if (childObjectRelList != null) {
 									for (ENOIEFRelItf cObjectChildRel : childObjectRelList) {
-										// pathValues is shared and grows. Every grandchild entity
-										// holds the same list, so after the loop each one sees the
-										// child phid followed by all grandchild phids.
-										pathValues.add(cObjectChildRel.getPhid());
+										// Each grandchild entity gets its own list: the child phid
+										// followed by that grandchild's phid.
+										List<String> cPathValues = new ArrayList<String>(pathValues);
+										cPathValues.add(cObjectChildRel.getPhid());
 										IENOXIEFPathEntity cObjIPathEntity = ENOXIEFServicesProviderFactory
 												.createENOXIEFPathEntity();
 										cObjIPathEntity.setCorrelationId(sPhid + "_" + pathCount++);
-										cObjIPathEntity.setPathValues(pathValues);
+										cObjIPathEntity.setPathValues(cPathValues);
 										iRepositionableOccurrencesList.add(cObjIPathEntity);
 									}
 								}
