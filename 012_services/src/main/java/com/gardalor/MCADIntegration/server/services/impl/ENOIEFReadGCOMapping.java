@@ -144,7 +144,7 @@ public class ENOIEFReadGCOMapping {
 
 			/* Get mapped intent */
 			ENOIEFUpdateObject obj = new ENOIEFUpdateObject();
-			Set mappedIntent = obj.getMappedIntent(mIntents);
+			Set mappedIntent = mIntents == null ? new HashSet<String>() : obj.getMappedIntent(mIntents);
 
 			if (cvIdAttributesMap != null && !cvIdAttributesMap.isEmpty()) {
 
@@ -187,7 +187,7 @@ public class ENOIEFReadGCOMapping {
 
 	private void updateParameterForGetTableInformation(Map<String,List<String> > mIntents, Map<String,Object> iParameters) {
 		if(criteriaObject.getCommandObject().getTableAttributesValue()){
-			List<String> atr=mIntents.getOrDefault("AdditionalUserAttributes",new ArrayList<String>());
+			List<String> atr= mIntents == null ? new ArrayList<String>() : mIntents.getOrDefault("AdditionalUserAttributes",new ArrayList<String>());
 			iParameters.put("AdditionalUserAttributes",atr);
 		}
 	}
