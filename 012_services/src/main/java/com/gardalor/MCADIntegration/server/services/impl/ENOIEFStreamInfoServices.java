@@ -143,6 +143,8 @@ public class ENOIEFStreamInfoServices implements ENOIEFStreamInfoServicesItf {
 			lMachineList.add(objCheckoutCriteria.getCadOriginfromXCADIntegrationName());
 			for (ENOIEFObjectItf object : selectedStructureData) {
 				String cadOrigin = object.getCadOrigin();
+				// An object's CAD origin is held in list form ("[DemoCAD]", as getAllCadOrigin
+				// reads it), so objects of this integration's own origin alone are left out.
 				if (!cadOrigin.equals(lMachineList.toString())) {
 					String phid = object.getPhid();
 					// Every examined object is recorded here, whether or not it qualifies below. A
@@ -195,7 +197,7 @@ public class ENOIEFStreamInfoServices implements ENOIEFStreamInfoServicesItf {
 								+ "streamInfo: " + streamInfos);
 						lCadidStreamData.put("filename", projectionFileName);
 						lCadidStreamData.put("synchroStatus", streamInfos.getSynchronizationStatus().toString());
-						if (!streamClassification.isEmpty()
+						if (streamClassification != null && !streamClassification.isEmpty()
 								&& streamClassification.contains("TYPE_VISUALIZATION_LIKE")) {
 							String streamKindEntry = "";
 							if (null != projectionFileName) {
@@ -348,7 +350,7 @@ public class ENOIEFStreamInfoServices implements ENOIEFStreamInfoServicesItf {
 					format_3d = "";
 					String projectionFileName = streamInfos.getProjectionFileName();
 					Set<String> streamClassification = streamInfos.getStreamClassification();
-					if (!streamClassification.isEmpty()
+					if (streamClassification != null && !streamClassification.isEmpty()
 							&& streamClassification.contains("TYPE_VISUALIZATION_LIKE")) {
 						if (null != projectionFileName) {
 							String fileExtension = projectionFileName
