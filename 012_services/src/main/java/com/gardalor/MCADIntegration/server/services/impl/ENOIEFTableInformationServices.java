@@ -69,8 +69,11 @@ private JsonObject getPageObjectContext(Context context)
 			// The page is added under a pushed context, then read back with the caller's context
 			// so the returned content is what the caller sees.
 			ContextUtil.pushContext(context);
-			MqlUtil.mqlCommand(context, "add page $1 content $2;" , pageName, pageContent);
-			ContextUtil.popContext(context);
+			try {
+				MqlUtil.mqlCommand(context, "add page $1 content $2;" , pageName, pageContent);
+			} finally {
+				ContextUtil.popContext(context);
+			}
 
 			pageContent = MqlUtil.mqlCommand(context, "print page $1 select content dump" , pageName);
 			JsonObject pageJsonObj = Json.createReader(new ByteArrayInputStream(pageContent.getBytes())).readObject();
