@@ -928,9 +928,9 @@ public class ENOIEFUpdateObject {
 
 			}
 
-			// When the adapter returns nothing, or is never called, all three lists come back
-			// empty. Relations with no cvid are then not put in the new list either.
-			if (null != mpResult && !mpResult.isEmpty()) {
+			// When the adapter is called and returns nothing, all three lists come back empty.
+			// When it is never called, every relation has no cvid and goes to the new list.
+			if (itrList.isEmpty() || (null != mpResult && !mpResult.isEmpty())) {
 			
 				for (ENOIEFRelItf relation : rels) {
 
