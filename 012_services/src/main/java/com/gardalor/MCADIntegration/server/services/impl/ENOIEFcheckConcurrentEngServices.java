@@ -198,9 +198,8 @@ public class ENOIEFcheckConcurrentEngServices implements ENOIEFcheckConcurrentEn
 					if((null != xcadSynchroOfObject && null != xcadSynchroFromLRD 
 							&& !xcadSynchroOfObject.equalsIgnoreCase(xcadSynchroFromLRD)) || (null != hashCodeFromLRD && !hashCodeFromLRD.equalsIgnoreCase(hashCodeOfObject)))
 					 {
-						// Failures are recorded by phid, but the final lookup matches cvid, so
-						// they show in the result only where the two ids agree.
-						tempFailures.add(dbObject.getPhid());
+						// Failures are recorded by cvid, which the final lookup matches.
+						tempFailures.add(dbObject.getCvid());
 						if(mcesObjectsListToCompare.contains(dbObject)) {
 							//Object already failed, no MCES comparison needed
 							mcesObjectsListToCompare.remove(dbObject);
