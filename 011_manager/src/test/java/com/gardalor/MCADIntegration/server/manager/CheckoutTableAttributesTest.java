@@ -19,4 +19,13 @@ class CheckoutTableAttributesTest {
 		// the column used to read the title the check-out never sets (the one a details lookup reads), so it came out empty
 		assertTrue(out.contains("<Title><![CDATA[asm1]]></Title>") && out.contains("<Title><![CDATA[comp1]]></Title>"), out);
 	}
+
+	// the version gate read the raw mode attribute, so a request without mode failed to build its command
+	@Test
+	void aCheckoutWithoutModeStillAnswersTheStructure(@TempDir Path dir) throws Exception {
+		String out = ServletRun.run(dir, "checkoutEx", "<command cname=\"checkoutEx\" cse=\"DemoCAD\" expandlevel=\"all\" version=\"6\" settings=\"gettableattributes=true\">"
+				+ "<cadobjectlist><cadobject bustype=\"DemoCAD Assembly\" busname=\"asm1\" busrevision=\"A\" busid=\"1007\" type=\"assembly\"/></cadobjectlist>"
+				+ "<output><table>DemoCADTable</table></output></command>");
+		assertTrue(out.contains("state: StateSuccessful") && out.contains("busName=\"asm1\""), out);
+	}
 }
