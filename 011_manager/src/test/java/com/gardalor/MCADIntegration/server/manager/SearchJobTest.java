@@ -29,4 +29,12 @@ class SearchJobTest {
 		assertTrue(find.matches("(?s).*<criteriaresult id=\"c1\" name=\"ENOIEFTNRSearch\" result=\"success\">"
 				+ "<cadobject busname=\"asm1\" busrevision=\"A\" bustype=\"DemoCAD Assembly\" lastrevision=\"true\" phid=\"\\d+\"/>.*"), printed);
 	}
+
+	// a query node without the predefined attribute made the check dereference null, so the search failed
+	@Test
+	void aQueryWithoutThePredefinedFlagRunsAsAPlainSearch(@TempDir Path dir) throws Exception {
+		String printed = ServletRun.run(dir, "search", "<command name=\"search\" cse=\"DemoCAD\"><criteria name=\"q\" action=\"execute\" casesensitive=\"false\">"
+				+ "<query/><name>COMP*</name><type>DemoCAD Component,DemoCAD Assembly</type></criteria></command>");
+		assertTrue(printed.contains("state: StateSuccessful") && printed.contains("total=\"2\"") && printed.contains("name=\"comp2\""), printed);
+	}
 }
