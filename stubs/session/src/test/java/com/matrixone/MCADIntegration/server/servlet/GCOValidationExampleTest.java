@@ -13,6 +13,8 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import stubs.store.Store;
+
 /** GCO validation through the example: reader and every rule, into one text report. */
 class GCOValidationExampleTest {
 
@@ -46,5 +48,12 @@ class GCOValidationExampleTest {
 					String block = report.substring(i, report.indexOf("\n\n", i));
 					assertTrue(block.contains("Result : FAIL") && block.contains(fault), block);
 				});
+	}
+
+	/** A GCO name the store does not hold: reading it fails and leaves no transaction open. */
+	@Test
+	void aMissingGCOLeavesNoTransactionOpen() throws Exception {
+		run("MCADInteg-GlobalConfig", "No-GCO", "TEAM");
+		assertFalse(Store.get().inTransaction());
 	}
 }
