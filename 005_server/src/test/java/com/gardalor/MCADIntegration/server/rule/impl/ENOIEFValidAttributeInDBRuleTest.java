@@ -2,6 +2,8 @@ package com.gardalor.MCADIntegration.server.rule.impl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.util.List;
+
 import com.gardalor.MCADIntegration.server.gco.dataModel.ENOIEFGCO;
 import com.gardalor.MCADIntegration.server.gco.reader.ENOIEFGCOReader;
 import com.gardalor.MCADIntegration.server.report.dataModel.ENOIEFRuleReport;
@@ -22,6 +24,7 @@ class ENOIEFValidAttributeInDBRuleTest {
 			"admin type T Part", "\tattribute Title",
 			"admin type T Assembly", "\tderived T Part", "\tattribute Title", "\tattribute Description",
 			"admin type T Component", "\tattribute Title", "\tattribute Description",
+			"admin type T Bare",
 			"admin relationship T Sub", "\tattribute Quantity",
 			"admin package TPkg", "\tmember attribute TExt.Material",
 			"admin interface TExt", "\ttype T Part",
@@ -57,5 +60,15 @@ class ENOIEFValidAttributeInDBRuleTest {
 				"\tattribute MCADInteg-CADToMxAttribMapping = assembly,Material|T Assembly,Ext(TPkg/TExt).Material",
 				"\tattribute MCADInteg-MxToCADAttribMapping = T Assembly,Title|assembly,Title", ""));
 		assertEquals("SUCCESS", report.getResult(), report.getFailureReason().toString());
+	}
+
+	/** A mapped type without attributes before one with them: each is checked against its own. */
+	@Test
+	void typeWithoutAttributesDoesNotShiftTheNext() throws Exception {
+		ENOIEFRuleReport report = validate(String.join("\n",
+				"\tattribute MCADInteg-CADToMxAttribMapping = bare,Title|T Bare,Title",
+				"\tattribute MCADInteg-MxToCADAttribMapping = T Assembly,Title|assembly,Title", ""));
+		assertEquals(List.of("Following MxAttributes are not present on corresponding MxType : T Bare\n[Title]"),
+				report.getFailureReason());
 	}
 }
