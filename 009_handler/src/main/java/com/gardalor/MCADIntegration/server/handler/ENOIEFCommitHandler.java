@@ -241,9 +241,9 @@ public class ENOIEFCommitHandler extends ENOIEFBeanThread {
                             }
                         }
 
-                        // The stream correlation id is looked up by CAD id. This relies on the
-                        // location info having carried a third element, the stream id table.
-                        String saveID = (String) streamIdhashtable.get(cadId);// streamCorrelationID
+                        // The stream correlation id is looked up by CAD id; without a stream id
+                        // table (location info of two elements) it is null.
+                        String saveID = (streamIdhashtable != null) ? (String) streamIdhashtable.get(cadId) : null;// streamCorrelationID
                                 fileOperationMap.put(ENOXIEFConstants.sStreamCorrelationID, saveID);
                                 fileOperationMap.put(ENOXIEFConstants.sProjectionFileName, mxFileName);
                                 fileOperationMap.put(ENOXIEFConstants.sFileChecksum, hashCode);
