@@ -84,6 +84,19 @@ class CheckinJobTest {
 		assertTrue(checkout.matches("(?s).*authfilesize=\"2048\"[^>]* filename=\"prt8.prt\".*"), printed);
 	}
 
+	/** Fault mended in ENOIEFCommitDataObject: a receipt location without the stream id table (two elements) lost the
+	 * whole service check-in. */
+	@Test
+	void serviceCheckinOfAReceiptWithoutStreamIdsStillAttachesItsFiles(@TempDir Path dir) throws Exception {
+		String printed = ServletRun.run(dir, "checkinTicketsService", TICKETS.replace("asm9", "asm8").replace("prt9", "prt8"), "checkinReceiptService",
+				"{\"input\":[{\"KEY_LOCATIONTOOBJINFO\":{\"STORE1\":[[{\"MXFILENAME\":\"asm8.asm\",\"HASHCODE\":\"h-asm8\",\"CADTYPE\":\"assembly\",\"CADID\":\"c-asm8\",\"MXTYPE\":\"DemoCAD Assembly\"}],"
+						+ "[\"receipt-1\",\"STORE1\"]]}}]}",
+				"checkinExService", CHECKIN.replace("asm9", "asm8").replace("prt9", "prt8"));
+		Store.Obj asm = Store.get().find("DemoCAD Assembly", "asm8", "A");
+		assertNotNull(asm, printed);
+		assertEquals(List.of("asm8.asm|asm|h-asm8"), asm.files.stream().map(f -> f.name + "|" + f.format + "|" + f.checksum).toList());
+	}
+
 	/** Fault mended in the exception stand-in: the extra message the code adds (here the CAD type) was dropped. */
 	@Test
 	void checkinOfAnUnmappedCadTypeNamesIt(@TempDir Path dir) throws Exception {
