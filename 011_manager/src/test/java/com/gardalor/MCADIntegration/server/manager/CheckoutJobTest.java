@@ -1,11 +1,14 @@
 package com.gardalor.MCADIntegration.server.manager;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import stubs.store.Store;
 
 /** Check-out of the seeded assembly asm1 (comp1, comp2) run through the command servlet's start, and its other modes. */
 class CheckoutJobTest {
@@ -35,6 +38,15 @@ class CheckoutJobTest {
 				"<cadobject bustype=\"DemoCAD Assembly\" busname=\"asm1\" busrevision=\"A\" busid=\"" + asm1 + "\" type=\"assembly\"/>"));
 		assertTrue(out.contains("state: StateNotCompleted") && out.contains("state: StateSuccessful"), out);
 		assertTrue(out.contains("rid=\"" + rel1 + "\"") && out.contains("rid=\"" + rel2 + "\"") && out.contains("busName=\"comp2\""), out);
+	}
+
+	/** Fault mended in ENOIEFCheckoutExapndHandler: a failed expand left its transaction open. */
+	@Test
+	void failedCheckoutExExpandEndsItsTransaction(@TempDir Path dir) throws Exception {
+		String out = ServletRun.run(dir, "checkoutExExpand", request("expand", "expandlevel=\"x\"",
+				"<cadobject bustype=\"DemoCAD Assembly\" busname=\"asm1\" busrevision=\"A\" busid=\"" + asm1 + "\" type=\"assembly\"/>"));
+		assertTrue(out.contains("state: StateFailed"), out);
+		assertFalse(Store.get().inTransaction(), out);
 	}
 
 	@Test
