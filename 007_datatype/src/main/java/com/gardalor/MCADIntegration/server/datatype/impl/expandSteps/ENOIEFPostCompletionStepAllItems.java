@@ -84,6 +84,7 @@ public class ENOIEFPostCompletionStepAllItems extends ENOIEFBaseStep{
 			}
 		} catch (Exception e) {
 			ENOIEFLogger.logError(e.getMessage(), e);
+			throw new RuntimeException(e.getMessage(), e);
 		}
 		return productSructure;
 	}
