@@ -7,10 +7,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import com.dassault_systemes.enoxief.adapterservices.itf.def.IENOXIEFGraphicProperties;
 
 import stubs.store.Store;
 
@@ -98,5 +101,16 @@ class FoldersAndStatesJobTest {
 		assertTrue(checkout.contains("<path value=\"" + asm9 + ", " + rel + ", " + prt9.id + "\"><attribute type=\"string\"><name>color</name><value><![CDATA[[255, 0, 0]]]></value>"
 				+ "<inheritance><![CDATA[false]]></inheritance></attribute>"), printed);
 		assertTrue(checkout.contains("<name>show</name><value><![CDATA[false]]></value>"), printed);
+	}
+
+	/** The colour sent back in the form a check-out answers it ("[255, 0, 0]") is stored like "255,0,0". */
+	@Test
+	void checkinTakesAColourInTheFormACheckoutAnswersIt(@TempDir Path dir) throws Exception {
+		String printed = ServletRun.run(dir, "checkinEx", request("checkinEx-graphicproperties.xml").replace("<value>255,0,0</value>", "<value>[255, 0, 0]</value>"),
+				"checkinTickets", request("checkinTickets.xml"), "checkinCommit", request("checkinCommit.xml"));
+		String commit = printed.substring(printed.indexOf("== checkinCommit"));
+		assertTrue(commit.contains("state: StateSuccessful") && commit.contains("result=\"success\""), printed);
+		assertTrue(Store.get().graphicProperties().values().stream()
+				.anyMatch(gp -> Arrays.equals(new int[] { 255, 0, 0 }, ((IENOXIEFGraphicProperties) gp).getColorRGB())), printed);
 	}
 }
