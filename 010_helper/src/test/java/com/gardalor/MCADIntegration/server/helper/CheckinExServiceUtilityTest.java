@@ -25,4 +25,17 @@ class CheckinExServiceUtilityTest {
 		assertEquals("s-asm9", ((Hashtable<?, ?>) objectInfo.get(2)).get("c-asm9"));
 		assertEquals("asm9.asm", ((Hashtable<?, ?>) ((Vector<?>) location.get(0)).get(0)).get("MXFILENAME"));
 	}
+
+	/** Fault mended in the utility: a number in the receipt (here a file size) made the whole parse fail. */
+	@Test
+	void aNumberInTheReceiptLeavesTheRestOfItsObjectParsed() {
+		ENOIEFCheckinExServiceUtility utility = new ENOIEFCheckinExServiceUtility();
+		String data = "{\"input\":[{\"KEY_LOCATIONTOOBJINFO\":{\"STORE1\":[[{\"MXFILENAME\":\"asm9.asm\",\"SIZE\":4096}],"
+				+ "[\"receipt-1\",\"STORE1\",{\"c-asm9\":\"s-asm9\"}]]}}]}";
+
+		Hashtable<String, Object> commit = utility.parseJsonObjectToHashTable(utility.parseStringToJsonObject1(data));
+
+		Vector<?> location = (Vector<?>) ((Hashtable<?, ?>) commit.get("KEY_LOCATIONTOOBJINFO")).get("STORE1");
+		assertEquals("asm9.asm", ((Hashtable<?, ?>) ((Vector<?>) location.get(0)).get(0)).get("MXFILENAME"));
+	}
 }
