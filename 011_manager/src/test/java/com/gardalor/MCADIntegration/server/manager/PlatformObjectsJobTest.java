@@ -1,6 +1,7 @@
 package com.gardalor.MCADIntegration.server.manager;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -29,6 +30,15 @@ class PlatformObjectsJobTest {
 		String bolt = Store.get().find("DemoCAD Component", "bolt-m8", "A").id;
 		assertTrue(printed.contains("<criteriaresult id=\"i1\" name=\"ENOIEFImportData\" result=\"success\">"
 				+ "<cadobject importid=\"PS-100\" importsource=\"PartSupply\" phid=\"" + bolt + "\"/>"), printed);
+	}
+
+	/** Fault mended in ENOIEFFindObjectsManager: a find that fails once its transaction has begun left it open. */
+	@Test
+	void findObjectsThatFailsEndsItsTransaction(@TempDir Path dir) throws Exception {
+		String printed = ServletRun.runAt(dir, "2.0", "findObjects", "<findobjects><criteria id=\"i1\" name=\"ENOIEFImportData\">"
+				+ "<importid>PS-100</importid></criteria></findobjects>");
+		assertTrue(printed.contains("state: mcadIntegration.Server.ErrorMessage.CreationOfObjectListFailed"), printed);
+		assertFalse(Store.get().inTransaction(), printed);
 	}
 
 	@Test
