@@ -1,6 +1,7 @@
 package com.gardalor.MCADIntegration.server.manager;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -103,6 +104,16 @@ class StampsAndDocumentsJobTest {
 				"cadObjDetails", assemblyDetails(stamp));
 		assertTrue(printed.contains("macroceStamp=\"" + stamp + "\" mxtype=\"DemoCAD Assembly\""), printed);
 		assertTrue(printed.matches("(?s).*ceStamp=\"" + stamp + "\"[^>]*serverstatus=\"EXISTS\".*result=\"success\".*serverstatus=\"OBSOLETE\".*"), printed);
+	}
+
+	/** Fault mended in ENOIEFSyncLocalRecognitionManager: local recognition that fails once its transaction has begun
+	 * (here of an object the store no longer holds) left it open. */
+	@Test
+	void localRecognitionThatFailsEndsItsTransaction(@TempDir Path dir) throws Exception {
+		String printed = ServletRun.run(dir, "getLRDDetails", "<command name=\"getLRDDetails\" cse=\"DemoCAD\"><cadobjectlist><cadobject busid=\"9999\""
+				+ " type=\"assembly\" filename=\"asm9.asm\" dirname=\"/cad\"/></cadobjectlist></command>");
+		assertTrue(printed.contains("state: mcadIntegration.Server.ErrorMessage.ExpandStructureFailed"), printed);
+		assertFalse(Store.get().inTransaction(), printed);
 	}
 
 	@Test
