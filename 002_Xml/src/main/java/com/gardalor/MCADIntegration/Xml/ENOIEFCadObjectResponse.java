@@ -844,7 +844,7 @@ public class ENOIEFCadObjectResponse
 				uiNodeAttributes.put("Organization", correctNullString(obj.getOrganization()));
 			}else if((String)idToDbMap.get(columId) != null && tableAttributeMap != null && !tableAttributeMap.isEmpty())
 			{
-				uiNodeAttributes.put(columId, (String)tableAttributeMap.get((String)idToDbMap.get(columId)));
+				uiNodeAttributes.put(columId, correctNullString((String)tableAttributeMap.get((String)idToDbMap.get(columId))));
 			}
 		}
 		if (uiNodeAttributes != null) 
