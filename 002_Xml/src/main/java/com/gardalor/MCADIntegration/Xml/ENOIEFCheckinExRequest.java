@@ -821,7 +821,8 @@ public class ENOIEFCheckinExRequest extends ENOIEFStructureRequestAbs {
 						// Attributes with an empty name are skipped, and a missing value is stored
 						// as "".
 						if (null != name && !name.isEmpty()) {
-							value = MCADXMLUtils.getChildNodeWithName(attributeNode, "value").getFirstChild().getContent();
+							IEFXmlNode valueChild = MCADXMLUtils.getChildNodeWithName(attributeNode, "value").getFirstChild();
+							value = null == valueChild ? "" : valueChild.getContent();
 							if (null == value || value.isEmpty()) {
 								value = "";
 							}
