@@ -96,7 +96,7 @@ public class ENOIEFGCOMapping {
 					IEFXmlNode attributeValue = (IEFXmlNode) allAttributeValuesNodes
 							.nextElement();
 
-					if (null == attributeValue.getFirstChild().getContent())
+					if (null == attributeValue.getFirstChild() || null == attributeValue.getFirstChild().getContent())
 						attrValue = "";
 					else {
 						// if str == delimeter that means it is MultiValued
@@ -239,7 +239,7 @@ public class ENOIEFGCOMapping {
 						.getFirstChild().getContent().trim();
 				String attrValue = "";
 				if (null == attribute.getChildByName("value").getFirstChild()
-						.getContent())
+						|| null == attribute.getChildByName("value").getFirstChild().getContent())
 					attrValue = "";
 				else {
 					attrValue = attribute.getChildByName("value")
