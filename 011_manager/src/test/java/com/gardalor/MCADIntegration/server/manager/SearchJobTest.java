@@ -37,4 +37,15 @@ class SearchJobTest {
 				+ "<query/><name>COMP*</name><type>DemoCAD Component,DemoCAD Assembly</type></criteria></command>");
 		assertTrue(printed.contains("state: StateSuccessful") && printed.contains("total=\"2\"") && printed.contains("name=\"comp2\""), printed);
 	}
+
+	/** An empty optional element (here <revision/>) used to end the criteria loop, so this and every later criteria went unanswered. */
+	@Test
+	void findObjectsAnswersEveryCriteriaWhenOneHasAnEmptyRevision(@TempDir Path dir) throws Exception {
+		String printed = ServletRun.run(dir, "findObjects", "<findobjects><criteria id=\"c1\" name=\"ENOIEFTNRSearch\"><type>DemoCAD Component</type>"
+				+ "<name>comp1</name><revision/><lastrevision>true</lastrevision></criteria><criteria id=\"c2\" name=\"ENOIEFTNRSearch\">"
+				+ "<type>DemoCAD Drawing</type><name>asm1-drw</name></criteria></findobjects>");
+		assertTrue(printed.contains("state: StateSuccessful"), printed);
+		assertTrue(printed.contains("<criteriaresult id=\"c1\" name=\"ENOIEFTNRSearch\" result=\"success\"><cadobject busname=\"comp1\""), printed);
+		assertTrue(printed.contains("<criteriaresult id=\"c2\" name=\"ENOIEFTNRSearch\" result=\"success\"><cadobject busname=\"asm1-drw\""), printed);
+	}
 }
