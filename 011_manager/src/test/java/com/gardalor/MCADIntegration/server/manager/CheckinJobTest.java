@@ -97,6 +97,30 @@ class CheckinJobTest {
 		assertEquals(List.of("asm8.asm|asm|h-asm8"), asm.files.stream().map(f -> f.name + "|" + f.format + "|" + f.checksum).toList());
 	}
 
+	/** A service check-in has no session data: a component that names its CAD origin made it ask the session whether two
+	 * origins share one GCO, so the check-in failed. */
+	@Test
+	void serviceCheckinTakesAComponentThatNamesItsCadOrigin(@TempDir Path dir) throws Exception {
+		String printed = ServletRun.run(dir, "checkinTicketsService", TICKETS.replace("asm9", "asm8").replace("prt9", "prt8"), "checkinReceiptService",
+				"{\"input\":[{\"KEY_LOCATIONTOOBJINFO\":{\"STORE1\":[[{\"MXFILENAME\":\"asm8.asm\",\"HASHCODE\":\"h-asm8\",\"CADTYPE\":\"assembly\",\"CADID\":\"c-asm8\",\"MXTYPE\":\"DemoCAD Assembly\"},"
+						+ "{\"MXFILENAME\":\"prt8.prt\",\"HASHCODE\":\"h-prt8\",\"CADTYPE\":\"component\",\"CADID\":\"c-prt8\",\"MXTYPE\":\"DemoCAD Component\"}],"
+						+ "[\"receipt-1\",\"STORE1\",{\"c-asm8\":\"s-asm8\",\"c-prt8\":\"s-prt8\"}]]}}]}",
+				"checkinExService", CHECKIN.replace("asm9", "asm8").replace("prt9", "prt8").replace("hashcode=\"h-prt8\"", "hashcode=\"h-prt8\" cadorigin=\"DemoCAD\""));
+		assertNotNull(Store.get().find("DemoCAD Component", "prt8", "A"), printed);
+	}
+
+	/** An attribute sent with an empty value element (a description cleared in the CAD tool, a relation attribute left
+	 * blank) failed the whole check-in; it is stored as "". */
+	@Test
+	void checkinStoresAnEmptyValueElementAsAnEmptyValue(@TempDir Path dir) throws Exception {
+		String printed = ServletRun.run(dir, "checkinEx", CHECKIN.replace("<value>new top assembly</value>", "<value/>")
+				.replace("selected=\"true\"/></relationshiplist>", "selected=\"true\"><attribute><name>Quantity</name><value/></attribute></relationship></relationshiplist>"),
+				"checkinTickets", TICKETS, "checkinCommit", COMMIT);
+		Store.Obj asm = Store.get().find("DemoCAD Assembly", "asm9", "A");
+		assertNotNull(asm, printed);
+		assertEquals("", asm.attributes.get("Description"), printed);
+	}
+
 	/** Fault mended in the exception stand-in: the extra message the code adds (here the CAD type) was dropped. */
 	@Test
 	void checkinOfAnUnmappedCadTypeNamesIt(@TempDir Path dir) throws Exception {
