@@ -26,6 +26,17 @@ class CadObjectDetailsJobTest {
 		assertTrue(printed.contains("<streamkind filename=\"asm1-drw.pdf\" jobstatus=\"\" status=\"UPTODATE\"/>"), printed);
 	}
 
+	/** A relation attribute sent with an empty value element failed the whole request. */
+	@Test
+	void cadObjDetailsTakesARelationAttributeWithAnEmptyValue(@TempDir Path dir) throws Exception {
+		String printed = ServletRun.run(dir, "cadObjDetails", "<command name=\"cadObjDetails\" cse=\"DemoCAD\"><cadobjectlist>"
+				+ "<cadobject cadid=\"c1\" type=\"assembly\" name=\"asm1\" phid=\"" + asm + "\"/><cadobject cadid=\"c2\" type=\"component\" name=\"comp1\" phid=\"1008\"/></cadobjectlist>"
+				+ "<relationshiplist><relationship rid=\"r1\" cadrelationship=\"assemblyComponent\" topnode=\"dpt\" mxid=\"1011\"><attribute><name>Quantity</name><value/></attribute></relationship></relationshiplist>"
+				+ "<structure><active><cadobject cadid=\"c1\"><cadobject cadid=\"c2\"><relationship rid=\"r1\"/></cadobject></cadobject></active><family/></structure></command>");
+		assertTrue(printed.contains("state: StateSuccessful"), printed);
+		assertTrue(printed.contains("busname=\"asm1\" busrevision=\"A.0\" bustype=\"DemoCAD Assembly\" cadid=\"c1\""), printed);
+	}
+
 	@Test
 	void getDOStatusListsTheDerivedOutputsOfEachObject(@TempDir Path dir) throws Exception {
 		String printed = ServletRun.run(dir, "getDOStatus", "<command name=\"getDOStatus\" cse=\"DemoCAD\"><cadobjectlist>"
