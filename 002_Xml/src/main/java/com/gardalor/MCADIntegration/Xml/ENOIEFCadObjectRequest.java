@@ -298,7 +298,7 @@ public class ENOIEFCadObjectRequest extends ENOIEFStructureRequestAbs {
 						continue;
 					}
 
-					IEFXmlNode valueChild = (IEFXmlNode) MCADXMLUtils
+					IEFXmlNode valueChild = MCADXMLUtils
 							.getChildNodeWithName(attributeNode, "value").getFirstChild();
 					String valueText = null == valueChild ? "" : valueChild.getContent();
 
