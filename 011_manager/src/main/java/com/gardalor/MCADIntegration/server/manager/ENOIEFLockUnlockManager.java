@@ -151,14 +151,14 @@ public class ENOIEFLockUnlockManager extends ENOIEFManager {
 					context, xContext, session, strCADInt,
 					lockUnlockDetailsCriteriaObject, cadobjDetailsCriteriaObject, lockResult);
 			
-			Map successObjectsMap = lockUnlockHandler.execute(objectList);
+			Map errorObjectsMap = lockUnlockHandler.execute(objectList);
 			
 			List transactionObjectList = new ArrayList();
 			HashMap objectList_map = new HashMap();
 			List listObjectsToProcessEachAtSameTime = new ArrayList();
 			
 			// Collects every requested phid, maps each CAD id to its phid for the response, and
-			// picks the objects the first run did not report in successObjectsMap.
+			// picks the objects the first run did not report in errorObjectsMap.
 			for(Iterator iter = objectList.iterator(); iter.hasNext();){
 				
 				ENOIEFObjectItf ENOIEFobj = (ENOIEFObjectItf)iter.next();
@@ -166,7 +166,7 @@ public class ENOIEFLockUnlockManager extends ENOIEFManager {
 				String busId = ENOIEFobj.getCadId();
 				transactionObjectList.add(objPhid);
 				objectList_map.put(busId, objPhid);
-				if(!successObjectsMap.containsKey(objPhid))
+				if(!errorObjectsMap.containsKey(objPhid))
 				{
 					listObjectsToProcessEachAtSameTime.add(ENOIEFobj);
 				}
@@ -174,9 +174,9 @@ public class ENOIEFLockUnlockManager extends ENOIEFManager {
 			}
 		
 			
-			// A non-empty success map means the batch run left objects to retry; this and the
-			// handling below treat its keys as phids of objects already done.
-			if(!successObjectsMap.isEmpty())
+			// A non-empty error map means objects failed in the batch run; its keys are their phids,
+			// and the objects that did not fail are done again below.
+			if(!errorObjectsMap.isEmpty())
 			{
 				// The first transaction is aborted before retrying, so nothing from the batch
 				// attempt is committed; the context is then fetched again for the same transaction
@@ -206,7 +206,7 @@ public class ENOIEFLockUnlockManager extends ENOIEFManager {
 			
 			//create the response..
 			IEFXmlNode lockUnlockResponse = lockUnlockHandler
-					.getLockUnlockResponse(xContext,successObjectsMap,objectList_map);
+					.getLockUnlockResponse(xContext,errorObjectsMap,objectList_map);
 			// The transaction is committed only after the response is built, so a failure while
 			// building it still reaches an abort.
 			endTransactionCloseContext(contextHelper, xContext, transactionUID);
