@@ -521,17 +521,17 @@ public class ENOIEFCommitHandler extends ENOIEFBeanThread {
     /**
      * Creates the inactive objects in bulk.
      *
-     * @param structure ENOIEFProductStructureItf
-     * @param checkinCriteriaObject CheckinCriteriaObject
      * @param structureDb ENOIEFProductStructureItf
+     * @param checkinCriteriaObject CheckinCriteriaObject
+     * @param structure ENOIEFProductStructureItf
      * @return Map 
      * @throws Exception Exception
      */
-    private Map<String, String> createInactiveObjects(ENOIEFProductStructureItf structure, ENOIEFCheckinCriteriaObjectItf checkinCriteriaObject,
-            ENOIEFProductStructureItf structureDb) throws Exception {
+    private Map<String, String> createInactiveObjects(ENOIEFProductStructureItf structureDb, ENOIEFCheckinCriteriaObjectItf checkinCriteriaObject,
+            ENOIEFProductStructureItf structure) throws Exception {
 
-        ENOIEFBulkObject bulkObj = new ENOIEFBulkObject(context, enoxcontext, integSessionData, integrationName, structure, checkinCriteriaObject);
-        return bulkObj.createInactiveObjectsBulk(structureDb, checkinCriteriaObject);
+        ENOIEFBulkObject bulkObj = new ENOIEFBulkObject(context, enoxcontext, integSessionData, integrationName, structureDb, checkinCriteriaObject);
+        return bulkObj.createInactiveObjectsBulk(structure, checkinCriteriaObject);
     }
 
     /**
