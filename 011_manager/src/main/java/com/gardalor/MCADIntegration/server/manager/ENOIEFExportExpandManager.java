@@ -65,6 +65,7 @@ public class ENOIEFExportExpandManager extends ENOIEFManager implements ENOIEFEx
 		enoxContext.startTransaction(false, contextMap);
 				
 		IEFXContext iefXContextCVOpen = null;
+		try {
 		String useIndex = (String) criteriaData.get("UseIndex");
 		// The default is fixed at "false", so the index context is opened only when the
 		// PSU_INDEX_ACTIVE environment variable equals "true", ignoring case.
@@ -87,8 +88,8 @@ public class ENOIEFExportExpandManager extends ENOIEFManager implements ENOIEFEx
 		ENOIEFExportExpandResponse exportExpandResponse = new ENOIEFExportExpandResponse(prodStruct, outputStruct);
 		 JsonObject respJSON = exportExpandResponse.toJson();
 		
-		 // The index-mode context is ended and closed first. The main context is only ended here,
-		 // not closed.
+		 // The index-mode context is ended and closed first, then the main context is ended; it is
+		 // closed below.
 		 if(null != iefXContextCVOpen)
 		 {
 			 iefXContextCVOpen.endTransaction();
@@ -96,7 +97,19 @@ public class ENOIEFExportExpandManager extends ENOIEFManager implements ENOIEFEx
 		 }
 		 enoxContext.endTransaction();
 		return respJSON;
-		
+		} catch (Exception e) {
+			// When a step fails, the open transactions are aborted and the index-mode context
+			// closed before the exception goes on to the caller.
+			if(null != iefXContextCVOpen)
+			{
+				iefXContextCVOpen.abortTransaction();
+				iefXContextCVOpen.close();
+			}
+			enoxContext.abortTransaction();
+			throw e;
+		} finally {
+			enoxContext.close();
+		}
 	}
 	
 	public IEFXContext getENOXContext( Context c ) throws Exception

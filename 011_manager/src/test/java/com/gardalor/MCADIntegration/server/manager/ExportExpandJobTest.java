@@ -1,11 +1,14 @@
 package com.gardalor.MCADIntegration.server.manager;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import stubs.store.Store;
 
 /** exportExpand of the seeded asm1 (physical id 1007), createAsynchronousResponse and updateClientExistance from the start. */
 class ExportExpandJobTest {
@@ -29,5 +32,13 @@ class ExportExpandJobTest {
 		assertTrue(printed.contains("<response cname=\"checkoutEx\" iid=\"1\" result=\"success\"><info><reason>Command checkoutEx started</reason></info></response>"), printed);
 		// checkoutExExpand put the client-existence timer into the session; updateClientExistance refreshed it
 		assertTrue(printed.contains("Client Existance updated"), printed);
+	}
+
+	/** Fault mended in ENOIEFExportExpandManager: an expand that failed after its transaction began left it open. */
+	@Test
+	void exportExpandThatFailsEndsItsTransaction(@TempDir Path dir) throws Exception {
+		String printed = ServletRun.run(dir, "exportExpand", EXPORT_ASM1.replace(", \"structures\": [{\"structure\": [{\"id\": \"a\"}]}]", ""));
+		assertTrue(printed.contains("state: Exception"), printed);
+		assertFalse(Store.get().inTransaction(), printed);
 	}
 }
