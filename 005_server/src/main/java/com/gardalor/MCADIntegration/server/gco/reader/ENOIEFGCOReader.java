@@ -30,7 +30,7 @@ public class ENOIEFGCOReader {
 	 * Reads the attributes of the given GCO object, validates each one and
 	 * passes the validation report to the configured report handler.
 	 */
-	public ENOIEFGCO read(Context context, String gcoType, String gcoName, String ver) {
+	public ENOIEFGCO read(Context context, String gcoType, String gcoName, String ver) throws MatrixException {
 		
 		ENOIEFGCO gco = new ENOIEFGCO(gcoType,gcoName, ver);
 		
@@ -94,12 +94,12 @@ public class ENOIEFGCOReader {
     	} catch (MatrixException e) {
     		abortIfActive(context);
     		e.printStackTrace();
+    		throw e;
     	} catch (Exception e) {
     		abortIfActive(context);
     		e.printStackTrace();
+    		throw e;
     	}
-		// A partly filled or empty GCO is still returned when reading fails, since the exceptions
-		// are only printed here.
 		return gco;
 	}
 	

@@ -2,6 +2,7 @@ package com.matrixone.MCADIntegration.server.servlet;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -13,6 +14,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import matrix.util.MatrixException;
 import stubs.store.Store;
 
 /** GCO validation through the example: reader and every rule, into one text report. */
@@ -50,10 +52,11 @@ class GCOValidationExampleTest {
 				});
 	}
 
-	/** A GCO name the store does not hold: reading it fails and leaves no transaction open. */
+	/** A GCO name the store does not hold: reading it fails (it used to answer an empty GCO) and leaves no transaction open. */
 	@Test
 	void aMissingGCOLeavesNoTransactionOpen() throws Exception {
-		run("MCADInteg-GlobalConfig", "No-GCO", "TEAM");
+		MatrixException failure = assertThrows(MatrixException.class, () -> run("MCADInteg-GlobalConfig", "No-GCO", "TEAM"));
+		assertTrue(failure.getMessage().contains("No-GCO"), failure.getMessage());
 		assertFalse(Store.get().inTransaction());
 	}
 }
