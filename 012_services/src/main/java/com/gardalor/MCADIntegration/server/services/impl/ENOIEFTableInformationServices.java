@@ -266,9 +266,8 @@ private Map<String ,String>  getMapIdToDBName(String sTableName, JsonObject json
 				{
 					String idNameTemp = ((JsonValue)jobj.get("id")).toString();
 					String idName = idNameTemp.substring(1,idNameTemp.length()-1);
-					// dbName is carried over from the previous custom entry of this table, so a
-					// standard id gets that name, or null if no custom entry came before it.
-					idToDbName.put(idName, dbName);
+					// A standard column has no DB attribute name, so its id maps to null.
+					idToDbName.put(idName, null);
 				}
 			}	
 		}
