@@ -1388,6 +1388,8 @@ private void checkOperationStatus(String checkMsg) throws Exception {
 		
 
 		try {
+			resultForCommitMap.put("PRODUCTSTRUCTUREDB", productStructureDB);
+			resultForCommitMap.put("KEY_CHECKIN_RESPONSE", rootnode);
 			ENOIEFCommitDataObject commitHandler = new ENOIEFCommitDataObject(context,enoxcontext,globalConfigObject,
 					integrationName,transactionUID,resultForCommitMap,productStructureRequest,rootnode,iefServiceFlag,resultForClient);
 			commitHandler.callCommit();

@@ -145,6 +145,8 @@ public class ENOIEFCommitDataObject {
         profilerInvokeManager = profilerRegistry.get(IEFCommandsServlet.PROFILING_INVOKEMANAGER);
       }
       ENOIEFCheckinCriteriaObjectItf checkinCriteria= new ENOIEFCheckinCriteriaObjectImpl(this.response);
+      // The response copies the request's attributes; the stable logical id flag is read from them as the request read it.
+      checkinCriteria.setStableLogicalId(this.response.getAttribute("stablelogicalid"));
       ENOIEFCadobjDetailsCriteriaObjectImpl cadObjCriteria = new ENOIEFCadobjDetailsCriteriaObjectImpl(this.response);;
       Map<String, Map<String, List<Map<String, Object>>>> receiptMap = new HashMap<>();
       // The receipt map must be built before commitCheckinEx, which takes it as input. It is keyed
@@ -159,12 +161,12 @@ public class ENOIEFCommitDataObject {
       fileOperationHandler.commitCheckinEx(this.enoxcontext, receiptMap);
 
       // Inactive items are processed only when a family-like type list exists and stable logical
-      // IDs are active. Null is passed as the check-in data, and processOfInactiveItems reads from
-      // that map before anything else.
+      // IDs are active. The input map is the check-in data: the caller puts the database structure
+      // and the response in it.
       List typeListForClass = this.globalConfigObject.getTypeListForClass("TYPE_FAMILY_LIKE");
       if (typeListForClass != null && !typeListForClass.isEmpty()
           && checkinCriteria.isStableLogicalIDActive()) {
-        processOfInactiveItems(this.productStructure, checkinCriteria,null);
+        processOfInactiveItems(this.productStructure, checkinCriteria,this.inputObject);
       }
       // Locks are released after the file commit and before lifecycle processing. A failed release
       // throws and skips every later step, including endTransaction.
@@ -413,7 +415,7 @@ public class ENOIEFCommitDataObject {
    * @throws Exception
    */
   private Map<String, String> createInactiveObjects(ENOIEFProductStructureItf dbStruture, ENOIEFCheckinCriteriaObjectItf checkinCriteria,ENOIEFProductStructureItf structure) throws Exception {
-    return new ENOIEFBulkObject(context, enoxcontext, integSessionData,this.integrationName, dbStruture,checkinCriteria)
+    return new ENOIEFBulkObject(context, enoxcontext, this.globalConfigObject,this.integrationName, dbStruture,checkinCriteria)
         .createInactiveObjectsBulk(structure,checkinCriteria);
   }
 

@@ -60,6 +60,19 @@ class FamilyJobTest {
 		assertTrue(commit.contains("result=\"success\"") && commit.contains("cadid=\"c-fam2-b\" cadorigin=\"UNDETERMINED\" createversion=\"false\" cvid=\"" + inactive.id + "\""), printed);
 	}
 
+	/** Fault mended in ENOIEFCommitDataObject: a service check-in with stable logical ids never made the inactive item (the
+	 * commit's criteria lost the flag, then got null as its check-in data). */
+	@Test
+	void serviceCheckinOfANewFamilyMakesItsInactiveItemAtTheCommit(@TempDir Path dir) throws Exception {
+		String printed = ServletRun.run(dir, "checkinTicketsService", FAMILY_TICKETS, "checkinReceiptService", "{\"input\":[{\"KEY_LOCATIONTOOBJINFO\":{\"STORE1\":[[{"
+				+ "\"MXFILENAME\":\"fam2.prt\",\"HASHCODE\":\"h-fam2\",\"CADTYPE\":\"family\",\"CADID\":\"c-fam2\",\"MXTYPE\":\"DemoCAD Family\"}],"
+				+ "[\"receipt-1\",\"STORE1\",{\"c-fam2\":\"s-fam2\"}]]}}]}", "checkinExService", FAMILY_CHECKIN);
+		Store.Obj family = Store.get().find("DemoCAD Family", "fam2", "A"), inactive = Store.get().find("DemoCAD Family Item", "fam2-b", "A");
+		assertNotNull(inactive, printed);
+		assertEquals(family.id, inactive.aggregatedBy, printed);
+		assertEquals("short screw", inactive.attributes.get("Description"), "made from the active item");
+	}
+
 	@Test
 	void detailsRecogniseALocalFamilyItemByItsUuidAmongTheFamilysItems(@TempDir Path dir) throws Exception {
 		String printed = ServletRun.run(dir, "cadObjDetails", "<command name=\"cadObjDetails\" cse=\"DemoCAD\"><cadobjectlist>"
