@@ -1339,14 +1339,15 @@ private void checkOperationStatus(String checkMsg) throws Exception {
 		return finalData;
 	}
 	/**
-	 * Aborts and closes the transaction before removing its id from the session. Any failure is
-	 * printed and rethrown.
+	 * Aborts and closes the transaction before removing its id from the session, if there is one
+	 * (the service path has none). Any failure is printed and rethrown.
 	 */
 	public void cleanupIEFPSUContext(IEFXContext enoxcontext)throws Exception{
 		try{
    		 	enoxcontext.abortTransaction();
 			enoxcontext.close();
-			_integSessionData.removeTransactId(transactionUID);
+			if (_integSessionData != null)
+				_integSessionData.removeTransactId(transactionUID);
 			System.out.println(MCADUtil.getCurrentTimeInMillisForLog()+
 				                                           "ENOIEFCheckinHandler:cleanupIEFPSUContext Cleanup of IEFXContext enoxcontext successful");
 	   	 	}

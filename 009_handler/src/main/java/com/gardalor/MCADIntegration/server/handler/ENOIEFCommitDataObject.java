@@ -937,7 +937,9 @@ public class ENOIEFCommitDataObject {
     try {
       enoxcontext.abortTransaction();
       enoxcontext.close();
-      integSessionData.removeTransactId(transactionUID);
+      // The service path has no session data, so there is no transaction id to remove.
+      if (integSessionData != null)
+        integSessionData.removeTransactId(transactionUID);
       System.out.println(MCADUtil.getCurrentTimeInMillisForLog() + "ENOIEFCommitHandler:cleanupIEFPSUContext Cleanup of IEFXContext enoxcontext successful");      
     }catch(Exception e)
     {
