@@ -118,8 +118,9 @@ public class ENOIEFCommitDataObject {
   }
   
   /**
-   * Errors are caught and logged here rather than rethrown, so callers get no signal of failure
-   * from this method. The local result table is filled but never returned or stored.
+   * Errors are caught and logged here, and the open transaction is aborted; they are not rethrown,
+   * as the service manager answers its fixed marker either way. The local result table is filled
+   * but never returned or stored.
    */
   public void callCommit() {
     Profiler profiler = null;
@@ -169,7 +170,7 @@ public class ENOIEFCommitDataObject {
         processOfInactiveItems(this.productStructure, checkinCriteria,this.inputObject);
       }
       // Locks are released after the file commit and before lifecycle processing. A failed release
-      // throws and skips every later step, including endTransaction.
+      // throws and skips every later step; the catch blocks abort the transaction instead.
       performReleaseLock(this.context, this.enoxcontext, this.globalConfigObject, this.integrationName,checkinCriteria, this.response,cadObjCriteria);
       // ****************** object lifecycle ******************* //
       if(profilerInvokeManager != null) {
@@ -218,6 +219,7 @@ public class ENOIEFCommitDataObject {
       resultObject.put("KEY_FINALRESPONSE",this.response);
       System.out.println("response====="+this.response.getXmlString());
     } catch (InvocationTargetException e) {
+      enoxcontext.abortTransaction();
       // try to find out the root exception and collect messages into a resources
       // strings
       StringBuffer errorBuffer = new StringBuffer();
@@ -255,6 +257,7 @@ public class ENOIEFCommitDataObject {
       }
     }
      catch (ENOIEFServerException e) {
+      enoxcontext.abortTransaction();
       e.printStackTrace();
       String errNo = e.getErrorCode();
       // The exception message is used as a resource key. The resolved text and errNo are not used
@@ -267,6 +270,7 @@ public class ENOIEFCommitDataObject {
       updateErrorInfoList(this.globalConfigObject,e);
     }
     catch (MCADServerException e) {
+      enoxcontext.abortTransaction();
       e.printStackTrace();
       StringBuffer errorBuffer = new StringBuffer();
       String errNo = e.getErrorCode();
@@ -278,6 +282,7 @@ public class ENOIEFCommitDataObject {
         ENOIEFLogger.logError(e.getMessage(), e);
       }
     } catch (Throwable e) {
+      enoxcontext.abortTransaction();
       StringBuffer errorBuffer = new StringBuffer();
       errorBuffer.append(": ");
       errorBuffer.append(e.getMessage());
