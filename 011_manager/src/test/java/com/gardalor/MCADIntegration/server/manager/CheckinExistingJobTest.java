@@ -68,4 +68,15 @@ class CheckinExistingJobTest {
 		assertTrue(search.contains("total=\"1\"") && search.contains("oid=\"1007\""), printed);
 		assertTrue(search.contains("<Description><![CDATA[top assembly, changed]]></Description>"), printed);
 	}
+
+	/** Fault mended in ENOIEFConnectionServices.updateStructureBulk: a deleted relationship with no child failed the update. */
+	@Test
+	void recheckinOfAsm1TakesADeletedRelationshipWithoutChild(@TempDir Path dir) throws Exception {
+		String printed = ServletRun.run(dir, "checkinEx", CHECKIN.replace("</relationshiplist>",
+				"<relationship rid=\"r-3\" cadrelationship=\"assemblyComponent\" topnode=\"dpt\" reluuid=\"u-r3\" action=\"delete\" parentid=\"c-asm1\"/></relationshiplist>"),
+				"checkinTickets", TICKETS, "checkinCommit", COMMIT);
+		Store.Obj prt = Store.get().find("DemoCAD Component", "prt7", "A");
+		assertNotNull(prt, printed);
+		assertEquals(Set.of("1008", prt.id), Store.get().relations("1007", true, false).stream().map(r -> r.toId).collect(Collectors.toSet()), printed);
+	}
 }

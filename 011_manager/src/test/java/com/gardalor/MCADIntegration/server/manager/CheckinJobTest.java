@@ -121,6 +121,17 @@ class CheckinJobTest {
 		assertEquals("", asm.attributes.get("Description"), printed);
 	}
 
+	/** Fault mended in ENOIEFConnectionServices.connectBulk: a deleted relationship with no child object failed the check-in. */
+	@Test
+	void checkinOfANewAssemblyTakesADeletedRelationshipWithoutChild(@TempDir Path dir) throws Exception {
+		String printed = ServletRun.run(dir, "checkinEx", CHECKIN.replace("</relationshiplist>",
+				"<relationship rid=\"r-2\" cadrelationship=\"assemblyComponent\" topnode=\"dpt\" reluuid=\"u-r2\" action=\"delete\" parentid=\"c-asm9\"/></relationshiplist>"),
+				"checkinTickets", TICKETS, "checkinCommit", COMMIT);
+		Store.Obj asm = Store.get().find("DemoCAD Assembly", "asm9", "A");
+		assertNotNull(asm, printed);
+		assertEquals(1, Store.get().relations(asm.id, true, false).size(), printed);
+	}
+
 	/** Fault mended in the exception stand-in: the extra message the code adds (here the CAD type) was dropped. */
 	@Test
 	void checkinOfAnUnmappedCadTypeNamesIt(@TempDir Path dir) throws Exception {

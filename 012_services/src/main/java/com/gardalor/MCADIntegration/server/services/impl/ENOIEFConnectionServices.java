@@ -70,7 +70,8 @@ public class ENOIEFConnectionServices implements ENOIEFConnectionServicesItf {
 	/**
 	 * Builds one updateLocalStructure call for every object in the map. Instances marked ignore,
 	 * delete or add are taken out of each relationship list and sent as separate parameters. The
-	 * remaining selected relationships become instance attributes keyed by relationship id.
+	 * remaining selected relationships with a target object become instance attributes keyed by
+	 * relationship id.
 	 */
 	public void updateStructureBulk(IEFXContext context,
 			Map<ENOIEFObjectItf, Map<String, List<ENOIEFRelItf>>> _objectRelMap,
@@ -215,6 +216,9 @@ public class ENOIEFConnectionServices implements ENOIEFConnectionServicesItf {
 								continue;
 							}
 						}
+						else {
+							continue; // a deletion or ignore the action step did not take has no child and no instance
+						}
 						ENOIEFObjectItf lChildObj = element.getFromConnectObject();
 						String relName = element.getName();
 						String iCadRelName = element.getCADRelationshipName();
@@ -255,8 +259,6 @@ public class ENOIEFConnectionServices implements ENOIEFConnectionServicesItf {
 		
 						instanceAttr.put(ENOXIEFConstants.sCADUUID, iReluuid);
 						instanceAttr.put(ENOXIEFConstants.sAggregatingObjectIdentifier, lChildObj.getCvid());
-						// This dereferences child, which can be null here because the null check
-						// above only guards the skip rule.
 						instanceAttr.put(ENOXIEFConstants.sIsInstanceOfObjectIdentifier, child.getCvid());
 						// The root is the parent's id, or the aggregator's id when the parent is
 						// an embedded component.
@@ -542,9 +544,12 @@ public class ENOIEFConnectionServices implements ENOIEFConnectionServicesItf {
 							continue;
 						}
 					}
-					// A missing child is only accepted for deletions
+					// A missing child is only accepted for deletions, which have no instance to add
 					else if(!"delete".equals(action) && null == child){
 						throw new Exception("childnode is missing!");
+					}
+					else {
+						continue;
 					}
 					
 					Map<String, Object> instanceAttr = new HashMap<String, Object>();
@@ -1113,8 +1118,6 @@ public class ENOIEFConnectionServices implements ENOIEFConnectionServicesItf {
 			for(ENOIEFRelItf element : _relList) {
 				
 				ENOIEFObjectItf childNode = element.getToConnectObject();
-				// A null target skips only this filter. getCvid on the next line is then called on
-				// null.
 				if (null != childNode) {
 					String childStatus = childNode.getStatus();
 					String childSelected = childNode.isSelected();		
@@ -1123,6 +1126,9 @@ public class ENOIEFConnectionServices implements ENOIEFConnectionServicesItf {
 					{
 						continue;
 					}
+				}
+				else {
+					continue; // a deletion or ignore without a target has no link to add
 				}
 				
 				String iToId = childNode.getCvid();
